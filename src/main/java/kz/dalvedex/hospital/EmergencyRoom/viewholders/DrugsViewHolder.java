@@ -1,0 +1,128 @@
+package kz.dalvedex.hospital.EmergencyRoom.viewholders;
+
+import android.graphics.Rect;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
+
+import java.util.List;
+
+import kz.dalvedex.hospital.EmergencyRoom.ui.activities.EmergencyRoomMagicActivity;
+import kz.dalvedex.hospital.EmergencyRoom.view.EmergencyRoomDrugPresenter;
+import kz.dalvedex.hospital.Global.model.emergency_room.assignments.list.AssignmentsData;
+import kz.dalvedex.hospital.R;
+
+/**
+ * Row of the drugs list. Tapping it opens a full-screen dialog with that assignment's details.
+ */
+public class DrugsViewHolder extends RecyclerView.ViewHolder {
+
+
+    private final static String TAG = "DrugsViewHolder";
+    private final static int REQUEST_CODE = 2;
+    private EmergencyRoomMagicActivity mEmergencyRoomMagicActivity;
+    private AssignmentsData clickedDataItem;
+    private EmergencyRoomDrugPresenter mPresenter;
+
+    @BindView(R.id.card_view_drugs)
+    CardView mCardView;
+    @BindView(R.id.tv_drugs_date)
+    TextView tvDate;
+    @BindView(R.id.tv_drugs_hour)
+    TextView tvHour;
+    @BindView(R.id.tv_drugs_fio)
+    TextView tvName;
+    @BindView(R.id.tv_drugs_prescription)
+    TextView tvPresName;
+
+    public DrugsViewHolder(@NonNull View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+        // The row must be inflated with an EmergencyRoomMagicActivity context, or this cast throws
+        // ClassCastException.
+        mEmergencyRoomMagicActivity = (EmergencyRoomMagicActivity)itemView.getContext();
+    }
+
+    /**
+     * Every row gets the executed background colour, whatever the item's status.
+     */
+    public void bind(AssignmentsData item){
+        // The presenter is replaced on every bind, and the click listener reads it only when
+        // tapped, so bind must run before the first tap.
+        initPresenter();
+        tvName.setText(item.getAssignmentAppointPost().getFullName());
+        tvDate.setText(item.getBeginAssignmentDate());
+        tvHour.setText(item.getBeginAssignmentHour());
+        tvPresName.setText(item.getMedAssignmentName());
+        mCardView.setCardBackgroundColor(ContextCompat.getColor(mEmergencyRoomMagicActivity, R.color.assignmentsExecutedItemBackgroundColor));
+    }
+
+    private void initPresenter() {
+        mPresenter = new EmergencyRoomDrugPresenter(mEmergencyRoomMagicActivity);
+    }
+
+    /**
+     * Adapter positions index into this list, so it must hold the adapter's items in display
+     * order.
+     */
+    public void setClick(List<AssignmentsData> assignmentsDataList){
+        itemView.setOnClickListener(v -> {
+            int element = getAdapterPosition();
+            // A tap can arrive after the row was removed or before layout, when the position is
+            // NO_POSITION. Calling get(-1) would throw.
+            if(element != RecyclerView.NO_POSITION){
+                clickedDataItem = assignmentsDataList.get(element);
+                View v2 = LayoutInflater.from(mEmergencyRoomMagicActivity).inflate(R.layout.dialog_fragment_show_drugs_data, null);
+                // The presenter gets the content view before it is wrapped in the dialog and
+                // shown.
+                mPresenter.showDetailAssignment(assignmentsDataList.get(element).getID(), v2);
+                ViewHolder holder = new ViewHolder(v2);
+                DialogPlus dialog = DialogPlus.newDialog(mEmergencyRoomMagicActivity)
+                        .setContentHolder(holder)
+                        .setPadding(20,20,20,20)
+                        .setMargin(0,getStatusBarHeight(),0,0)
+                        .setHeader(LayoutInflater.from(mEmergencyRoomMagicActivity)
+                                .inflate(R.layout.dialog_full_screen_header_1, null))
+                        .setOnClickListener((dialog1, view) -> {
+                            // Only the cancel button closes the dialog. Other clicks inside it are
+                            // ignored.
+                            if(view.getId() == R.id.ib_cancel_dialog){
+                                dialog1.dismiss();
+                            }
+                        })
+                        .setGravity(Gravity.CENTER)
+                        .setMargin(0,0,0,0)
+                        .setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                        .setContentHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+                        .create();
+                dialog.show();
+
+            }
+        });
+    }
+
+    /**
+     * Top of the window's visible display frame, used as the status bar height.
+     */
+    private int getStatusBarHeight() {
+        Rect rectangle = new Rect();
+        Window window = mEmergencyRoomMagicActivity.getWindow();
+        window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+        return rectangle.top;
+    }
+
+}

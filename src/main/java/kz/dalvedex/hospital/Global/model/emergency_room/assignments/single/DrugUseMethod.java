@@ -1,0 +1,70 @@
+package kz.dalvedex.hospital.Global.model.emergency_room.assignments.single;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class DrugUseMethod {
+
+    @SerializedName("ID")
+    @Expose
+    private Integer iD;
+    @SerializedName("StrID")
+    @Expose
+    private String strID;
+    @SerializedName("Name")
+    @Expose
+    private String name;
+    @SerializedName("PublicCode")
+    @Expose
+    private String publicCode;
+
+    /**
+     * Argument order is ID, name, strID (name before strID); publicCode is not set and stays null.
+     */
+    public DrugUseMethod(Integer iD, String name, String strID) {
+        this.iD = iD;
+        this.name = name;
+        this.strID = strID;
+    }
+
+    /**
+     * Sets only the ID; with Gson's default settings, the null name, StrID and PublicCode are left
+     * out when serialized.
+     */
+    public DrugUseMethod(Integer iD) {
+        this.iD = iD;
+    }
+
+    public Integer getID() {
+        return iD;
+    }
+
+    public void setID(Integer iD) {
+        this.iD = iD;
+    }
+
+    public String getStrID() {
+        return strID;
+    }
+
+    public void setStrID(String strID) {
+        this.strID = strID;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPublicCode() {
+        return publicCode;
+    }
+
+    public void setPublicCode(String publicCode) {
+        this.publicCode = publicCode;
+    }
+
+}

@@ -1,0 +1,60 @@
+package kz.dalvedex.hospital.Global.model.emergency_room.assignments.single;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Only the implicit no-arg constructor exists, so Gson calls it and then fills whichever of the
+ * four keys appear in the JSON.
+ */
+public class MedicalAssignmentRunTime {
+
+    /**
+     * An absent "ID" stays null.
+     */
+    @SerializedName("ID")
+    @Expose
+    private Integer iD;
+    @SerializedName("StrID")
+    @Expose
+    private String strID;
+    @SerializedName("Name")
+    @Expose
+    private String name;
+    @SerializedName("PublicCode")
+    @Expose
+    private String publicCode;
+
+    public Integer getID() {
+        return iD;
+    }
+
+    public void setID(Integer iD) {
+        this.iD = iD;
+    }
+
+    public String getStrID() {
+        return strID;
+    }
+
+    public void setStrID(String strID) {
+        this.strID = strID;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPublicCode() {
+        return publicCode;
+    }
+
+    public void setPublicCode(String publicCode) {
+        this.publicCode = publicCode;
+    }
+
+}
