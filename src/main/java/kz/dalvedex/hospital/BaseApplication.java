@@ -9,7 +9,7 @@ import com.yandex.metrica.YandexMetricaConfig;
 import com.yernarkt.mylibrary.managers.LockManager;
 
 import kz.dalvedex.authlib.Login.ui.activity.LoginPinActivity;
-import kz.dalvedex.hospital.Global.util.LocaleHelper;
+import kz.dalvedex.authlib.Login.util.LocaleHelper;
 
 import net.danlew.android.joda.JodaTimeAndroid;
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import kz.dalvedex.hospital.Global.util.DrawerUtil
-import kz.dalvedex.hospital.Global.util.LocaleHelper
+import kz.dalvedex.authlib.Login.util.LocaleHelper
 import kz.dalvedex.hospital.R
 
 class ArchiveActivity : AppCompatActivity() {

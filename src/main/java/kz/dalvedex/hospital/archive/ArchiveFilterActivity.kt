@@ -19,7 +19,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import kz.dalvedex.hospital.Global.util.LocaleHelper
+import kz.dalvedex.authlib.Login.util.LocaleHelper
 import kz.dalvedex.hospital.R
 
 class ArchiveFilterActivity : AppCompatActivity(){

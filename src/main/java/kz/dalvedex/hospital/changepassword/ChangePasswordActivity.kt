@@ -21,7 +21,7 @@ import kz.dalvedex.authlib.Login.model.ChangePasswordModel
 import kz.dalvedex.authlib.Login.network.api.ServiceLoginGenerator
 import kz.dalvedex.authlib.Login.util.AuthToken
 import kz.dalvedex.authlib.Login.util.SharedPreferenceUtil
-import kz.dalvedex.hospital.Global.util.LocaleHelper
+import kz.dalvedex.authlib.Login.util.LocaleHelper
 import kz.dalvedex.hospital.R
 
 import org.json.JSONObject

@@ -27,7 +27,7 @@ import kz.dalvedex.authlib.Login.model.signinqr.SignInQrQueryModel
 import kz.dalvedex.authlib.Login.network.api.ServiceLoginGenerator
 import kz.dalvedex.authlib.Login.util.AuthToken
 import kz.dalvedex.hospital.Global.util.DrawerUtil
-import kz.dalvedex.hospital.Global.util.LocaleHelper
+import kz.dalvedex.authlib.Login.util.LocaleHelper
 import kz.dalvedex.hospital.R
 
 import org.json.JSONObject

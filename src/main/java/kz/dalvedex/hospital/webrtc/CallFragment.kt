@@ -1,6 +1,7 @@
 package kz.dalvedex.hospital.webrtc
 
 import android.Manifest
+import android.app.KeyguardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
@@ -248,7 +249,7 @@ class CallFragment() : Fragment() {
                 mActivity.hangUp(it, 50, "cancel")
             }
             connected = false
-            mActivity.setWebrtConnected(false)
+            mActivity.isWebrtConnected = false
             mActivity.onBackPressed()
         }
     }
@@ -260,7 +261,7 @@ class CallFragment() : Fragment() {
         rtcClient?.onRemoteSessionReceived(description)
         rtcClient?.answer(answerSdpObserver)
         requireView().findViewById<ProgressBar>(R.id.remote_view_loading).visibility = View.GONE
-        mActivity.setWebrtConnected(true)
+        mActivity.isWebrtConnected = true
     }
     fun onAnswerReceived(description: SessionDescription) {
         rtcClient?.onRemoteSessionReceived(description)
@@ -333,11 +334,11 @@ class CallFragment() : Fragment() {
             it.peerConnection?.close()
             // A hang-up is sent only while the activity still marks the call as live, which avoids
             // repeating the disconnect button's message.
-            if (mActivity.isWebrtConnected()){
+            if (mActivity.isWebrtConnected){
                 roomId?.let {
                     mActivity.hangUp(it, 50, "cancel")
                 }
-                mActivity.setWebrtConnected(false)
+                mActivity.isWebrtConnected = false
             }
             (mActivity.getSystemService(Context.AUDIO_SERVICE) as AudioManager).isSpeakerphoneOn = false
         }

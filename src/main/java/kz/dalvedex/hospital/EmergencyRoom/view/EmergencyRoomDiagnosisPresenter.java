@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kz.dalvedex.authlib.Login.util.AuthToken;
-import kz.dalvedex.hospital.EmergencyRoom.adapters.EmergencyRoomAllListsAdapter;
+import kz.dalvedex.hospital.MedicalHistory.adapters.HospitalListAdapter;
 import kz.dalvedex.hospital.EmergencyRoom.viewholders.DiagnosisViewHolder;
 import kz.dalvedex.hospital.Global.model.emergency_room.diagnosis.DiagnosisData;
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator;
@@ -28,7 +28,7 @@ public class EmergencyRoomDiagnosisPresenter {
     private static final String TAG = EmergencyRoomPresenter.class.getSimpleName();
     private final EmergencyRoomDiagnosisView mDiagnosisView;
     private final Context context;
-    public EmergencyRoomAllListsAdapter<DiagnosisData, DiagnosisViewHolder> adapter;
+    public HospitalListAdapter<DiagnosisData, DiagnosisViewHolder> adapter;
     private ArrayList<DiagnosisData> models;
     private Context mMainActivity;
 
@@ -62,7 +62,7 @@ public class EmergencyRoomDiagnosisPresenter {
                         mDiagnosisView.setVisibilityProgressBar(View.GONE);
 
                         // Every emission builds a fresh adapter over the same models list.
-                        adapter = new EmergencyRoomAllListsAdapter<DiagnosisData, DiagnosisViewHolder>(R.layout.item_diagnoses,
+                        adapter = new HospitalListAdapter<DiagnosisData, DiagnosisViewHolder>(R.layout.item_diagnoses,
                                 DiagnosisViewHolder.class, DiagnosisData.class, models) {
                             @Override
                             protected void bindView(DiagnosisViewHolder holder, DiagnosisData model, int position) {

@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 import kz.dalvedex.authlib.Login.util.AuthToken;
-import kz.dalvedex.hospital.EmergencyRoom.adapters.EmergencyRoomAllListsAdapter;
+import kz.dalvedex.hospital.MedicalHistory.adapters.HospitalListAdapter;
 import kz.dalvedex.hospital.EmergencyRoom.ui.activities.EmergencyRoomActivity;
 import kz.dalvedex.hospital.EmergencyRoom.viewholders.AdmissionRegisterHolder;
 import kz.dalvedex.hospital.Global.model.emergency_room.patient_list.EmergencyRoomListResponse;
@@ -32,7 +32,7 @@ public class EmergencyRoomPresenter {
     private static final String TAG = EmergencyRoomPresenter.class.getSimpleName();
     private final EmergencyRoomView mEmergencyRoomView;
     private final Context context;
-    private EmergencyRoomAllListsAdapter<EmergencyRoomModel, AdmissionRegisterHolder> adapter;
+    private HospitalListAdapter<EmergencyRoomModel, AdmissionRegisterHolder> adapter;
     private ArrayList<EmergencyRoomModel> models;
     private EmergencyRoomActivity mMainActivity;
 
@@ -69,7 +69,7 @@ public class EmergencyRoomPresenter {
                         models.addAll(emergencyRoomListResponse.getData());
                         mEmergencyRoomView.setVisibilityProgressBar(View.GONE);
 
-                        adapter = new EmergencyRoomAllListsAdapter<EmergencyRoomModel, AdmissionRegisterHolder>(R.layout.item_emergency_room_patients,
+                        adapter = new HospitalListAdapter<EmergencyRoomModel, AdmissionRegisterHolder>(R.layout.item_emergency_room_patients,
                                 AdmissionRegisterHolder.class, EmergencyRoomModel.class, models) {
                             @Override
                             protected void bindView(AdmissionRegisterHolder holder, EmergencyRoomModel model, int position) {

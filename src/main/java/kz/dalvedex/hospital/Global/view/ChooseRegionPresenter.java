@@ -18,7 +18,7 @@ import java.util.List;
 
 import kz.dalvedex.authlib.Login.model.RegionData;
 import kz.dalvedex.authlib.Login.ui.activity.LoginActivity;
-import kz.dalvedex.hospital.Global.util.SharedPreferenceUtil;
+import kz.dalvedex.authlib.Login.util.SharedPreferenceUtil;
 import kz.dalvedex.hospital.R;
 
 public class ChooseRegionPresenter {

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Objects;
 
 import kz.dalvedex.authlib.Login.util.AuthToken;
-import kz.dalvedex.hospital.EmergencyRoom.adapters.EmergencyRoomAllListsAdapter;
+import kz.dalvedex.hospital.MedicalHistory.adapters.HospitalListAdapter;
 import kz.dalvedex.hospital.EmergencyRoom.view.EmergencyRoomView;
 import kz.dalvedex.hospital.Global.model.emergency_room.template.TemplateData;
 import kz.dalvedex.hospital.Global.model.emergency_room.template.TemplateDataResponse;
@@ -66,7 +66,7 @@ public class SaveTemplatePresenter {
     private int medicalPostId = 0, patientAdmissionRegisterId;
     private String assignmentType;
     private String openedFromWhere;
-    private EmergencyRoomAllListsAdapter<TemplateData, TemplateViewHolder> adapter;
+    private HospitalListAdapter<TemplateData, TemplateViewHolder> adapter;
 
     public SaveTemplatePresenter(Context mContext, EmergencyRoomView emergencyRoomView, String openedFromWhere,
                                  EditText etMedicalPost, int patientAdmissionRegisterId, String assignmentType) {
@@ -108,7 +108,7 @@ public class SaveTemplatePresenter {
                         mEmergencyRoomView.setVisibilityProgressBar(View.GONE);
 
                         int layout = R.layout.item_template;
-                        adapter = new EmergencyRoomAllListsAdapter<TemplateData, TemplateViewHolder>(layout, TemplateViewHolder.class, TemplateData.class, models) {
+                        adapter = new HospitalListAdapter<TemplateData, TemplateViewHolder>(layout, TemplateViewHolder.class, TemplateData.class, models) {
                             @Override
                             protected void bindView(TemplateViewHolder holder, TemplateData model, int position) {
                                 holder.bind(model);

@@ -12,7 +12,7 @@ import com.yandex.metrica.YandexMetrica;
 
 import kz.dalvedex.hospital.EmergencyRoom.ui.fragments.EmergencyRoomFragment;
 import kz.dalvedex.hospital.Global.util.DrawerUtil;
-import kz.dalvedex.hospital.Global.util.LocaleHelper;
+import kz.dalvedex.authlib.Login.util.LocaleHelper;
 import kz.dalvedex.hospital.R;
 import kz.dalvedex.hospital.WithTimeoutActivity;
 

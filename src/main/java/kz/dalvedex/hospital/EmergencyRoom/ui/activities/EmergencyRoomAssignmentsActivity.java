@@ -8,7 +8,7 @@ import kz.dalvedex.hospital.EmergencyRoom.ui.fragments.registration.SaveDrugsDat
 import kz.dalvedex.hospital.EmergencyRoom.ui.fragments.registration.SaveManipulationsDataFragment;
 import kz.dalvedex.hospital.EmergencyRoom.ui.fragments.registration.SavePrescriptionsDataFragment;
 import kz.dalvedex.hospital.Global.model.medical_history.medical_record.MedicalRecord;
-import kz.dalvedex.hospital.Global.util.LocaleHelper;
+import kz.dalvedex.authlib.Login.util.LocaleHelper;
 import kz.dalvedex.hospital.MedicalHistory.ui.fragments.registration.SaveDetourDrugsDataFragment;
 import kz.dalvedex.hospital.MedicalHistory.ui.fragments.registration.SaveDietFragment;
 import kz.dalvedex.hospital.MedicalHistory.ui.fragments.registration.SaveImmunizationFragment;

@@ -22,7 +22,7 @@ import kz.dalvedex.hospital.EmergencyRoom.ui.fragments.tab.EmergencyRoomExaminat
 import kz.dalvedex.hospital.EmergencyRoom.ui.fragments.tab.EmergencyRoomPersonInfoTabFragment;
 import kz.dalvedex.hospital.EmergencyRoom.ui.fragments.tab.EmergencyRoomPrescriptionsTabFragment;
 import kz.dalvedex.hospital.Global.ui.fragments.PatientFilesFragment;
-import kz.dalvedex.hospital.Global.util.LocaleHelper;
+import kz.dalvedex.authlib.Login.util.LocaleHelper;
 import kz.dalvedex.hospital.MedicalHistory.ui.fragments.bottom_tab_fragments.DetourListFragment;
 import kz.dalvedex.hospital.R;
 import kz.dalvedex.hospital.WithTimeoutActivity;

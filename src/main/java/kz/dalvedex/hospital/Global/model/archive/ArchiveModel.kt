@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ArchiveModel(
 
-    @SerializedName("Data") var data: List<ArchiveItemModel>? = null,
+    @SerializedName("Data") var data: MutableList<ArchiveItemModel>? = null,
     @SerializedName("Total") var total: Int? = null
 
 )

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ConferenceRequestModel(
     @SerializedName("Members")
-    var members: List<Member>? = null,
+    var members: MutableList<Member>? = null,
     @SerializedName("Token")
     var token: String? = null
 )

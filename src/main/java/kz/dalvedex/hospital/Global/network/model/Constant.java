@@ -20,6 +20,9 @@ public class Constant {
     public static final String MEDASSIGNMENTTYPEID_REGIMES = "5";
     public static final String MEDASSIGNMENTTYPEID_TRANSFUSIONS = "8";
     public static final String MEDASSIGNMENTTYPEID_EXAMINATIONS = "10";
+    /** Service type IDs sent as "Types" to the ServicesMo dictionary search. */
+    public static final String[] SERVICES_TYPE_4 = {"4"};
+    public static final String[] SERVICES_TYPE_1_AND_3_AND_4 = {"1", "3", "4"};
 
     /**
      * Each path carries the api_new prefix itself, so the base URL has to end one level above it,

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import kz.dalvedex.hospital.Global.ui.fragments.SaveTemplateFragment;
-import kz.dalvedex.hospital.Global.util.LocaleHelper;
+import kz.dalvedex.authlib.Login.util.LocaleHelper;
 import kz.dalvedex.hospital.R;
 import kz.dalvedex.hospital.WithTimeoutActivity;
 

@@ -16,7 +16,7 @@ import com.yandex.metrica.YandexMetrica;
 import kz.dalvedex.authlib.Login.util.AuthToken;
 import kz.dalvedex.hospital.Global.ui.fragments.UserPreferenceFragmentCompat;
 import kz.dalvedex.hospital.Global.util.DrawerUtil;
-import kz.dalvedex.hospital.Global.util.LocaleHelper;
+import kz.dalvedex.authlib.Login.util.LocaleHelper;
 import kz.dalvedex.hospital.R;
 import kz.dalvedex.hospital.WithTimeoutActivity;
 

@@ -22,8 +22,8 @@ import java.util.List;
 
 import kz.dalvedex.hospital.Global.model.nurse.NurseSettingsTimeChangeHolder;
 import kz.dalvedex.hospital.Global.ui.activities.UserPreferenceActivity;
-import kz.dalvedex.hospital.Global.util.LocaleHelper;
-import kz.dalvedex.hospital.Global.util.SharedPreferenceUtil;
+import kz.dalvedex.authlib.Login.util.LocaleHelper;
+import kz.dalvedex.authlib.Login.util.SharedPreferenceUtil;
 import kz.dalvedex.hospital.Global.util.TimePreference;
 import kz.dalvedex.hospital.Global.util.TimePreferenceDialogFragmentCompat;
 import kz.dalvedex.hospital.Global.view.ChooseRegionPresenter;
@@ -191,8 +191,8 @@ public class UserPreferenceFragmentCompat extends BasePreferenceFragmentCompat {
             // filter selection before the region dialog opens. Each change is applied as its own
             // edit.
             builder.setPositiveButton(R.string.s_approve, (dialog, which) -> {
-                mSharedPreferences.edit().putString("token", "").apply();
-                mSharedPreferences.edit().putString("user_name", "").apply();
+                SharedPreferenceUtil.commitStringInPreferences(mActivity, "", "token", "damumed_auth_token");
+                SharedPreferenceUtil.commitStringInPreferences(mActivity, "", "user_name", "damumed_auth_email");
                 mSharedPreferences.edit().remove(KEY).apply();
                 mSharedPreferences.edit().remove(PIN).apply();
 

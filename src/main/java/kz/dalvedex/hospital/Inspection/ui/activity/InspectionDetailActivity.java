@@ -20,7 +20,7 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import java.lang.reflect.Field;
 
 import kz.dalvedex.hospital.Global.ui.fragments.PatientFilesFragment;
-import kz.dalvedex.hospital.Global.util.LocaleHelper;
+import kz.dalvedex.authlib.Login.util.LocaleHelper;
 import kz.dalvedex.hospital.Inspection.ui.fragments.bottom_tab.InspectionExecuteFragment;
 import kz.dalvedex.hospital.Inspection.ui.fragments.bottom_tab.InspectionsAssignmentFragment;
 import kz.dalvedex.hospital.MedicalHistory.ui.fragments.bottom_tab_fragments.PatientMedicalRecordFragment;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import java.util.Objects;
 
-import kz.dalvedex.hospital.Global.util.LocaleHelper;
+import kz.dalvedex.authlib.Login.util.LocaleHelper;
 import kz.dalvedex.hospital.Inspection.ui.fragments.main.InspectionMedicalHistoriesFragment;
 import kz.dalvedex.hospital.Inspection.ui.fragments.main.SaveInspectionFragment;
 import kz.dalvedex.hospital.R;

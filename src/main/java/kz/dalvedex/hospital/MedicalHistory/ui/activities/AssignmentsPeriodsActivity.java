@@ -25,7 +25,7 @@ import java.util.Set;
 import kz.dalvedex.authlib.Login.util.AuthToken;
 import kz.dalvedex.hospital.Global.model.emergency_room.assignments.single.SingleAssignmentData;
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator;
-import kz.dalvedex.hospital.Global.util.LocaleHelper;
+import kz.dalvedex.authlib.Login.util.LocaleHelper;
 import kz.dalvedex.hospital.Global.util.ProgressDialogShow;
 import kz.dalvedex.hospital.MedicalHistory.adapters.ScrollablePanelAdapter;
 import kz.dalvedex.hospital.R;

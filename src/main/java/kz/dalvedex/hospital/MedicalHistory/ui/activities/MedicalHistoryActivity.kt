@@ -33,7 +33,7 @@ import kz.dalvedex.hospital.Global.model.medical_history.medical_history.Medical
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator
 import kz.dalvedex.hospital.Global.util.DrawerUtil
 import kz.dalvedex.hospital.Global.util.GetPatientFullAge
-import kz.dalvedex.hospital.Global.util.LocaleHelper
+import kz.dalvedex.authlib.Login.util.LocaleHelper
 import kz.dalvedex.hospital.MedicalHistory.adapters.HospitalTabAdapter
 import kz.dalvedex.hospital.MedicalHistory.ui.fragments.MedicalHistoriesFragment
 import kz.dalvedex.hospital.R

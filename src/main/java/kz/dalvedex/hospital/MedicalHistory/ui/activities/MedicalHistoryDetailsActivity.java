@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.lang.reflect.Field;
 
-import kz.dalvedex.hospital.Global.util.LocaleHelper;
+import kz.dalvedex.authlib.Login.util.LocaleHelper;
 import kz.dalvedex.hospital.MedicalHistory.adapters.HospitalTabAdapter;
 import kz.dalvedex.hospital.MedicalHistory.ui.fragments.bottom_tab_fragments.HospitalPatientsNotesFragment;
 import kz.dalvedex.hospital.MedicalHistory.ui.fragments.bottom_tab_fragments.MedicalHistoryPatientsInfoFragment;

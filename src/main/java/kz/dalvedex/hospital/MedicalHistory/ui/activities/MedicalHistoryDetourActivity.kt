@@ -24,7 +24,7 @@ import kz.dalvedex.hospital.Global.model.messenger.SignInMessengerModel
 import kz.dalvedex.hospital.Global.model.messenger.conference.ConferenceModel
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator
 import kz.dalvedex.hospital.Global.ui.fragments.PatientFilesFragment
-import kz.dalvedex.hospital.Global.util.LocaleHelper
+import kz.dalvedex.authlib.Login.util.LocaleHelper
 import kz.dalvedex.hospital.Global.util.SecretUtil
 import kz.dalvedex.hospital.Global.util.TinyDB
 import kz.dalvedex.hospital.MedicalHistory.ui.fragments.bottom_tab_fragments.AssignmentsFragment

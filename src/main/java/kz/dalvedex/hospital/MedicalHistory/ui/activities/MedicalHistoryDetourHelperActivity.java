@@ -6,7 +6,7 @@ import android.os.Bundle;
 import kz.dalvedex.hospital.Global.ui.fragments.FileChooserFragment;
 import kz.dalvedex.hospital.Global.ui.fragments.SavePatientsMedicalRecordFragment;
 import kz.dalvedex.hospital.Global.ui.fragments.SaveRecordFragment;
-import kz.dalvedex.hospital.Global.util.LocaleHelper;
+import kz.dalvedex.authlib.Login.util.LocaleHelper;
 import kz.dalvedex.hospital.Inspection.ui.fragments.execute_fragment.SaveInspectionExecuteFragment;
 import kz.dalvedex.hospital.MedicalHistory.ui.fragments.bottom_tab_fragments.AssignmentChooserFragment;
 import kz.dalvedex.hospital.MedicalHistory.ui.fragments.registration.EditPatientDiaryFragment;

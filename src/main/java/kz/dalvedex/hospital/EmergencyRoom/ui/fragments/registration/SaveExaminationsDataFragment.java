@@ -214,7 +214,7 @@ public class SaveExaminationsDataFragment extends Fragment{
      */
     private void saveAssignment(SingleAssignmentData assignmentData) {
         ProgressDialogShow.showProgressDialog(mMainActivity);
-        String auth = AuthToken.getAuthHeader(mMainActivity);
+        HashMap<String, String> auth = AuthToken.getAuthHeader(mMainActivity);
         Call<ResponseBody> call = ServiceGenerator.getRetrofitService(mMainActivity).savePatientAssignment(auth, assignmentData);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -424,7 +424,7 @@ public class SaveExaminationsDataFragment extends Fragment{
      */
     private void templateServiceCall() {
         ProgressDialogShow.showProgressDialog(mMainActivity);
-        String auth = AuthToken.getAuthHeader(mMainActivity);
+        HashMap<String, String> auth = AuthToken.getAuthHeader(mMainActivity);
         Call<List<Services>> call = ServiceGenerator.getRetrofitService(mMainActivity).getLaboratoryTemplateList(auth, templateId);
         call.enqueue(new Callback<List<Services>>() {
             @Override
@@ -471,7 +471,7 @@ public class SaveExaminationsDataFragment extends Fragment{
         ProgressDialogShow.showProgressDialog(mMainActivity);
         // Reset before each call, so classes from an earlier template do not pile up.
         mServiceClassesList = new ArrayList<>();
-        String auth = AuthToken.getAuthHeader(mMainActivity);
+        HashMap<String, String> auth = AuthToken.getAuthHeader(mMainActivity);
         final Call<List<ServiceClasses>> call = ServiceGenerator.getRetrofitService(mMainActivity).getServiceClasses(auth, serviceType);
         call.enqueue(new Callback<List<ServiceClasses>>() {
             @Override

@@ -61,7 +61,7 @@ import kz.dalvedex.hospital.Global.model.user.UserMedicalPostData;
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator;
 import kz.dalvedex.hospital.Global.ui.fragment_helper.DatePickerFragment;
 import kz.dalvedex.hospital.Global.ui.fragment_helper.TimePickerFragment;
-import kz.dalvedex.hospital.Global.util.Constant;
+import kz.dalvedex.hospital.Global.network.model.Constant;
 import kz.dalvedex.hospital.Global.util.ProgressDialogShow;
 import kz.dalvedex.hospital.R;
 
@@ -122,7 +122,7 @@ public class SaveManipulationsDataFragment extends Fragment {
     private int patientAdmissionRegisterId;
     private int executeMedicalPostId;
     private String receiptDate;
-    private Services getServices;
+    private ServicesMoItem getServices;
     private List<UserMedicalPostData> mMedicalPostList;
 
     public static SaveManipulationsDataFragment newInstance() {
@@ -286,7 +286,7 @@ public class SaveManipulationsDataFragment extends Fragment {
                             // getServices is assigned only when an item is picked from one of the
                             // two dropdowns. The save path reads its ID and service type, so typed
                             // text alone does not supply them.
-                            getServices = (Services) parent.getItemAtPosition(position);
+                            getServices = (ServicesMoItem) parent.getItemAtPosition(position);
                             // Setting both fields here fires the text-change stream of the other
                             // field as well. After the 400 ms debounce, that field queries again
                             // and opens its own dropdown.
@@ -345,7 +345,7 @@ public class SaveManipulationsDataFragment extends Fragment {
                         etManipulationsCode.setAdapter(adapter);
                         etManipulationsCode.showDropDown();
                         etManipulationsCode.setOnItemClickListener((parent, view, position, id) -> {
-                            getServices = (Services) parent.getItemAtPosition(position);
+                            getServices = (ServicesMoItem) parent.getItemAtPosition(position);
                             dactManipulationsName.setText(String.format("%s ", getServices.getName()));
                             etManipulationsCode.setText(String.format("%s ", getServices.getCode()));
                         });
@@ -550,7 +550,7 @@ public class SaveManipulationsDataFragment extends Fragment {
         // The ID and type come from the picked dropdown item, while the code and name come from
         // the field text, as trimmed in getTextFromUIIntoObjects.
         Services newService = new Services(getServices.getID(), manipulationsCode, manipulationsName,
-                getServices.getServiceType());
+                getServices.getServiceTypeID());
 
         AssignmentService newAssignmentService = new AssignmentService(0, 0, getServices.getID(),
                 newService, true);

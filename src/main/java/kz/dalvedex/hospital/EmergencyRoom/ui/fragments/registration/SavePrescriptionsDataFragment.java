@@ -63,7 +63,7 @@ import kz.dalvedex.hospital.Global.model.emergency_room.dictionaries.ReceiverMos
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator;
 import kz.dalvedex.hospital.Global.ui.fragment_helper.DatePickerFragment;
 import kz.dalvedex.hospital.Global.ui.fragment_helper.TimePickerFragment;
-import kz.dalvedex.hospital.Global.util.Constant;
+import kz.dalvedex.hospital.Global.network.model.Constant;
 import kz.dalvedex.hospital.R;
 
 import org.joda.time.DateTime;

@@ -266,7 +266,7 @@ public class SaveDietFragment extends Fragment {
     private void loadFinanceSource(Integer id){
         mFinanceSources = new ArrayList<>();
 
-        String authHeader = AuthToken.getAuthHeader(mActivity);
+        HashMap<String, String> authHeader = AuthToken.getAuthHeader(mActivity);
         ServiceGenerator.getRetrofitService(mActivity).getFinanceSource(authHeader, id)
                 .enqueue(new Callback<List<FinanceSource>>() {
                     @Override

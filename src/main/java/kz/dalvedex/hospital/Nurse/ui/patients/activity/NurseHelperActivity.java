@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import kz.dalvedex.hospital.Global.util.LocaleHelper;
+import kz.dalvedex.authlib.Login.util.LocaleHelper;
 import kz.dalvedex.hospital.Nurse.ui.tasks.fragments.registration.ExecuteServicesAssignmentTaskDialogFragment;
 import kz.dalvedex.hospital.Nurse.ui.tasks.fragments.registration.NursePatientsRoomChangeDialogFragment;
 import kz.dalvedex.hospital.R;

@@ -38,7 +38,7 @@ import kz.dalvedex.hospital.Global.model.medical_history.medical_history.Medical
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator;
 import kz.dalvedex.hospital.Global.util.DrawerUtil;
 import kz.dalvedex.hospital.Global.util.GetPatientFullAge;
-import kz.dalvedex.hospital.Global.util.LocaleHelper;
+import kz.dalvedex.authlib.Login.util.LocaleHelper;
 import kz.dalvedex.hospital.Nurse.ui.patients.fragments.NursePatientsFragment;
 import kz.dalvedex.hospital.R;
 import kz.dalvedex.hospital.WithTimeoutActivity;

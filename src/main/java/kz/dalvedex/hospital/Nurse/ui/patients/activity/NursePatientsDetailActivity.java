@@ -25,7 +25,7 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
 import java.lang.reflect.Field;
 
-import kz.dalvedex.hospital.Global.util.LocaleHelper;
+import kz.dalvedex.authlib.Login.util.LocaleHelper;
 import kz.dalvedex.hospital.Nurse.ui.patients.fragments.NurseAssignmentTasksListFragment;
 import kz.dalvedex.hospital.Nurse.ui.patients.fragments.NurseEditHealthIndicatorsFragment;
 import kz.dalvedex.hospital.Nurse.ui.patients.fragments.NursePatientInfoFragment;

@@ -37,8 +37,8 @@ import kz.dalvedex.authlib.Login.util.AuthToken;
 import kz.dalvedex.hospital.Global.model.nurse.PatientRoomData;
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator;
 import kz.dalvedex.hospital.Global.util.DrawerUtil;
-import kz.dalvedex.hospital.Global.util.LocaleHelper;
-import kz.dalvedex.hospital.Nurse.adapter.NursePagerAdapter;
+import kz.dalvedex.authlib.Login.util.LocaleHelper;
+import kz.dalvedex.hospital.MedicalHistory.adapters.HospitalTabAdapter;
 import kz.dalvedex.hospital.Nurse.ui.patients.fragments.NurseAssignmentTasksListFragment;
 import kz.dalvedex.hospital.Nurse.ui.tasks.fragments.EmptyHealthIndicatorListFragment;
 import kz.dalvedex.hospital.Nurse.ui.tasks.fragments.UnplacedMedicalHistoriesFragment;
@@ -186,7 +186,7 @@ public class NurseTasksActivity extends WithTimeoutActivity {
      * addFragment calls sets the tab order that the saved position indexes.
      */
     private void setupViewPager( ViewPager viewPager , String roomId ) {
-        NursePagerAdapter adapter = new NursePagerAdapter( getSupportFragmentManager() );
+        HospitalTabAdapter adapter = new HospitalTabAdapter( getSupportFragmentManager() );
         adapter.addFragment( setNurseAssignmentTasksListFragment( beginDate , endDate , roomId ) , getString( R.string.s_title_second_tab ) );
         adapter.addFragment( setEmptyHealthIndicatorListFragment( beginDate , endDate , roomId ) , getString( R.string.s_med_history_temp_list_title ) );
         // This tab gets no dates or room, so the date range and room filter do not apply to it.

@@ -1,0 +1,14 @@
+package kz.dalvedex.hospital.Global.model.medical_history.medical_record;
+
+import kz.dalvedex.hospital.Global.model.medical_history.notes.Author;
+
+/**
+ * Same JSON shape as a note's Author: {"ID": long, "FullName": string}.
+ */
+public class RegPost extends Author {
+
+    public RegPost(Long iD, String fullName) {
+        super(iD, fullName);
+    }
+
+}
