@@ -361,13 +361,13 @@ class ArchiveFragment : Fragment() {
             holder.itemView.txtPersonName.text = mItems.data?.get(position)?.personFullName ?: ""
             holder.itemView.txtNumber.text = "№: ${mItems.data?.get(position)?.documentNumber}"
             holder.itemView.txtDates.text =
-                    "${getString(R.string.s_date_from)} ${mItems.data?.get(position)?.beginTime}${getString(R.string.s_date_by)} ${mItems.data?.get(position)?.endTime}"
+                    "${getString(R.string.s_date_from)} ${mItems.data?.get(position)?.getBeginTime()}${getString(R.string.s_date_by)} ${mItems.data?.get(position)?.getEndTime()}"
             holder.itemView.txtDocumentType.text = "${getString(R.string.s_document_type)} ${mItems.data?.get(position)?.documentTypeName}"
 
             // The position is captured when the row is bound. A click downloads the document with
             // that row's ID and does nothing if the ID is null.
             holder.itemView.setOnClickListener {
-                mItems.data?.get(position)?.ID?.let { id ->
+                mItems.data?.get(position)?.iD?.let { id ->
                     downloadArchiveResult(id)
                 }
             }

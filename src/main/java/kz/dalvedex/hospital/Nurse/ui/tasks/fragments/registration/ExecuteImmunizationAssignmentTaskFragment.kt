@@ -53,6 +53,12 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+/**
+ * File-private bundle keys; no other file can refer to them.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 class ExecuteImmunizationAssignmentTaskFragment : Fragment() {
 
     private lateinit var mDetailActivity: NurseTasksDetailActivity
