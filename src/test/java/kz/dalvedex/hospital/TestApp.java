@@ -4,11 +4,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import net.danlew.android.joda.JodaTimeInitializer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import kz.dalvedex.authlib.Login.ui.activity.LoginActivity;
 import kz.dalvedex.authlib.Login.util.SharedPreferenceUtil;
 import stubserver.HospitalServer;
 
@@ -32,6 +43,24 @@ public final class TestApp {
         return server;
     }
 
+    /**
+     * Starts the app from its launcher as a user of the server stand-in, declines the PIN offer
+     * and returns the intent LoginActivity started for the user's role.
+     */
+    public static Intent signIn(String userName, String password) {
+        Context app = RuntimeEnvironment.getApplication();
+        chooseRegion(app);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(kz.dalvedex.authlib.R.id.editTextEmail)).setText(userName);
+        ((EditText) login.findViewById(kz.dalvedex.authlib.R.id.editTextPassword)).setText(password);
+        ShadowDialog.reset();
+        login.findViewById(kz.dalvedex.authlib.R.id.buttonLogin).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(login).getNextStartedActivity();
+    }
+
     /** A region chosen on an earlier start, with both of its addresses at the server stand-in. */
     public static void chooseRegion(Context context) {
         SharedPreferenceUtil.putIntegerInPreferences(context, 21, "RegionID", "RegionIdHolder");
@@ -39,6 +68,8 @@ public final class TestApp {
         pointAtServer(context);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putInt("last_app_version", BuildConfig.VERSION_CODE).commit();
+        // Android runs the androidx.startup provider of the manifest at the app's start; Robolectric does not.
+        new JodaTimeInitializer().create(context);
     }
 
     public static void pointAtServer(Context context) {
