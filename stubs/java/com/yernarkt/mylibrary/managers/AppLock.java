@@ -29,10 +29,9 @@ public class AppLock implements Application.ActivityLifecycleCallbacks {
     private static final String KEY_SALT = "pin_salt";
     private static final String KEY_TIMEOUT = "timeout";
 
-    private final Application application;
+    final Application application;
     private final Class<? extends AppLockActivity> activityClass;
     private final SharedPreferences prefs;
-    private boolean registered;
     private int startedActivities;
     private long backgroundSince;
 
@@ -43,14 +42,11 @@ public class AppLock implements Application.ActivityLifecycleCallbacks {
     }
 
     void enable() {
-        if (!registered) {
-            application.registerActivityLifecycleCallbacks(this);
-            registered = true;
-        }
+        application.registerActivityLifecycleCallbacks(this);
     }
 
-    public Class<? extends AppLockActivity> getActivityClass() {
-        return activityClass;
+    void disable() {
+        application.unregisterActivityLifecycleCallbacks(this);
     }
 
     public void setTimeout(long timeout) {

@@ -16,7 +16,8 @@ public class LockManager {
     }
 
     public void enableAppLock(Context context, Class<? extends AppLockActivity> activityClass) {
-        if (appLock == null) {
+        // one lock per application (a new process gets a new one)
+        if (appLock == null || appLock.application != context.getApplicationContext()) {
             appLock = new AppLock(context, activityClass);
         }
         appLock.enable();
