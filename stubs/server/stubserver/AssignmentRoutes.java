@@ -179,7 +179,7 @@ final class AssignmentRoutes {
         for (String k : body.keySet()) {
             if (!k.equals("ID") && !k.equals("MedAssignmentID")) rec.add(k, body.get(k));
         }
-        if (Json.str(body, "AssignmentRecordStatus") == null) rec.addProperty("AssignmentRecordStatus", "Executed");
+        if (Json.str(body, "AssignmentRecordStatus") == null || "OnExecution".equals(Json.str(body, "AssignmentRecordStatus"))) rec.addProperty("AssignmentRecordStatus", "Executed");
         if (Json.num(rec, "ExecutePostID", 0) == 0) rec.addProperty("ExecutePostID", req.session().postId);
         JsonObject a = store.byId("Assignments", Json.num(rec, "MedAssignmentID", 0));
         stampExecution(req, a, rec);
@@ -189,7 +189,7 @@ final class AssignmentRoutes {
     /** Numbers the executions of a record, takes used stock, files immunization temperatures; closes the assignment when done. */
     void stampExecution(Req req, JsonObject a, JsonObject rec) {
         long recId = Json.num(rec, "ID", 0);
-        if (Json.str(rec, "ExecuteDateTime") == null) rec.addProperty("ExecuteDateTime", Rows.now());
+        rec.addProperty("ExecuteDateTime", Json.str(rec, "ExecuteDateTime") == null ? Rows.now() : Rows.time(Json.str(rec, "ExecuteDateTime")));
         if (Json.num(rec, "ExecutePostID", 0) == 0) rec.addProperty("ExecutePostID", req.session().postId);
         for (String part : new String[]{"AssignmentExecutionServices", "AssignmentExecutionDrugs",
                 "AssignmentExecutionTransfusions", "AssignmentExecutionImmunizations"}) {
@@ -256,6 +256,7 @@ final class AssignmentRoutes {
     /** The assignment with its dictionary entries, posts and records filled in. */
     JsonObject view(JsonObject stored) {
         JsonObject a = stored.deepCopy();
+        if (!a.has("IsCito")) a.addProperty("IsCito", false);
         Rows.expand(store, a, "MedAssignmentType", "MedAssignmentTypes");
         Rows.expand(store, a, "FinanceSource", "FinanceSources");
         Rows.expand(store, a, "MedicalAssignmentRunTime", "MedAssignmentRunTimes");

@@ -39,6 +39,10 @@ final class DoctorRoutes {
         r.post("api_new/Note/SaveNote", req -> {
             JsonObject body = req.json();
             history(Rows.need(store, "MedicalHistories", Json.num(body, "MedicalHistoryID", 0)));
+            JsonObject old = store.byId("Notes", Json.num(body, "ID", 0));
+            if (old != null && Json.num(old, "AuthorID", 0) != req.session().postId) {
+                throw new ApiError(400, "Изменить заметку может только её автор");
+            }
             JsonObject note = Rows.save(store, "Notes", body);
             if (Json.str(note, "CreateDate") == null) note.addProperty("CreateDate", Rows.now());
             JsonObject author = Rows.postById(store, Json.num(note, "AuthorID", req.session().postId));
@@ -318,7 +322,7 @@ final class DoctorRoutes {
         }
     }
 
-    /** Results up to CurrentDate: the latest 5 result dates shown; ResultDates = earlier dates, latest first. */
+    /** Results up to CurrentDate: the latest 5 result dates; ResultDates = those dates, oldest first (the app goes back from the first). */
     private Object labResults(Req req) {
         long mh = Rows.num(req, "MedicalHistoryID", 0);
         String current = Rows.text(req, "CurrentDate");
@@ -346,13 +350,11 @@ final class DoctorRoutes {
             item.remove("ParameterName");
             param.getAsJsonArray("Items").add(item);
         }
-        JsonArray earlier = new JsonArray();
-        if (!shown.isEmpty()) {
-            for (String d : dates.headSet(shown.get(shown.size() - 1), false).descendingSet()) earlier.add(d);
-        }
+        JsonArray resultDates = new JsonArray();
+        for (int i = shown.size() - 1; i >= 0; i--) resultDates.add(shown.get(i));
         JsonObject out = new JsonObject();
         out.add("Parameters", parameters);
-        out.add("ResultDates", earlier);
+        out.add("ResultDates", resultDates);
         return out;
     }
 

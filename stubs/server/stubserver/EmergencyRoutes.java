@@ -67,7 +67,8 @@ final class EmergencyRoutes {
         r.post("api_new/Dictionary/Sicks", req -> {
             String code = Json.str(req.json(), "Code");
             String part = code == null ? "" : code.trim();
-            List<JsonObject> rows = Rows.where(store, "Sicks", s -> Json.str(s, "ICDCode").toLowerCase().startsWith(part.toLowerCase())
+            // The ICD mask sends the code without its dot ("S060"), the keyboard search with it ("S06.0").
+            List<JsonObject> rows = Rows.where(store, "Sicks", s -> Json.str(s, "ICDCode").replace(".", "").toLowerCase().startsWith(part.replace(".", "").toLowerCase())
                     || (part.length() >= 3 && Rows.contains(Json.str(s, "Name"), part)));
             rows.sort(Rows.byText("ICDCode"));
             return Rows.array(rows.subList(0, Math.min(50, rows.size())));

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -15,6 +16,7 @@ public final class HospitalServer {
     private final ExecutorService executor;
     private final Store store;
     private final AuthRoutes authRoutes;
+    private final MessengerHub hub;
 
     private HospitalServer(int port) throws IOException {
         store = new Store(Paths.get(System.getProperty("stubserver.seed", "stubs/server/seed.json")));
@@ -30,7 +32,8 @@ public final class HospitalServer {
         assignmentRoutes.register(router);
         new NurseRoutes(store, doctorRoutes, assignmentRoutes).register(router);
         new InspectionRoutes(store, assignmentRoutes).register(router);
-        new MessengerRoutes(store).register(router);
+        MessengerRoutes messengerRoutes = new MessengerRoutes(store);
+        messengerRoutes.register(router);
         new EmergencyRoutes(store).register(router);
         new FileRoutes(store).register(router);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -42,6 +45,7 @@ public final class HospitalServer {
         });
         http.setExecutor(executor);
         http.start();
+        hub = new MessengerHub(store, messengerRoutes);
     }
 
     /** Port 0 = any free port; binds 127.0.0.1 only. */
@@ -57,8 +61,9 @@ public final class HospitalServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
+    public void stop() throws InterruptedException {
         http.stop(0);
+        hub.stop();
         executor.shutdownNow();
     }
 
@@ -83,8 +88,28 @@ public final class HospitalServer {
         }
     }
 
+    /** The messenger's SignalR hub (WebSocket, its own port). */
+    public String hubUrl() {
+        return hub.url();
+    }
+
+    /** The types of the messages the hub relayed in the conference room, in order (70 request, 80 accepted …). */
+    public List<Integer> messengerLog(int roomId) {
+        synchronized (store) {
+            return hub.log(roomId);
+        }
+    }
+
+    /** The relative's phone sends a message to the doctor in the room (50 hang-up, 90 declined). */
+    public void relativeSends(int roomId, int messageType, String message) {
+        synchronized (store) {
+            hub.relativeSends(roomId, messageType, message);
+        }
+    }
+
     public static void main(String[] args) {
         HospitalServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println(server.baseUrl());
+        System.out.println(server.hubUrl());
     }
 }

@@ -157,7 +157,7 @@ final class InspectionRoutes {
         boolean executed = "Executed".equals(Json.str(rec, "AssignmentRecordStatus"));
         JsonObject o = Json.obj("ID", Json.num(rec, "ID", 0), "PatientAdmissionRegisterID", Json.num(a, "PatientAdmissionRegisterID", 0),
                 "MedAssignmentRecID", Json.num(rec, "ID", 0), "AppointDateTime", Json.str(rec, "AppointDateTime"),
-                "AppointPostID", Json.num(a, "AssignmentAppointPostID", 0), "MedAssignmentStatusID", executed ? 2 : 1,
+                "AppointPostID", Json.num(a, "AssignmentAppointPostID", 0), "MedAssignmentStatusID", executed ? 3 : 1,
                 "AdditionalInfo", Json.str(a, "AdditionalInfo"), "AssignmentRecord", assignments.recordView(rec),
                 "PatientFullName", Json.str(p, "PersonFullName"), "PatientBirthDate", Json.str(p, "PersonBirthDate"),
                 "PatientAddress", Json.str(p, "Address"), "AppointPostFullName", appoint == null ? null : Json.str(appoint, "FullName"),

@@ -58,8 +58,7 @@ final class MessengerRoutes {
                 throw new ApiError(400, "Абонент не зарегистрирован в мессенджере");
             }
             String token = Json.str(body, "Token");
-            if (token == null || !Json.str(user, "UserName").equals(tokens.get(token))) token = lastToken(Json.str(user, "UserName"));
-            if (token == null) throw new ApiError(401, "Нет входа в мессенджер");
+            if (token == null || !Json.str(user, "UserName").equals(tokens.get(token))) throw new ApiError(401, "Нет входа в мессенджер");
             long roomId = store.table("Conferences").size() + 1;
             String now = Rows.now();
             JsonArray roomMembers = new JsonArray();
@@ -93,10 +92,9 @@ final class MessengerRoutes {
         });
     }
 
-    private String lastToken(String userName) {
-        String last = null;
-        for (Map.Entry<String, String> e : tokens.entrySet()) if (e.getValue().equals(userName)) last = e.getKey();
-        return last;
+    /** The hospital user the messenger token was issued to, or null. */
+    String userOf(String token) {
+        return tokens.get(token);
     }
 
     private static JsonObject member(long roomId, long index, JsonObject account, String now) {

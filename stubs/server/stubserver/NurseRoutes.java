@@ -319,6 +319,17 @@ final class NurseRoutes {
                 if (Rows.is(v, "HealthIndicatorID", Json.num(type, "ID", 0)) && name.equals(Json.str(v, "Name"))) phi.add("HealthIndicatorReferenceValue", v.deepCopy());
             }
         }
+        if (Json.num(body, "ID", 0) == 0 && Json.str(phi, "HealthIndicatorDateTime") != null) {
+            // One value a slot: a second save of the same empty slot changes the value the first one stored.
+            for (JsonObject t : doctor.indicatorRows(Json.num(h, "ID", 0))) {
+                JsonObject old = t.getAsJsonObject("PatientHealthIndicator");
+                if (Rows.is(old, "HealthIndicatorID", Json.num(phi, "HealthIndicatorID", 0))
+                        && Rows.time(Json.str(phi, "HealthIndicatorDateTime")).equals(Rows.time(Json.str(old, "HealthIndicatorDateTime")))) {
+                    body.addProperty("ID", Json.num(t, "ID", 0));
+                    phi.addProperty("ID", Json.num(old, "ID", 0));
+                }
+            }
+        }
         if (Json.num(phi, "ID", 0) == 0) phi.addProperty("ID", Rows.nextId(store, "PatientHealthIndicator"));
         if (Json.str(phi, "SourceType") == null) phi.addProperty("SourceType", "Hospital");
         if (Json.str(phi, "HealthIndicatorDateTime") == null) phi.addProperty("HealthIndicatorDateTime", Rows.now());

@@ -106,7 +106,7 @@ final class Rows {
         });
     }
 
-    /** Drops client helper fields (dateSplit) and nulls, deeply. */
+    /** Drops client helper fields (dateSplit) and nulls, deeply; date-times are stored with seconds, as the server answers them. */
     static JsonObject clean(JsonObject o) {
         JsonObject out = new JsonObject();
         for (Map.Entry<String, JsonElement> e : o.entrySet()) {
@@ -117,6 +117,9 @@ final class Rows {
                 JsonArray a = new JsonArray();
                 for (JsonElement x : v.getAsJsonArray()) a.add(x.isJsonObject() ? clean(x.getAsJsonObject()) : x);
                 v = a;
+            } else if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()
+                    && v.getAsString().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d")) {
+                v = new com.google.gson.JsonPrimitive(v.getAsString() + ":00");
             }
             out.add(e.getKey(), v);
         }

@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import net.danlew.android.joda.JodaTimeInitializer;
 
@@ -70,6 +71,19 @@ public final class TestApp {
                 .putInt("last_app_version", BuildConfig.VERSION_CODE).commit();
         // Android runs the androidx.startup provider of the manifest at the app's start; Robolectric does not.
         new JodaTimeInitializer().create(context);
+        freshFileProvider();
+    }
+
+    /** A new process starts with FileProvider's static cache of paths empty; Robolectric keeps it across tests. */
+    private static void freshFileProvider() {
+        try {
+            java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Robolectric.buildContentProvider(FileProvider.class).create();
     }
 
     public static void pointAtServer(Context context) {

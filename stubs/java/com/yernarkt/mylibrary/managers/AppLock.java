@@ -45,10 +45,6 @@ public class AppLock implements Application.ActivityLifecycleCallbacks {
         application.registerActivityLifecycleCallbacks(this);
     }
 
-    void disable() {
-        application.unregisterActivityLifecycleCallbacks(this);
-    }
-
     public void setTimeout(long timeout) {
         prefs.edit().putLong(KEY_TIMEOUT, timeout).apply();
     }

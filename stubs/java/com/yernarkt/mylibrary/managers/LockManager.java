@@ -19,8 +19,8 @@ public class LockManager {
         // one lock per application (a new process gets a new one)
         if (appLock == null || appLock.application != context.getApplicationContext()) {
             appLock = new AppLock(context, activityClass);
+            appLock.enable();
         }
-        appLock.enable();
     }
 
     public AppLock getAppLock() {

@@ -36,10 +36,6 @@ public class PinCodeRoundView extends View {
         invalidate();
     }
 
-    public int getPinLength() {
-        return pinLength;
-    }
-
     public void refresh(int filled) {
         this.filled = filled;
         invalidate();

@@ -3,15 +3,16 @@ package kz.dalvedex.hospital.MedicalHistory.adapters;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ViewPager pages in the order they are added, each with its tab title.
+ * ViewPager pages in the order they are added, each with its tab title. A new adapter set on the
+ * pager shows its own fragments (callers rebuild it to apply changed filters).
  */
-public class HospitalTabAdapter extends FragmentPagerAdapter {
+public class HospitalTabAdapter extends FragmentStatePagerAdapter {
 
     private final List<Fragment> mFragments = new ArrayList<>();
     private final List<String> mTitles = new ArrayList<>();

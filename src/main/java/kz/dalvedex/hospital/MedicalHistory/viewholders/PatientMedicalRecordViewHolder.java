@@ -51,8 +51,7 @@ public class PatientMedicalRecordViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Records of type 3 or 4 get no click listener. Other types open the detour helper in edit
-     * mode. "Edit" and the type ID are passed as strings; the other IDs and the date keep their
-     * own types.
+     * mode. "Edit" is passed as a string; the IDs and the date keep their own types.
      */
     public void onClick(final AppCompatActivity activity, MedicalRecordData data, int medicalHistoryId, String hospitalDate, String fromWhere) {
         if (data.getMedicalRecordTypeID() != 4 && data.getMedicalRecordTypeID() != 3) {
@@ -61,7 +60,7 @@ public class PatientMedicalRecordViewHolder extends RecyclerView.ViewHolder {
                 toDetour.putExtra("RecordDataID", data.getID());
                 toDetour.putExtra("DetourHelperTag", "PatientMedicalRecord");
                 toDetour.putExtra("Edit", "true");
-                toDetour.putExtra("MedicalRecordTypeID", String.valueOf(data.getMedicalRecordTypeID()));
+                toDetour.putExtra("MedicalRecordTypeID", data.getMedicalRecordTypeID());
                 toDetour.putExtra("PatientAdmissionRegisterID", data.getPatientAdmissionRegisterID());
                 toDetour.putExtra("MedicalHistoryID", medicalHistoryId);
                 toDetour.putExtra("HospitalDate", hospitalDate);

@@ -56,8 +56,8 @@ public class EmergencyRoomMagicActivity extends WithTimeoutActivity {
 
 
     /**
-     * These instances are built once with the activity and only handed to the detour list as a
-     * Serializable. They are never the ones shown in fragment_frame.
+     * These instances are built once with the activity; only their class names are handed to the
+     * detour list, which builds its own. They are never the ones shown in fragment_frame.
      */
     private Fragment[] fragmentArray = {
             EmergencyRoomPersonInfoTabFragment.newInstance(),
@@ -111,7 +111,9 @@ public class EmergencyRoomMagicActivity extends WithTimeoutActivity {
                             getString(R.string.s_files)
                     };
                     Bundle data = new Bundle();
-                    data.putSerializable("fragmentArray", fragmentArray);
+                    String[] fragmentNames = new String[fragmentArray.length];
+                    for (int i = 0; i < fragmentArray.length; i++) fragmentNames[i] = fragmentArray[i].getClass().getName();
+                    data.putStringArray("fragmentArray", fragmentNames);
                     data.putIntArray("drawableBackgroundId", drawableBackgroundId);
                     data.putString("FromWhere", "MagicActivity");
                     data.putStringArray("titleArray", titleArray);

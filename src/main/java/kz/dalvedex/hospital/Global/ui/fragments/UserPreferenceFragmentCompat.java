@@ -26,7 +26,7 @@ import kz.dalvedex.authlib.Login.util.LocaleHelper;
 import kz.dalvedex.authlib.Login.util.SharedPreferenceUtil;
 import kz.dalvedex.hospital.Global.util.TimePreference;
 import kz.dalvedex.hospital.Global.util.TimePreferenceDialogFragmentCompat;
-import kz.dalvedex.hospital.Global.view.ChooseRegionPresenter;
+import kz.dalvedex.authlib.Login.view.ChooseRegionPresenter;
 import kz.dalvedex.hospital.Global.view.UserPreferencePresenter;
 import kz.dalvedex.hospital.R;
 import kz.dalvedex.hospital.changepassword.ChangePasswordActivity;

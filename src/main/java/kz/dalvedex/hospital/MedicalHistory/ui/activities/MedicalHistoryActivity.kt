@@ -258,7 +258,7 @@ class MedicalHistoryActivity : WithTimeoutActivity() {
                             i.putExtra("PatientAgeForDiary", GetPatientFullAge.getPatientFullAgeForDiary(patientData))
                             i.putExtra("HospitalDate", patientData.getHospitalFullDate())
                             i.putExtra("PatientDetailsHistoryID", patientData.getPatientDetailsHistoryID())
-                            i.putExtra("FuncStructureID", patientData.getFuncStructureID())
+                            i.putExtra("FuncStructureID", patientData.getFuncStructureID()?.toString())
 
                             startActivity(i)
                         }

@@ -15,7 +15,6 @@ import com.google.gson.Gson
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import com.microsoft.signalr.HubConnection
 import com.microsoft.signalr.HubConnectionBuilder
-import java.io.Serializable
 import kz.dalvedex.authlib.Login.util.AuthToken
 import kz.dalvedex.authlib.Login.util.SharedPreferenceUtil
 import kz.dalvedex.hospital.EmergencyRoom.ui.fragments.tab.EmergencyRoomDiagnosisTabFragment
@@ -147,7 +146,7 @@ class MedicalHistoryDetourActivity : WithTimeoutActivity(){
                             getString(R.string.s_diagnosys)
                     )
                     val bundle = Bundle()
-                    bundle.putSerializable("fragmentArray", fragmentArray as Serializable)
+                    bundle.putStringArray("fragmentArray", fragmentArray.map { it.javaClass.name }.toTypedArray())
                     bundle.putIntArray("drawableBackgroundId", drawableBackgroundId)
                     bundle.putString("FromWhere", "DetourActivity")
                     bundle.putStringArray("titleArray", titleArray)
@@ -221,7 +220,7 @@ class MedicalHistoryDetourActivity : WithTimeoutActivity(){
 
     private fun startSignalR() {
         try {
-            hubConnection = HubConnectionBuilder.create("https://messenger.clinic-net.example/chat").withHeaders(Headers.getChatHeader(this)).shouldSkipNegotiate(true).build()
+            hubConnection = HubConnectionBuilder.create(SharedPreferenceUtil.getStringFromPreferences(this, "https://messenger.clinic-net.example/chat", "messenger_hub_url", "MessengerUrlHolder")).withHeaders(Headers.getChatHeader(this)).shouldSkipNegotiate(true).build()
             if (hubConnection != null) {
                 hubConnection!!.on("message", { message: MembersChatModel ->
                     Log.e("M\u0443",""+message.messageType+" "+message.roomId+" "+message.message+" "+message.author)
@@ -389,6 +388,7 @@ class MedicalHistoryDetourActivity : WithTimeoutActivity(){
                                     token.putString("access_token_messenger_clear", response.body()!!.token)
 
                             startSignalR()
+                            request.token = response.body()!!.token
                             createConference(request)
                         }
                     } catch (e: Exception) {
@@ -444,7 +444,7 @@ class MedicalHistoryDetourActivity : WithTimeoutActivity(){
     }
 
     private fun getTurnServerData() {
-        val url = "https://messenger.clinic-net.example/api/Setting/turnServerData"
+        val url = SharedPreferenceUtil.getStringFromPreferences(this, "https://messenger.clinic-net.example/api/Setting/turnServerData", "messenger_turn_url", "MessengerUrlHolder")
         val chatService = ServiceGenerator.getRetrofitService(this)
         chatService!!.getIceServers(url, Headers.getIceHeaders()).enqueue(object : Callback<ResponseBody?> {
             override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {

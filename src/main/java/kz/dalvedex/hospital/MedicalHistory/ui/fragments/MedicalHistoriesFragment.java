@@ -139,7 +139,7 @@ public class MedicalHistoriesFragment extends Fragment implements HospitalView {
         // Loading is skipped while the pager is on page 2. The filter dialog handles that page: it
         // either switches to it or calls getFAll().loadData directly.
         if (mMainActivity.getMViewPager().getCurrentItem() != 2) {
-            loadData(levelType, searchName, funcStructureID);
+            loadData(levelType, funcStructureID, searchName);
         }
 
     }

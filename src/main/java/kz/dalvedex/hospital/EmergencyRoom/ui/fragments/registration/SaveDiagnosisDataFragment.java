@@ -816,7 +816,7 @@ public class SaveDiagnosisDataFragment extends Fragment {
 
         // This check mutates state as well as validating. For any category other than S or T it
         // sets traumaTypeId to null, which is why that field is a boxed Integer.
-        if ((sickCat == 'S' || sickCat == 'T') && (traumaTypeId == 0)) {
+        if ((sickCat == 'S' || sickCat == 'T') && (traumaTypeId == null || traumaTypeId == 0)) {
             etTraumaType.setError(getString(R.string.s_validation_warning));
             valid = false;
         } else {

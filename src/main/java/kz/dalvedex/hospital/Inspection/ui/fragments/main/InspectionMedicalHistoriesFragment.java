@@ -188,7 +188,7 @@ public class InspectionMedicalHistoriesFragment extends Fragment implements Insp
                     // by onNext, onResume and collapse.
                     patientName = name;
                     // switchMap drops the response of an older query once newer text arrives.
-                    return ServiceGenerator.getRetrofitService(mManuallyAddActivity).getMedicalHistoryList(AuthToken.getAuthHeader(mManuallyAddActivity), name, "OrgHealthCare", "", 1, 20);
+                    return ServiceGenerator.getRetrofitService(mManuallyAddActivity).getMedicalHistoryList(AuthToken.getAuthHeader(mManuallyAddActivity), "OrgHealthCare", name, "", 1, 20);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MedicalHistoryPatientResponse>() {

@@ -62,15 +62,15 @@ public class DaysInReanimationListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_days_in_reanimation_list, container, false);
 
-        // The host must be an AppCompatActivity. The IDs come from its intent: 0 and 0L when the
-        // keys are absent, and funcStructureID stays null when there are no extras at all.
+        // The host must be an AppCompatActivity. The IDs come from its intent ("FuncStructureID" is
+        // sent as a String), and funcStructureID stays null when there are no extras at all.
         mAppCompatActivity = (AppCompatActivity) getContext();
 
         mRecyclerView = mView.findViewById(R.id.rv_days_in_reanimation_list);
         if (mAppCompatActivity != null && mAppCompatActivity.getIntent().getExtras() != null) {
             // Номер истории болезни (Medical history ID)
             medicalHistoryID        = mAppCompatActivity.getIntent().getExtras().getInt("MedicalHistoryID");
-            funcStructureID         = mAppCompatActivity.getIntent().getExtras().getLong("FuncStructureID");
+            funcStructureID         = Long.valueOf(mAppCompatActivity.getIntent().getExtras().getString("FuncStructureID"));
         }
 
         models.clear();

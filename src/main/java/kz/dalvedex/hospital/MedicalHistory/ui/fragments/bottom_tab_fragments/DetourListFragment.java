@@ -60,7 +60,9 @@ public class DetourListFragment extends Fragment {
             fromWhere               = getArguments().getString("FromWhere");
             drawableBackgroundId    = getArguments().getIntArray("drawableBackgroundId");
             titleArray              = getArguments().getStringArray("titleArray");
-            fragmentArray           = (Fragment[]) getArguments().getSerializable("fragmentArray");
+            String[] fragmentNames  = getArguments().getStringArray("fragmentArray");
+            fragmentArray           = new Fragment[fragmentNames.length];
+            for (int i = 0; i < fragmentNames.length; i++) fragmentArray[i] = Fragment.instantiate(getContext(), fragmentNames[i]);
         }
         // Only the field for the named host is set. A null or unrecognized FromWhere leaves both
         // null, and bindView then does nothing for any tile.

@@ -155,7 +155,7 @@ public class PatientDiaryFragment extends Fragment implements HospitalDiaryView 
             intent.putExtra("MedicalHistoryID", medHistoryId);
             intent.putExtra("PatientAdmissionRegisterID", patientAdmissionRegisterID);
             intent.putExtra("DetourHelperTag", "PatientDiary");
-            intent.putExtra("PatientAge", patientAge);
+            intent.putExtra("PatientAgeForDiary", patientAge);
             intent.putExtra("HospitalDate", hospitalDate);
             intent.putExtra("PatientDetailsHistoryID", patientDetailsHistoryID);
             intent.putExtra("PatientDiaryHelperTag", "SaveNewDiary");

@@ -101,7 +101,7 @@ public class NursePatientsRoomChangeDialogFragment extends AppCompatDialogFragme
             inPatientHelpType = mNurseHelperActivity.getIntent().getExtras().getString("InPatientHelpType");
             treatingPostId = mNurseHelperActivity.getIntent().getExtras().getString("TreatingPostID");
             roomName = mNurseHelperActivity.getIntent().getExtras().getString("RoomName");
-            bedProfileId = mNurseHelperActivity.getIntent().getExtras().getInt("BedProfileID");
+            bedProfileId = (int) mNurseHelperActivity.getIntent().getExtras().getLong("BedProfileID");
             beginDate = mNurseHelperActivity.getIntent().getExtras().getString("BeginDate");
             beginHour = mNurseHelperActivity.getIntent().getExtras().getString("BeginHour");
             roomId = mNurseHelperActivity.getIntent().getExtras().getLong("RoomId");
