@@ -70,7 +70,10 @@ final class InspectionRoutes {
         r.post("api_new/inspection/saveInspection", req -> {
             JsonObject a = assignments.save(req, req.json());
             if (Json.str(a, "MedAssignmentName") == null) a.addProperty("MedAssignmentName", Json.str(a, "MedAssignmentNameRU"));
-            return new JsonPrimitive(Json.num(assignments.records(a).get(0), "ID", 0));
+            JsonObject rec = assignments.records(a).get(0);
+            // The form sends "yyyy-MM-ddTHH:mm"; stored with seconds, as every reader parses it.
+            rec.addProperty("AppointDateTime", Rows.time(Json.str(rec, "AppointDateTime")));
+            return new JsonPrimitive(Json.num(rec, "ID", 0));
         });
         // JSON InspectionsExecutionData: closes the record with the conclusion; the conclusion goes to the medical records.
         r.post("api_new/Inspection/ExecuteInspection", req -> {

@@ -193,12 +193,12 @@ public class InspectionsJobsTest {
         TestApp.waitUntil(() -> toolbar.getMenu().findItem(R.id.action_search) != null);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
         RecyclerView.Adapter before = histories.getAdapter();
-        search.setQuery("Ту", false);
-        search.setQuery("Тулег", false);
+        search.setQuery("Ки", false);
+        search.setQuery("Ким Серг", false);
         TestApp.waitUntil(() -> histories.getAdapter() != before);
         assertEquals(1, histories.getAdapter().getItemCount());
         InspectionsApp.layOut(histories);
-        InspectionsApp.row(histories, "Тулегенов").performClick();
+        InspectionsApp.row(histories, "Ким Сергей").performClick();
         TestApp.waitUntil(() -> add.findViewById(R.id.fab_save_inspection) != null);
 
         // Nothing is sent until a service is picked.
@@ -216,7 +216,7 @@ public class InspectionsJobsTest {
         TestApp.waitUntil(() -> info.getText().length() > 0);
         assertEquals("Одышка при нагрузке", info.getText().toString());
         assertEquals("Консультация кардиолога", card.<TextView>findViewById(R.id.tv_inspections_details_name).getText().toString());
-        assertEquals("Тулегенов Марат Айдарович", card.getIntent().getStringExtra("PatientName"));
+        assertEquals("Ким Сергей Павлович", card.getIntent().getStringExtra("PatientName"));
         assertNotEquals(0, card.getIntent().getIntExtra("AssignmentRecordID", 0));
     }
 
