@@ -7,7 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -89,6 +92,17 @@ public final class TestApp {
     public static void pointAtServer(Context context) {
         SharedPreferenceUtil.commitStringInPreferences(context, server().baseUrl(), "login_base_url", "LoginUrlHolder");
         SharedPreferenceUtil.commitStringInPreferences(context, server().baseUrl(), "base_url", "BaseUrlHolder");
+    }
+
+    /** Whether the view or one of its descendants shows the text. */
+    public static boolean holds(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

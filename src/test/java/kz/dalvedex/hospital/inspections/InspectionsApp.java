@@ -1,5 +1,6 @@
 package kz.dalvedex.hospital.inspections;
 
+import static kz.dalvedex.hospital.TestApp.holds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,15 +162,6 @@ final class InspectionsApp {
         return holds(activity.getWindow().getDecorView(), text);
     }
 
-    static boolean holds(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 
     /** The consultation as the server holds it now. */
     static InspectionsExecutionData inspection(int recordId) throws Exception {

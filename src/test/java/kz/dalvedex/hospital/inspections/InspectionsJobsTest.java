@@ -67,7 +67,7 @@ public class InspectionsJobsTest {
         InspectionsApp.layOut(list);
         assertTrue(list.getAdapter().getItemCount() > 0);
         for (int i = 0; i < list.getChildCount(); i++) {
-            assertTrue(InspectionsApp.holds(list.getChildAt(i), "Оспанова"));
+            assertTrue(TestApp.holds(list.getChildAt(i), "Оспанова"));
         }
     }
 

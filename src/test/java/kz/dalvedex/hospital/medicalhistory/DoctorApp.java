@@ -1,5 +1,6 @@
 package kz.dalvedex.hospital.medicalhistory;
 
+import static kz.dalvedex.hospital.TestApp.holds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,15 +114,6 @@ final class DoctorApp {
         return null;
     }
 
-    static boolean holds(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 
     /** Waits until the activity's window shows the text (snackbars included). */
     static void waitShown(Activity activity, String text) {

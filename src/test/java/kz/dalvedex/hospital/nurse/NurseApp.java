@@ -1,5 +1,6 @@
 package kz.dalvedex.hospital.nurse;
 
+import static kz.dalvedex.hospital.TestApp.holds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,15 +195,6 @@ final class NurseApp {
         return null;
     }
 
-    static boolean holds(View v, String text) {
-        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 
     private NurseApp() {
     }

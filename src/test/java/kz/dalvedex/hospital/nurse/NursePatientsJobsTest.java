@@ -126,7 +126,7 @@ public class NursePatientsJobsTest {
         RecyclerView list = NurseApp.list(card, R.id.rv_nurse_patient_assignment_tasks);
         assertNotNull(NurseApp.row(list, "Общий анализ крови"));
         for (int i = 0; i < list.getChildCount(); i++) {
-            assertTrue(NurseApp.holds(list.getChildAt(i), "Сейткали"));
+            assertTrue(TestApp.holds(list.getChildAt(i), "Сейткали"));
         }
     }
 

@@ -52,7 +52,7 @@ public class NurseTasksJobsTest {
         RecyclerView list = NurseApp.list(activity, R.id.rv_nurse_patient_assignment_tasks);
         assertNotNull(NurseApp.row(list, "Сейткали"));
         for (int i = 0; i < list.getChildCount(); i++) {
-            assertTrue(NurseApp.holds(list.getChildAt(i), "Сейткали"));
+            assertTrue(TestApp.holds(list.getChildAt(i), "Сейткали"));
         }
     }
 
