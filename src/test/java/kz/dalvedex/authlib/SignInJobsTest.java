@@ -29,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
-
 import kz.dalvedex.authlib.Login.ui.activity.LoginActivity;
 import kz.dalvedex.authlib.Login.ui.activity.LoginPinActivity;
 import kz.dalvedex.authlib.Login.ui.activity.changepassword.ChangePasswordActivity;
@@ -101,26 +99,7 @@ public class SignInJobsTest {
         assertTrue(SharedPreferenceUtil.getStringFromPreferences(app, "", "login_base_url", "LoginUrlHolder").startsWith("https://"));
 
         login.findViewById(R.id.btn_login_choose_region).performClick();
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        String second;
-        try {
-            second = pickRegion(login, 1);
-        } catch (SecurityException expected) {
-            second = null;
-        } finally {
-            System.setSecurityManager(before);
-        }
-        assertNull("the process restarts", second);
+        assertTrue("the process restarts", TestApp.endsProcess(() -> pickRegion(login, 1)));
         Intent restart = shadowOf(login).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(login.isFinishing());

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
 import kz.dalvedex.authlib.Login.ui.activity.LoginActivity;
@@ -92,6 +93,29 @@ public final class TestApp {
     public static void pointAtServer(Context context) {
         SharedPreferenceUtil.commitStringInPreferences(context, server().baseUrl(), "login_base_url", "LoginUrlHolder");
         SharedPreferenceUtil.commitStringInPreferences(context, server().baseUrl(), "base_url", "BaseUrlHolder");
+    }
+
+    /** Runs the action and tells whether it ended the process (the exit is refused, so the test goes on). */
+    public static boolean endsProcess(Runnable action) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+            return false;
+        } catch (SecurityException exit) {
+            return true;
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 
     /** Whether the view or one of its descendants shows the text. */

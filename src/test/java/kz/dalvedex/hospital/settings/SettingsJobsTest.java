@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 
 import kz.dalvedex.authlib.Login.model.SignInQueryModel;
 import kz.dalvedex.authlib.Login.network.api.ServiceLoginGenerator;
@@ -176,25 +175,7 @@ public class SettingsJobsTest {
         pref(settings, R.string.s_choose_region).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        boolean exited = false;
-        try {
-            pick(settings, app.getString(R.string.s_region_2));
-        } catch (SecurityException expected) {
-            exited = true;
-        } finally {
-            System.setSecurityManager(before);
-        }
+        boolean exited = TestApp.endsProcess(() -> pick(settings, app.getString(R.string.s_region_2)));
         assertTrue("the process restarts", exited);
         Intent restart = shadowOf(settings).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), restart.getComponent().getClassName());
