@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import net.danlew.android.joda.JodaTimeInitializer;
 
@@ -127,6 +128,16 @@ public final class TestApp {
             }
         }
         return false;
+    }
+
+    /** The row of the list whose texts hold all the given texts. */
+    public static View row(RecyclerView list, String... texts) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            boolean all = true;
+            for (String text : texts) all &= holds(list.getChildAt(i), text);
+            if (all) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

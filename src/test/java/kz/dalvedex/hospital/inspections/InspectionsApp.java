@@ -1,6 +1,7 @@
 package kz.dalvedex.hospital.inspections;
 
 import static kz.dalvedex.hospital.TestApp.holds;
+import static kz.dalvedex.hospital.TestApp.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,16 +67,6 @@ final class InspectionsApp {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 6000);
-    }
-
-    /** The row of the list whose texts hold all the given texts. */
-    static View row(RecyclerView list, String... texts) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            boolean all = true;
-            for (String text : texts) all &= holds(list.getChildAt(i), text);
-            if (all) return list.getChildAt(i);
-        }
-        return null;
     }
 
     /** Taps the consultation's row and opens the card the tap started once the consultation is loaded. */

@@ -49,11 +49,11 @@ public class InspectionsJobsTest {
     public void myConsultationsAssignedAndExecutedWithSearch() {
         InspectionsActivity activity = InspectionsApp.inspections();
         RecyclerView list = InspectionsApp.list(activity, R.id.rv_inspections_patients_list);
-        View executed = InspectionsApp.row(list, "Оспанова", "Консультация кардиолога");
-        View assigned = InspectionsApp.row(list, "Нурланов", "Консультация кардиолога");
+        View executed = TestApp.row(list, "Оспанова", "Консультация кардиолога");
+        View assigned = TestApp.row(list, "Нурланов", "Консультация кардиолога");
         assertNotNull(executed);
         assertNotNull(assigned);
-        assertNull(InspectionsApp.row(list, "Консультация невролога"));
+        assertNull(TestApp.row(list, "Консультация невролога"));
         assertEquals(color(R.color.inspectionsExecutedItemBackgroundColor), cardColor(executed));
         assertEquals(color(R.color.inspectionsAssignedItemBackgroundColor), cardColor(assigned));
 
@@ -106,7 +106,7 @@ public class InspectionsJobsTest {
 
         tabs.setSelectedItemId(R.id.action_ins_reg_item2);
         RecyclerView assignments = InspectionsApp.list(card, R.id.rv_mh_drugs);
-        assertNotNull(InspectionsApp.row(assignments, "Консультация кардиолога"));
+        assertNotNull(TestApp.row(assignments, "Консультация кардиолога"));
         assertEquals(View.GONE, card.findViewById(R.id.fab_add_mh_drugs).getVisibility());
 
         tabs.setSelectedItemId(R.id.action_ins_reg_item3);
@@ -198,7 +198,7 @@ public class InspectionsJobsTest {
         TestApp.waitUntil(() -> histories.getAdapter() != before);
         assertEquals(1, histories.getAdapter().getItemCount());
         InspectionsApp.layOut(histories);
-        InspectionsApp.row(histories, "Ким Сергей").performClick();
+        TestApp.row(histories, "Ким Сергей").performClick();
         TestApp.waitUntil(() -> add.findViewById(R.id.fab_save_inspection) != null);
 
         // Nothing is sent until a service is picked.

@@ -1,6 +1,7 @@
 package kz.dalvedex.hospital.nurse;
 
 import static kz.dalvedex.hospital.TestApp.holds;
+import static kz.dalvedex.hospital.TestApp.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,16 +105,6 @@ final class NurseApp {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-    }
-
-    /** The row of the list whose texts hold all the given texts. */
-    static View row(RecyclerView list, String... texts) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            boolean all = true;
-            for (String text : texts) all &= holds(list.getChildAt(i), text);
-            if (all) return list.getChildAt(i);
-        }
-        return null;
     }
 
     /** Taps the row holding the text and returns the intent the tap started. */

@@ -68,7 +68,7 @@ public class NursePatientsJobsTest {
     public void departmentPatientsWithRoomFilter() {
         NursePatientsActivity patients = patients();
         RecyclerView list = NurseApp.list(patients, R.id.rv_nurse_patients_list);
-        assertNotNull(NurseApp.row(list, "Сейткали"));
+        assertNotNull(TestApp.row(list, "Сейткали"));
         shadowOf(patients).clickMenuItem(R.id.action_func_structure);
         Spinner rooms = patients.getWindow().getDecorView().findViewById(R.id.sp_func_structure);
         TestApp.waitUntil(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() == 3);
@@ -76,9 +76,9 @@ public class NursePatientsJobsTest {
         patients.getWindow().getDecorView().findViewById(R.id.footer_confirm_button).performClick();
         TestApp.waitUntil(() -> {
             NurseApp.layOut(list);
-            return NurseApp.row(list, "Сейткали") == null && list.getChildCount() > 0;
+            return TestApp.row(list, "Сейткали") == null && list.getChildCount() > 0;
         });
-        assertNotNull(NurseApp.row(list, "Палата 311"));
+        assertNotNull(TestApp.row(list, "Палата 311"));
     }
 
     /** Job 65: the scanned code names the history; its nurse card opens. */
@@ -124,7 +124,7 @@ public class NursePatientsJobsTest {
         NursePatientsDetailActivity card = card();
         card.<BottomNavigationView>findViewById(R.id.navigation_nurse_patients_detail).setSelectedItemId(R.id.action_npd_item2);
         RecyclerView list = NurseApp.list(card, R.id.rv_nurse_patient_assignment_tasks);
-        assertNotNull(NurseApp.row(list, "Общий анализ крови"));
+        assertNotNull(TestApp.row(list, "Общий анализ крови"));
         for (int i = 0; i < list.getChildCount(); i++) {
             assertTrue(TestApp.holds(list.getChildAt(i), "Сейткали"));
         }

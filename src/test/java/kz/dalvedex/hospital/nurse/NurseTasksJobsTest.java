@@ -34,8 +34,8 @@ public class NurseTasksJobsTest {
     public void pendingTasksOfTheShift() {
         NurseTasksActivity activity = NurseApp.tasks();
         RecyclerView list = NurseApp.list(activity, R.id.rv_nurse_patient_assignment_tasks);
-        assertNotNull(NurseApp.row(list, "Общий анализ крови", "Сейткали"));
-        assertNull(NurseApp.row(list, "Контроль сахара крови"));
+        assertNotNull(TestApp.row(list, "Общий анализ крови", "Сейткали"));
+        assertNull(TestApp.row(list, "Контроль сахара крови"));
     }
 
     /** Room filter: the rooms of the post are offered; choosing room 312 leaves only its patients' tasks. */
@@ -50,7 +50,7 @@ public class NurseTasksJobsTest {
         rooms.setSelection(2);
         activity.getWindow().getDecorView().findViewById(R.id.footer_confirm_button).performClick();
         RecyclerView list = NurseApp.list(activity, R.id.rv_nurse_patient_assignment_tasks);
-        assertNotNull(NurseApp.row(list, "Сейткали"));
+        assertNotNull(TestApp.row(list, "Сейткали"));
         for (int i = 0; i < list.getChildCount(); i++) {
             assertTrue(TestApp.holds(list.getChildAt(i), "Сейткали"));
         }

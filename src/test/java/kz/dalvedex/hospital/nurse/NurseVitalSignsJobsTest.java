@@ -86,7 +86,7 @@ public class NurseVitalSignsJobsTest {
 
     private static View row(android.app.Activity activity, String indicator) {
         RecyclerView list = NurseApp.list(activity, R.id.rv_edit_health_indicators);
-        View row = NurseApp.row(list, indicator);
+        View row = TestApp.row(list, indicator);
         assertNotNull(indicator, row);
         return row;
     }
@@ -96,7 +96,7 @@ public class NurseVitalSignsJobsTest {
             RecyclerView list = activity.findViewById(R.id.rv_edit_health_indicators);
             if (list == null || list.getAdapter() == null) return false;
             NurseApp.layOut(list);
-            View row = NurseApp.row(list, indicator);
+            View row = TestApp.row(list, indicator);
             return row != null && NurseApp.field(row) != null;
         });
         return NurseApp.field(row(activity, indicator));
