@@ -136,7 +136,6 @@ final class AssignmentRoutes {
         if (Json.str(a, "AssignmentStatus") == null) a.addProperty("AssignmentStatus", "OnExecution");
         if (Json.num(a, "AssignmentAppointPostID", 0) == 0) a.addProperty("AssignmentAppointPostID", req.session().postId);
         if (Json.str(a, "BeginAssignmentDate") == null) a.addProperty("BeginAssignmentDate", Rows.now());
-        if (Json.str(a, "EndAssignmentDate") == null) a.addProperty("EndAssignmentDate", Json.str(a, "BeginAssignmentDate"));
         a.remove("ReceiverMo");
         a.remove("AssignmentAppointPost");
         a = Rows.save(store, "Assignments", a);
@@ -186,13 +185,15 @@ final class AssignmentRoutes {
         return null;
     }
 
+    private static final String[] EXECUTION_PARTS = {"AssignmentExecutionServices", "AssignmentExecutionDrugs",
+            "AssignmentExecutionTransfusions", "AssignmentExecutionImmunizations"};
+
     /** Numbers the executions of a record, takes used stock, files immunization temperatures; closes the assignment when done. */
     void stampExecution(Req req, JsonObject a, JsonObject rec) {
         long recId = Json.num(rec, "ID", 0);
         rec.addProperty("ExecuteDateTime", Json.str(rec, "ExecuteDateTime") == null ? Rows.now() : Rows.time(Json.str(rec, "ExecuteDateTime")));
         if (Json.num(rec, "ExecutePostID", 0) == 0) rec.addProperty("ExecutePostID", req.session().postId);
-        for (String part : new String[]{"AssignmentExecutionServices", "AssignmentExecutionDrugs",
-                "AssignmentExecutionTransfusions", "AssignmentExecutionImmunizations"}) {
+        for (String part : EXECUTION_PARTS) {
             if (!rec.has(part)) continue;
             for (JsonElement e : rec.getAsJsonArray(part)) {
                 JsonObject x = e.getAsJsonObject();
@@ -323,6 +324,10 @@ final class AssignmentRoutes {
             for (JsonElement e : rec.getAsJsonArray("AssignmentExecutionTransfusions")) {
                 Rows.expand(store, e.getAsJsonObject(), "TransfusionMethod", "TransfusionMethods");
             }
+        }
+        // A part the record has none of is answered as an empty list.
+        for (String part : EXECUTION_PARTS) {
+            if (!rec.has(part)) rec.add(part, new JsonArray());
         }
         return rec;
     }

@@ -322,13 +322,16 @@ final class DoctorRoutes {
         }
     }
 
-    /** Results up to CurrentDate: the latest 5 result dates; ResultDates = those dates, oldest first (the app goes back from the first). */
+    /**
+     * Results before CurrentDate: the latest 5 result dates; ResultDates = those dates, oldest first (the app's back
+     * arrow asks for the first; an empty answer ends the way back).
+     */
     private Object labResults(Req req) {
         long mh = Rows.num(req, "MedicalHistoryID", 0);
-        String current = Rows.text(req, "CurrentDate");
+        String before = Rows.time(Rows.text(req, "CurrentDate"));
         TreeSet<String> dates = new TreeSet<>();
         for (JsonObject l : store.table("LabResults")) {
-            if (Rows.is(l, "MedicalHistoryID", mh) && Rows.between(Json.str(l, "ResultDate"), null, current)) {
+            if (Rows.is(l, "MedicalHistoryID", mh) && (before == null || Rows.time(Json.str(l, "ResultDate")).compareTo(before) < 0)) {
                 dates.add(Rows.time(Json.str(l, "ResultDate")));
             }
         }

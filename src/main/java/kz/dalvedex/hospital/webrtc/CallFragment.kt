@@ -311,11 +311,7 @@ class CallFragment() : Fragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only a full grant for this request code proceeds; any denial leaves the screen.
         if (requestCode == CAMERA_PERMISSION_REQUEST_CODE && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-            if (connected == true) {
-                sendRequest()
-            }else{
-                onCameraPermissionGranted()
-            }
+            onCameraPermissionGranted()
         } else {
             onCameraPermissionDenied()
         }

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +60,7 @@ public class AddAssignmentJobsTest {
         assertFalse(form.isFinishing());
     }
 
-    /** Job 34: a drug by international name, amount and use method. */
+    /** Job 34: a drug by international name, amount, use method and finance source with its sub-source. */
     @Test
     public void doctorAddsDrugAssignment() {
         Activity form = openForm(R.id.et_choose_drug);
@@ -66,11 +68,15 @@ public class AddAssignmentJobsTest {
         ((EditText) form.findViewById(R.id.tv_save_str_detour_drugs_assigned)).setText("2");
         form.findViewById(R.id.spinner_detour_drugs_use_method).performClick();
         Screens.pick(form, "Перорально");
+        form.findViewById(R.id.etFinanceSourceParent).performClick();
+        Screens.pick(form, "ГОБМП");
+        Screens.pick(form, "ГОБМП: стационарная помощь");
+        assertEquals("ГОБМП: стационарная помощь", text(form, R.id.etFinanceSourceChild));
         form.findViewById(R.id.fab_save_detour_drugs).performClick();
         savedAndListed(form, "Парацетамол 500 мг (2.0, Перорально)");
     }
 
-    /** Job 35: a diet for the whole stay. */
+    /** Job 35: a diet for the whole stay, listed without an end date. */
     @Test
     public void doctorAddsDiet() {
         Activity form = openForm(R.id.et_choose_diet);
@@ -81,10 +87,10 @@ public class AddAssignmentJobsTest {
         Screens.pick(form, "ГОБМП");
         Screens.menu(form, R.id.action_save);
         Screens.confirm();
-        savedAndListed(form, "Стол №5");
+        assertEquals("", endDate(savedAndListed(form, "Стол №5")));
     }
 
-    /** Job 36: a regime for the whole stay. */
+    /** Job 36: a regime for the whole stay, listed without an end date. */
     @Test
     public void doctorAddsRegime() {
         Activity form = openForm(R.id.et_choose_regime);
@@ -95,7 +101,7 @@ public class AddAssignmentJobsTest {
         Screens.pick(form, "ГОБМП");
         Screens.menu(form, R.id.action_save);
         Screens.confirm();
-        savedAndListed(form, "Строгий постельный");
+        assertEquals("", endDate(savedAndListed(form, "Строгий постельный")));
     }
 
     /** Job 37: an immunization with type, use method and amount. */
@@ -137,18 +143,21 @@ public class AddAssignmentJobsTest {
         openChooser();
         chooser.findViewById(kind).performClick();
         toForm = Screens.next(chooser);
-        return kind == R.id.et_choose_drug ? Screens.startUnshown(EmergencyRoomAssignmentsActivity.class, toForm)
-                : Screens.start(EmergencyRoomAssignmentsActivity.class, toForm);
+        return Screens.start(EmergencyRoomAssignmentsActivity.class, toForm);
     }
 
-    /** The form closes with OK, the chooser closes too, and the card's list shows the new row. */
-    private void savedAndListed(Activity form, String row) {
+    /** The form closes with OK, the chooser closes too, and the card's list shows the new row, returned. */
+    private View savedAndListed(Activity form, String row) {
         TestApp.waitUntil(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         Screens.returnOk(chooser, toForm);
         assertTrue(chooser.isFinishing());
         Screens.returnOk(card, toChooser);
-        Screens.waitForRow(card, R.id.rv_mh_drugs, row);
+        return Screens.waitForRow(card, R.id.rv_mh_drugs, row);
+    }
+
+    private static String endDate(View row) {
+        return ((TextView) row.findViewById(R.id.tv_prescriptions_mh_end_date)).getText().toString();
     }
 
     private static String text(Activity a, int id) {

@@ -71,17 +71,6 @@ final class Screens {
     }
 
     /**
-     * Starts a screen without attaching its window: Robolectric's frame clock never settles on the
-     * doctor's drug form when its window is shown (an endless pre-draw pass of its search field).
-     */
-    static <T extends Activity> T startUnshown(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
-        screens.put(controller.get(), controller);
-        TestApp.waitUntil(() -> true);
-        return controller.get();
-    }
-
-    /**
      * The started screen closed with RESULT_OK: the screen that started it, stopped meanwhile,
      * gets the result and comes back to the front.
      */

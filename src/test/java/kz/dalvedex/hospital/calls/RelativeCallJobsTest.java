@@ -9,11 +9,13 @@ import android.Manifest;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,13 +48,18 @@ public class RelativeCallJobsTest {
     private static final String WITH_APP = "Нурланова Динара Ерлановна";
     private static final String PHONE_ONLY = "Нурланов Ерлан Асхатович";
 
-    /** Job 45, phone: a relative without the app is offered the phone call only, which dials the number. */
+    /**
+     * Job 45, phone: a relative without the app is offered the phone call only; the first time, the call
+     * permission is asked for and the number is dialled once it is allowed.
+     */
     @Test
     public void phoneCall() {
         MedicalHistoryDetourActivity card = relatives();
         ListView menu = menuOf(card, PHONE_ONLY);
         assertEquals(Arrays.asList(card.getString(R.string.s_phone_call)), titles(menu));
         menu.performItemClick(null, 0, 0);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(card).getNextStartedActivity().getAction());
+        allow(card, Manifest.permission.CALL_PHONE);
         Intent call = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+77017654321", call.getDataString());
@@ -109,7 +117,6 @@ public class RelativeCallJobsTest {
      */
     private static MedicalHistoryDetourActivity relatives() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // Robolectric's keyguard takes the call screen's null dismiss callback (allowed on Android) only while locked
         shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         SharedPreferenceUtil.commitStringInPreferences(app, server().hubUrl(), "messenger_hub_url", "MessengerUrlHolder");
@@ -136,14 +143,29 @@ public class RelativeCallJobsTest {
         return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** Chooses "video call" for the relative with the app; returns the call screen once the offer is answered. */
+    /**
+     * Chooses "video call" for the relative with the app (on the first call, camera and microphone are allowed when
+     * asked); returns the call screen once the offer is answered.
+     */
     private static CallFragment videoCall(MedicalHistoryDetourActivity card) {
         menuOf(card, WITH_APP).performItemClick(null, 0, 0);
         CallFragment call = card.getFcall();
-        TestApp.waitUntil(() -> call.isVisible() && call.getRoomId() != null
-                && server().messengerLog(call.getRoomId()).size() == 5);
+        TestApp.waitUntil(() -> call.isVisible() && call.getRoomId() != null);
+        if (ContextCompat.checkSelfPermission(card, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            allow(card, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        }
+        TestApp.waitUntil(() -> server().messengerLog(call.getRoomId()).size() == 5);
         assertEquals(Arrays.asList(70, 80, 20, 30, 40), server().messengerLog(call.getRoomId()));
         return call;
+    }
+
+    /** The user allows, in the system's dialog, the permissions that the app has just asked for. */
+    private static void allow(MedicalHistoryDetourActivity card, String... permissions) {
+        ShadowActivity.PermissionsRequest request = shadowOf(card).getLastRequestedPermission();
+        assertEquals(Arrays.asList(permissions), Arrays.asList(request.requestedPermissions));
+        shadowOf(card.getApplication()).grantPermissions(permissions);
+        card.onRequestPermissionsResult(request.requestCode, permissions, new int[permissions.length]);
+        TestApp.waitUntil(() -> true);
     }
 
     private static Fragment shown(MedicalHistoryDetourActivity card) {

@@ -9,12 +9,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,7 +88,11 @@ public class FilesJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Intent picker = Screens.started(i -> true);
 
-        shadowOf(card).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoFile(card, "wound.png"))));
+        // the picker hands over a content:// URI of a PDF
+        File pdf = new File(card.getFilesDir(), "picked/wound.pdf");
+        pdf.getParentFile().mkdirs();
+        Files.write(pdf.toPath(), "%PDF-1.4\n% wound on admission\n%%EOF\n".getBytes(StandardCharsets.ISO_8859_1));
+        shadowOf(card).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(FileProvider.getUriForFile(card, PROVIDER, pdf)));
 
         Intent chooserIntent = Screens.started(MedicalHistoryDetourHelperActivity.class);
         assertEquals(5012, chooserIntent.getIntExtra("PatientAdmissionRegisterID", 0));
@@ -105,10 +109,12 @@ public class FilesJobsTest {
         });
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
 
-        // back on the card, the list shows the uploaded file
+        // back on the card, the list shows the uploaded file, and the stand-in holds the picked bytes
         shadowOf(card).receiveResult(chooserIntent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         cardController.pause().resume();
-        Screens.row(card, "Рана при поступлении.png");
+        Screens.row(card, "Рана при поступлении.pdf").findViewById(R.id.iv_download_images).performClick();
+        Intent view = Screens.started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        assertEquals(read(pdf), read(new File(card.getFilesDir(), view.getData().getPath().substring("/files/".length()))));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -86,7 +87,7 @@ public class InspectionsJobsTest {
         assertEquals(View.GONE, card.findViewById(R.id.fab_inspection_register).getVisibility());
 
         BottomNavigationView tabs = card.findViewById(R.id.navigation_inspection_registration);
-        // No starter of the card passes "MedicalHistoryID", so the assignments and records tabs are removed.
+        // The list passes no "MedicalHistoryID", so the assignments and records tabs are removed.
         assertNull(tabs.getMenu().findItem(R.id.action_ins_reg_item2));
         assertNull(tabs.getMenu().findItem(R.id.action_ins_reg_item3));
         tabs.setSelectedItemId(R.id.action_ins_reg_item5);
@@ -117,20 +118,35 @@ public class InspectionsJobsTest {
     /** Job 71: an assigned consultation executed from its card: equipment, the drug, the conclusion, saved. */
     @Test
     public void registerConsultation() throws Exception {
+        InspectionsExecutionData saved = register("Абенова", 520130, "Эналаприл");
+        assertEquals(751, saved.getAssignmentRecord().getAssignmentExecutionDrugs().get(0).getDrugID().intValue());
+    }
+
+    /** Job 71 for a consultation that assigns no drug: it has no drug rows and is saved all the same. */
+    @Test
+    public void registerConsultationWithoutDrug() throws Exception {
+        assertTrue(register("Тулегенов", 520150, null).getAssignmentRecord().getAssignmentExecutionDrugs().isEmpty());
+    }
+
+    /** Opens the patient's consultation from the list, fills the form (the drug row only when given) and saves it. */
+    private static InspectionsExecutionData register(String patient, int recordId, String drugName) throws Exception {
         InspectionsActivity activity = InspectionsApp.inspections();
         RecyclerView list = InspectionsApp.list(activity, R.id.rv_inspections_patients_list);
-        InspectionDetailActivity card = InspectionsApp.open(activity, list, "Абенова", "Консультация кардиолога");
+        InspectionDetailActivity card = InspectionsApp.open(activity, list, patient, "Консультация кардиолога");
         View fab = card.findViewById(R.id.fab_inspection_register);
         TestApp.waitUntil(() -> fab.getVisibility() == View.VISIBLE && fab.hasOnClickListeners());
         fab.performClick();
         Intent toForm = InspectionsApp.started(card);
         MedicalHistoryDetourHelperActivity form = Robolectric.buildActivity(MedicalHistoryDetourHelperActivity.class, toForm).setup().get();
 
-        EditText drug = InspectionsApp.drugField(form);
+        EditText duration = form.findViewById(R.id.et_inspections_registration_str_duration_minute);
+        TestApp.waitUntil(() -> duration.getText().length() > 0);
         form.findViewById(R.id.et_medical_equipment).performClick();
         InspectionsApp.pick(form, "Аппарат УЗИ");
-        drug.performClick();
-        InspectionsApp.pick(form, "Эналаприл");
+        if (drugName != null) {
+            InspectionsApp.drugField(form).performClick();
+            InspectionsApp.pick(form, drugName);
+        }
         form.<EditText>findViewById(R.id.et_inspections_registration_str_medical_final).setText("Нагрузочная проба отрицательна");
 
         form.findViewById(R.id.fab_add_inspection_medical_record).performClick();
@@ -147,12 +163,12 @@ public class InspectionsJobsTest {
         TestApp.waitUntil(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
-        InspectionsExecutionData saved = InspectionsApp.inspection(520130);
+        InspectionsExecutionData saved = InspectionsApp.inspection(recordId);
         assertEquals(3, saved.getMedAssignmentStatusID().intValue());
         assertEquals("<p>Ишемии не выявлено.</p>", saved.getRecord());
         assertEquals("Нагрузочная проба отрицательна", saved.getMedicalFinal());
         assertEquals(2, saved.getMedicalEquipmentID().intValue());
-        assertEquals(751, saved.getAssignmentRecord().getAssignmentExecutionDrugs().get(0).getDrugID().intValue());
+        return saved;
     }
 
     /** Rule of job 71: the form sends nothing without the conclusion text, a duration of at least 1 and the final. */
@@ -218,6 +234,11 @@ public class InspectionsJobsTest {
         assertEquals("Консультация кардиолога", card.<TextView>findViewById(R.id.tv_inspections_details_name).getText().toString());
         assertEquals("Ким Сергей Павлович", card.getIntent().getStringExtra("PatientName"));
         assertNotEquals(0, card.getIntent().getIntExtra("AssignmentRecordID", 0));
+        // the card knows the chosen medical history, so it has all four tabs
+        Menu tabs = card.<BottomNavigationView>findViewById(R.id.navigation_inspection_registration).getMenu();
+        for (int tab : new int[]{R.id.action_ins_reg_item1, R.id.action_ins_reg_item2, R.id.action_ins_reg_item3, R.id.action_ins_reg_item5}) {
+            assertNotNull(tabs.findItem(tab));
+        }
     }
 
     private static int color(int id) {

@@ -42,19 +42,26 @@ public class CardMoreJobsTest {
         DoctorApp.waitShown(card, "37.2");
     }
 
-    /** Job 39: the latest lab results of a parameter; the back arrow goes to the earlier dates. */
+    /**
+     * Job 39: the latest lab results of a parameter, a normal value in green; the back arrow asks for the dates
+     * before those shown, and with none left the list is cleared and the arrow is off; forward shows the latest again.
+     */
     @Test
     public void labResultsByDate() {
         MedicalHistoryDetourActivity card = DoctorApp.card("1542");
         RecyclerView list = DoctorApp.list(DoctorApp.more(card, 7), R.id.rv_lab_results);
         assertEquals("Гемоглобин", ((TextView) card.findViewById(R.id.et_param_chooser)).getText().toString());
-        assertNotNull(DoctorApp.row(list, "131 г/л"));
+        TextView latest = DoctorApp.row(list, "131 г/л").findViewById(R.id.lab_result_param_result);
+        assertEquals(card.getColor(R.color.just_green), latest.getCurrentTextColor());
         assertNotNull(DoctorApp.row(list, "128 г/л"));
 
-        RecyclerView.Adapter latest = list.getAdapter();
         card.findViewById(R.id.ib_go_prev).performClick();
-        TestApp.waitUntil(() -> list.getAdapter() != latest && list.getAdapter() != null);
-        assertNull(DoctorApp.row(list, "131 г/л"));
+        TestApp.waitUntil(() -> list.getAdapter() == null);
+        assertFalse(card.findViewById(R.id.ib_go_prev).isEnabled());
+
+        card.findViewById(R.id.ib_go_next).performClick();
+        TestApp.waitUntil(() -> list.getAdapter() != null);
+        assertNotNull(DoctorApp.row(list, "131 г/л"));
         assertNotNull(DoctorApp.row(list, "128 г/л"));
     }
 
@@ -74,11 +81,12 @@ public class CardMoreJobsTest {
         assertTrue(new String(Files.readAllBytes(report.toPath()), "ISO-8859-1").startsWith("%PDF"));
     }
 
-    /** Job 41: the hospital's diagnoses; the admission diagnosis is locked, another one is deleted by swipe. */
+    /** Job 41: the hospital's diagnoses with their dates; the admission diagnosis is locked, another one is deleted by swipe. */
     @Test
     public void diagnosesListAndDelete() {
         MedicalHistoryDetourActivity card = DoctorApp.card("1951");
         RecyclerView list = DoctorApp.list(DoctorApp.more(card, 9), R.id.rv_diagnosis);
+        assertTrue(TestApp.holds(DoctorApp.row(list, "Эссенциальная гипертензия"), DateTime.now().minusDays(10).toString("dd.MM.yyyy")));
         assertFalse(DoctorApp.swipe(list, "Эссенциальная гипертензия", ItemTouchHelper.LEFT));
         assertTrue(DoctorApp.swipe(list, "Сахарный диабет 2 типа", ItemTouchHelper.LEFT));
         DoctorApp.yes();

@@ -56,7 +56,7 @@ public class DrawerUtil {
             menu.add(SECTIONS, MEDICAL_HISTORIES, Menu.NONE, R.string.app_name_medical_history);
         }
         if (roles.contains("2.47") || roles.contains("2.20")) {
-            menu.add(SECTIONS, INSPECTIONS, Menu.NONE, "Осмотры");
+            menu.add(SECTIONS, INSPECTIONS, Menu.NONE, R.string.s_inspections);
         }
         if (roles.contains("2.92")) {
             menu.add(SECTIONS, NURSE_TASKS, Menu.NONE, R.string.s_tasks);
@@ -64,12 +64,12 @@ public class DrawerUtil {
         }
         menu.add(SECTIONS, ARCHIVE, Menu.NONE, R.string.s_archive);
         menu.add(SECTIONS, QR_SIGN_IN, Menu.NONE, R.string.s_damumed_web);
-        menu.add(SECTIONS, SETTINGS, Menu.NONE, "Настройки");
+        menu.add(SECTIONS, SETTINGS, Menu.NONE, R.string.s_settings);
         menu.setGroupCheckable(SECTIONS, true, true);
         if (menu.findItem(index) != null) {
             menu.findItem(index).setChecked(true);
         }
-        menu.add(SESSION, LOG_OUT, Menu.NONE, "Выход");
+        menu.add(SESSION, LOG_OUT, Menu.NONE, R.string.s_log_out);
 
         popupMenu.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
@@ -89,7 +89,7 @@ public class DrawerUtil {
         DrawerArrowDrawable icon = new DrawerArrowDrawable(toolbar.getContext());
         icon.setColor(Color.WHITE);
         toolbar.setNavigationIcon(icon);
-        toolbar.setNavigationContentDescription("Меню");
+        toolbar.setNavigationContentDescription(R.string.s_menu);
         toolbar.setNavigationOnClickListener(v -> popupMenu.show());
         return popupMenu;
     }

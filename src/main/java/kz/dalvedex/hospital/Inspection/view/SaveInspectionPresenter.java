@@ -147,6 +147,7 @@ public class SaveInspectionPresenter {
                         intent.putExtra("PatientBirthDate", GetPatientFullAge.getPatientFullAge(mManuallyAddActivity, models));
                         intent.putExtra("HistoryNumber", models.getHistoryNumber());
                         intent.putExtra("PatientAdmissionRegisterID", models.getPatientsAdmissionRegisterID());
+                        intent.putExtra("MedicalHistoryID", Integer.parseInt(medicalHistoryId));
                         mManuallyAddActivity.startActivity(intent);
                     }
                 } else {

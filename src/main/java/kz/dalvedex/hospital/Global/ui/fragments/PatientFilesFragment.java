@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -532,9 +530,12 @@ public class PatientFilesFragment extends Fragment implements HospitalFilesView 
 
                 outputStream = new ByteArrayOutputStream();
 
-                // The whole source is decoded to a bitmap and re-encoded below as JPEG at quality
-                // 90 out of 100, whatever the original format was.
-                Bitmap bm = BitmapFactory.decodeStream(inputStream);
+                // The picked bytes are copied as they are, whatever the file's format.
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, read);
+                }
                 if (inputStream != null) {
                     try {
                         inputStream.close();
@@ -543,12 +544,6 @@ public class PatientFilesFragment extends Fragment implements HospitalFilesView 
                     }
                 }
 
-                if (bm != null) {
-                    bm.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-                }
-
-                // The target file is written even when decoding gave no bitmap. In that case the
-                // output stream is empty.
                 newFile = targetFile;
 
                 try {

@@ -33,7 +33,7 @@ public class InspectionsActivity extends WithTimeoutActivity {
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar_inspections);
-        toolbar.setTitle("Осмотры");
+        toolbar.setTitle(R.string.s_inspections);
         setSupportActionBar(toolbar);
         new DrawerUtil().getDrawer(this, toolbar, DrawerUtil.INSPECTIONS);
 

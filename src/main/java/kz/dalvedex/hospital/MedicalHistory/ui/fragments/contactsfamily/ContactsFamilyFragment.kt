@@ -238,8 +238,7 @@ class ContactsFamilyFragment : Fragment() {
                                     // is granted. Request code 1 matches the branch in
                                     // onRequestPermissionsResult.
                                     mCallIntent = callIntent
-                                    ActivityCompat.requestPermissions(
-                                            mActivity,
+                                    requestPermissions(
                                             arrayOf(Manifest.permission.CALL_PHONE),
                                             1
                                     )
