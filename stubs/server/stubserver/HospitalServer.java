@@ -1,6 +1,7 @@
 // Stands in for the hospital's REST server (login "api/..." and app "api_new/..." routes on one origin), in memory, seeded from stubs/server/seed.json.
 package stubserver;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -85,6 +86,17 @@ public final class HospitalServer {
     public String qrUser(String uid) {
         synchronized (store) {
             return authRoutes.qrUser(uid);
+        }
+    }
+
+    /** The finance source of the last stored assignment with this name, or 0. */
+    public long financeSourceOf(String assignmentName) {
+        synchronized (store) {
+            long id = 0;
+            for (JsonObject a : store.table("Assignments")) {
+                if (assignmentName.equals(Json.str(a, "MedAssignmentName"))) id = Json.num(a, "FinanceSourceID", 0);
+            }
+            return id;
         }
     }
 

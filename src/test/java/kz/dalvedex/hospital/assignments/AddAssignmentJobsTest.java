@@ -70,8 +70,7 @@ public class AddAssignmentJobsTest {
         Screens.pick(form, "Перорально");
         form.findViewById(R.id.etFinanceSourceParent).performClick();
         Screens.pick(form, "ГОБМП");
-        Screens.pick(form, "ГОБМП: стационарная помощь");
-        assertEquals("ГОБМП: стационарная помощь", text(form, R.id.etFinanceSourceChild));
+        pickSubSource(form, R.id.etFinanceSourceChild);
         form.findViewById(R.id.fab_save_detour_drugs).performClick();
         savedAndListed(form, "Парацетамол 500 мг (2.0, Перорально)");
     }
@@ -90,7 +89,7 @@ public class AddAssignmentJobsTest {
         assertEquals("", endDate(savedAndListed(form, "Стол №5")));
     }
 
-    /** Job 36: a regime for the whole stay, listed without an end date. */
+    /** Job 36: a regime for the whole stay with a finance sub-source, listed without an end date. */
     @Test
     public void doctorAddsRegime() {
         Activity form = openForm(R.id.et_choose_regime);
@@ -99,9 +98,11 @@ public class AddAssignmentJobsTest {
         ((Switch) form.findViewById(R.id.sw_is_all_hospitalization)).setChecked(true);
         form.findViewById(R.id.et_finance_source_parent).performClick();
         Screens.pick(form, "ГОБМП");
+        pickSubSource(form, R.id.et_finance_source_child);
         Screens.menu(form, R.id.action_save);
         Screens.confirm();
         assertEquals("", endDate(savedAndListed(form, "Строгий постельный")));
+        assertEquals(11, TestApp.server().financeSourceOf("Строгий постельный"));
     }
 
     /** Job 37: an immunization with type, use method and amount. */
@@ -158,6 +159,16 @@ public class AddAssignmentJobsTest {
 
     private static String endDate(View row) {
         return ((TextView) row.findViewById(R.id.tv_prescriptions_mh_end_date)).getText().toString();
+    }
+
+    /**
+     * Picks the sub-source «ГОБМП: стационарная помощь» after «ГОБМП». Its list opens by itself, unless the answer came
+     * while the parent's list was still closing; then the user taps the sub-source field, which asks again.
+     */
+    private static void pickSubSource(Activity form, int field) {
+        if (!Screens.listed(form, "ГОБМП: ")) form.findViewById(field).performClick();
+        Screens.pick(form, "ГОБМП: стационарная помощь");
+        assertEquals("ГОБМП: стационарная помощь", text(form, field));
     }
 
     private static String text(Activity a, int id) {

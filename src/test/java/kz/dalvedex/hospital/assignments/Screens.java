@@ -240,6 +240,18 @@ final class Screens {
         TestApp.waitUntil(() -> true);
     }
 
+    /** Whether an open list dialog holds a row with the text. */
+    static boolean listed(Activity activity, String text) {
+        List<ListView> lists = new ArrayList<>();
+        lists(activity.getWindow().getDecorView(), lists);
+        for (ListView lv : lists) {
+            for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+                if (String.valueOf(lv.getAdapter().getItem(i)).contains(text)) return true;
+            }
+        }
+        return false;
+    }
+
     private static void lists(View root, List<ListView> out) {
         if (root instanceof ListView && ((ListView) root).getAdapter() != null) out.add((ListView) root);
         if (root instanceof ViewGroup) {

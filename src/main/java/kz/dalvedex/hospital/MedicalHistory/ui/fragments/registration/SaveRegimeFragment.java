@@ -318,6 +318,20 @@ public class SaveRegimeFragment extends Fragment {
         List<String> financeSourceNames = new ArrayList<>();
         for (int i = 0; i < mFinanceSources.size(); i++)
             financeSourceNames.add(mFinanceSources.get(i).getName());
+
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(mActivity, R.layout.item_colored_texts_spinner, financeSourceNames);
+        DialogPlus dialog = DialogPlus.newDialog(mActivity)
+                .setGravity(Gravity.BOTTOM)
+                .setAdapter(adapter)
+                .setOnItemClickListener((dialog1, item, view, position) -> {
+                    financeSourceIdChild = mFinanceSources.get(position).getID();
+                    etFinanceSourceChild.setText(mFinanceSources.get(position).getName());
+                    dialog1.dismiss();
+                })
+                .setExpanded(true, 500)
+                .create();
+
+        dialog.show();
     }
 
     private void loadRegimeType() {
@@ -505,7 +519,7 @@ public class SaveRegimeFragment extends Fragment {
         singleAssignmentData.setID(0);
         singleAssignmentData.setPatientAdmissionRegisterID(patientAdmissionRegisterId);
         singleAssignmentData.setMedAssignmentTypeID(5);
-        // financeSourceIdChild holds the ID set when a parent source is picked, or null if none
+        // financeSourceIdChild holds the picked sub-source's ID, else the parent's, or null if none
         // was picked, and is sent as is.
         singleAssignmentData.setFinanceSourceID(financeSourceIdChild);
         singleAssignmentData.setAssignmentSource("Hospital");
