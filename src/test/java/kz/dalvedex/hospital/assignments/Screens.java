@@ -224,32 +224,32 @@ final class Screens {
     /** Taps the row showing the text in a list dialog (DialogPlus or a list shown in the window). */
     static void pick(Activity activity, String text) {
         TestApp.waitUntil(() -> {
-            List<ListView> lists = new ArrayList<>();
-            lists(activity.getWindow().getDecorView(), lists);
-            for (ListView lv : lists) {
-                for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-                    Object item = lv.getAdapter().getItem(i);
-                    if (item != null && item.toString().contains(text)) {
-                        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, lv.getAdapter().getItemId(i));
-                        return true;
-                    }
-                }
-            }
-            return false;
+            Runnable tap = rowTap(activity, text);
+            if (tap != null) tap.run();
+            return tap != null;
         });
         TestApp.waitUntil(() -> true);
     }
 
     /** Whether an open list dialog holds a row with the text. */
     static boolean listed(Activity activity, String text) {
+        return rowTap(activity, text) != null;
+    }
+
+    /** A tap on the first row showing the text in an open list, or null when no open list shows it. */
+    private static Runnable rowTap(Activity activity, String text) {
         List<ListView> lists = new ArrayList<>();
         lists(activity.getWindow().getDecorView(), lists);
         for (ListView lv : lists) {
             for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-                if (String.valueOf(lv.getAdapter().getItem(i)).contains(text)) return true;
+                Object item = lv.getAdapter().getItem(i);
+                if (item != null && item.toString().contains(text)) {
+                    int row = i;
+                    return () -> lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, lv.getAdapter().getItemId(row));
+                }
             }
         }
-        return false;
+        return null;
     }
 
     private static void lists(View root, List<ListView> out) {
