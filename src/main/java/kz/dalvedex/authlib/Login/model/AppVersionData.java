@@ -13,11 +13,12 @@ public class AppVersionData {
     private String version;
 
     /**
-     * Keeps only the first three characters, so "1.2.5" returns "1.2"; a null or shorter value
+     * Keeps only the text before the second dot, so "1.2.5" returns "1.2"; a null value
      * throws.
      */
     public String getVersion() {
-        return version.substring(0, 3);
+        int end = version.indexOf('.', version.indexOf('.') + 1);
+        return end < 0 ? version : version.substring(0, end);
     }
 
     public void setVersion(String version) {

@@ -13,12 +13,13 @@ public class AppVersionPolyData {
     private String version;
 
     /**
-     * Same three-character cut as AppVersionData, but a null or shorter value is logged and null
-     * is returned instead.
+     * Same cut as AppVersionData (the text before the second dot), but a null value is logged and
+     * null is returned instead.
      */
     public String getversion() {
         try {
-            return version.substring(0, 3);
+            int end = version.indexOf('.', version.indexOf('.') + 1);
+            return end < 0 ? version : version.substring(0, end);
         } catch (Exception e) {
             e.printStackTrace();
         }
