@@ -26,7 +26,7 @@ public class ServiceLoginGenerator {
         if (sServiceService == null) {
 
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
             OkHttpClient client = new OkHttpClient.Builder()
                     .readTimeout(HTTP_TIMEOUT, TimeUnit.MILLISECONDS)
