@@ -96,7 +96,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
     private List<NurseSettingsTimeChangeHolder> mMorningHolder;
 
     /**
-     * Taken once when the activity is constructed, not at login time.
+     * Refreshed at login time, before the shift interval is chosen.
      */
     private DateTime rightNow = DateTime.now();
 
@@ -114,6 +114,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
 
     private String[] split;
     private AesCbcWithIntegrity.SecretKeys keys;
+    private boolean mJustUnlocked;
 
     /**
      * The context must be an Activity, or the cast throws. The activity restarts with its own
@@ -267,7 +268,10 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
         try {
             // A stored PIN is what turns on the unlock flow. If rebuilding the keys from the KEY
             // string throws, the unlock screen is not started and the form is used by hand.
-            if (mPreferences.contains(PIN)) {
+            // The resume right after a successful unlock does not start it again.
+            if (mJustUnlocked) {
+                mJustUnlocked = false;
+            } else if (mPreferences.contains(PIN)) {
                 keys = AesCbcWithIntegrity.keys(mPreferences
                         .getString(KEY, ""));
                 prepareSensor();
@@ -737,20 +741,22 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_ENABLE:
-                try {
-                    // Runs for any result code from the PIN setup screen. A new key replaces the
-                    // old one each time, and the password captured at the last attemptLogin is
-                    // encrypted with it. If encryption fails, the error is only logged and the
-                    // user still goes on to the next screen.
-                    keys = AesCbcWithIntegrity.generateKey();
-                    mPreferences.edit().putString(KEY, keys.toString()).apply();
-                    AesCbcWithIntegrity.CipherTextIvMac civ = AesCbcWithIntegrity.encrypt(password, keys);
-                    mPreferences.edit().putString(PIN, civ.toString()).apply();
-                } catch (UnsupportedEncodingException | GeneralSecurityException e) {
-                    e.printStackTrace();
+                if (resultCode == RESULT_OK) {
+                    try {
+                        // Runs only when the PIN setup screen returns RESULT_OK. A new key replaces
+                        // the old one each time, and the password captured at the last attemptLogin
+                        // is encrypted with it. If encryption fails, the error is only logged and
+                        // the user still goes on to the next screen.
+                        keys = AesCbcWithIntegrity.generateKey();
+                        mPreferences.edit().putString(KEY, keys.toString()).apply();
+                        AesCbcWithIntegrity.CipherTextIvMac civ = AesCbcWithIntegrity.encrypt(password, keys);
+                        mPreferences.edit().putString(PIN, civ.toString()).apply();
+                    } catch (UnsupportedEncodingException | GeneralSecurityException e) {
+                        e.printStackTrace();
+                    }
+                    Toast.makeText(this, R.string.s_pin_code_enabled, Toast.LENGTH_SHORT).show();
                 }
                 startActivityFromLogin();
-                Toast.makeText(this, R.string.s_pin_code_enabled, Toast.LENGTH_SHORT).show();
                 break;
 
             case REQUEST_CODE_UNLOCK:
@@ -774,6 +780,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
                                         mPreferences.getString(PIN, "")), keys);
 
                         editTextPassword.setText(decryptedPassword);
+                        mJustUnlocked = true;
                         attemptLogin(true);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -812,14 +819,16 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
     }
 
     private void addNurseChangeTimeIntoSpinner() {
-        // Only the first range of each list is checked, and the bounds are strict. With the
-        // defaults 09:00 and 21:00, neither range matches at exactly 09:00 or 21:00, or at 03:00
-        // (between midnight and the morning start). No entry is written then, and any earlier
-        // stored value stays.
+        // The first range of each list is checked, then the range ending at the morning start,
+        // and the bounds are strict. With the defaults 09:00 and 21:00, no range matches at
+        // exactly 09:00 or 21:00. No entry is written then, and any earlier stored value stays.
+        rightNow = DateTime.now();
         if (rightNow.isAfter(mMorningHolder.get(0).getBeginDate()) && rightNow.isBefore(mMorningHolder.get(0).getEndDate()))
             setEntries(mMorningHolder);
         else if (rightNow.isAfter(mEveningHolder.get(0).getBeginDate()) && rightNow.isBefore(mEveningHolder.get(0).getEndDate()))
             setEntries(mEveningHolder);
+        else if (rightNow.isAfter(mMorningHolder.get(1).getBeginDate()) && rightNow.isBefore(mMorningHolder.get(1).getEndDate()))
+            setEntries(mMorningHolder.subList(1, 2));
     }
 
     private void setEntries(List<NurseSettingsTimeChangeHolder> mHolder) {
