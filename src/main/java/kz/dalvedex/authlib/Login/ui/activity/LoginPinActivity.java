@@ -71,8 +71,9 @@ public class LoginPinActivity extends AppLockActivity {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             version = pInfo.versionName;
             // The server version is compared with this string using equals, so both must be in the
-            // same trimmed form. For example, "2.3.1" becomes "2.3", and "1.10.0" becomes "1.1".
-            version = version.substring(0,3); // чтобы вместо версии "0.1.0.0" ==> "0.1"
+            // same trimmed form. For example, "2.3.1" becomes "2.3", and "1.10.0" becomes "1.10".
+            String[] versionParts = version.split("\\.");
+            version = versionParts.length > 1 ? versionParts[0] + "." + versionParts[1] : version; // чтобы вместо версии "0.1.0.0" ==> "0.1"
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -419,6 +420,14 @@ public class LoginPinActivity extends AppLockActivity {
         a.addCategory(Intent.CATEGORY_HOME);
         a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(a);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (lpActivity == this) {
+            lpActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
