@@ -89,6 +89,8 @@ public class EmergencyRoomFragment extends Fragment implements EmergencyRoomView
 
     private int currentPage = 1;
 
+    private Disposable mSearchDisposable;
+
     public static EmergencyRoomFragment newInstance() {
         return new EmergencyRoomFragment();
     }
@@ -100,6 +102,14 @@ public class EmergencyRoomFragment extends Fragment implements EmergencyRoomView
         // The host must be an EmergencyRoomActivity; with any other host this cast throws
         // ClassCastException.
         mEmergencyRoomActivity = (EmergencyRoomActivity) getContext();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -181,6 +191,9 @@ public class EmergencyRoomFragment extends Fragment implements EmergencyRoomView
     }
 
     private void searchPerson(Menu menu, MenuItem searchItem, String patienctType, SearchView searchView) {
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
         // skip(2) drops the first two text events, including the current text that
         // queryTextChanges emits on subscribe. debounce waits for a 400 ms pause in typing, and
         // the filter ignores queries shorter than 3 characters. switchMap drops the pending
@@ -203,10 +216,20 @@ public class EmergencyRoomFragment extends Fragment implements EmergencyRoomView
                 .subscribe(new Observer<EmergencyRoomListResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mSearchDisposable = d;
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        // The stream ends on any error, so search is started again.
+                        searchPerson(menu, searchItem, patienctType, searchView);
+                        if (!(e instanceof HttpException)) {
+                            Toast.makeText(
+                                    mEmergencyRoomActivity,
+                                    e.getMessage(),
+                                    Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         HttpException error = (HttpException) e;
                         try {
                             // The error body is JSON whose "message" value is itself a JSON
