@@ -315,6 +315,7 @@ public class SaveDiagnosisDataFragment extends Fragment {
         diagnosTypeId = mDiagnosisData.getDiagnosTypeID();
         diagnosisTypeId = mDiagnosisData.getDiagnosisTypeID();
         sickId = mDiagnosisData.getSickID();
+        sickCat = mDiagnosisData.getSick().getCat();
     }
 
     private void initICDCodeMask() {
@@ -333,14 +334,16 @@ public class SaveDiagnosisDataFragment extends Fragment {
                     }
                 });
 
-        // Only capital letters, digits and the dot are accepted.
+        // setInputType below replaces this listener, so letters are taken in either case.
         etICDCode.setKeyListener(DigitsKeyListener.getInstance("ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890."));
         etICDCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
-        // Clearing drops the activity's medical record and reattaches the mask. setSickIdAndText
-        // and setViews are the places that detach it.
+        // Clearing drops the activity's medical record and the disease found before, and attaches
+        // the mask once. setSickIdAndText and setViews are the places that detach it.
         ivClearICD.setOnClickListener(v -> {
             mActivity.medicalRecord = null;
+            sickId = 0;
+            etICDCode.removeTextChangedListener(listener);
             etICDCode.setText("");
             etICDCode.addTextChangedListener(listener);
         });
@@ -740,8 +743,8 @@ public class SaveDiagnosisDataFragment extends Fragment {
     private String getDateAndHour() {
         String date = etRegDate.getText().toString();
         String hour = etRegHour.getText().toString();
-        // Needs exactly two dots in the field. Anything else throws here, and setDiagnosisData
-        // catches it, so the fields after this one are left unset.
+        // Needs exactly two dots in the field. Anything else throws here; validate refuses such a
+        // field before setDiagnosisData would catch it and leave the fields after this one unset.
         String[] lines = date.split("\\.");
 
         String day = lines[0];
@@ -810,7 +813,7 @@ public class SaveDiagnosisDataFragment extends Fragment {
         if (etICDCode.getText().toString().equals("")) {
             etICDCode.setError(getString(R.string.s_validation_warning));
             valid = false;
-        } else {
+        } else if (sickId != 0) {
             etICDCode.setError(null);
         }
 
@@ -825,6 +828,22 @@ public class SaveDiagnosisDataFragment extends Fragment {
             if (sickCat != 'S' && sickCat != 'T') {
                 traumaTypeId = null;
             }
+        }
+
+        try {
+            getDiseaseDate();
+            etDiseaseDate.setError(null);
+        } catch (Exception e) {
+            etDiseaseDate.setError(getString(R.string.s_validation_warning));
+            valid = false;
+        }
+
+        try {
+            getDateAndHour();
+            etRegDate.setError(null);
+        } catch (Exception e) {
+            etRegDate.setError(getString(R.string.s_validation_warning));
+            valid = false;
         }
 
         return valid;
