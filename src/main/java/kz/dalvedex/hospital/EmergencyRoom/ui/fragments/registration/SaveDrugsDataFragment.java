@@ -243,8 +243,9 @@ public class SaveDrugsDataFragment extends Fragment {
     private boolean validate() {
         boolean valid = true;
         // Typed text alone is not enough. mDictionaryDrugs is set only when a suggestion is
-        // clicked, so the drug must come from the list.
-        if (dactvDrugsName.getText().toString().equals("") || mDictionaryDrugs == null || mDictionaryDrugs.getId() == 0 || mDictionaryDrugs.getId() == null) {
+        // clicked, so the drug must come from the list, and the text must still show it.
+        if (dactvDrugsName.getText().toString().equals("") || mDictionaryDrugs == null || mDictionaryDrugs.getId() == 0 || mDictionaryDrugs.getId() == null
+                || !dactvDrugsName.getText().toString().trim().equals(String.valueOf(mDictionaryDrugs.getFullName()).trim())) {
             dactvDrugsName.setError(getString(R.string.s_validation_warning));
             valid = false;
         } else {
@@ -258,8 +259,8 @@ public class SaveDrugsDataFragment extends Fragment {
             etMedicalPost.setError(null);
         }
 
-        // Only empty text and the exact default text "0.0" are rejected here.
-        if (etDrugsAssigned.getText().toString().equals("0.0") || etDrugsAssigned.getText().toString().isEmpty()) {
+        // Empty text or an amount equal to zero ("0", "0.0", "0,00") is rejected here.
+        if (etDrugsAssigned.getText().toString().matches("[0.,]*")) {
             etDrugsAssigned.setError(getString(R.string.s_validation_warning));
             valid = false;
         } else {
@@ -319,7 +320,7 @@ public class SaveDrugsDataFragment extends Fragment {
     private boolean validateWithHospitalDate() {
         // receiptDate is parsed as ISO here but with a fixed pattern in setInitialDate, so it has
         // to satisfy both.
-        DateTime dateTimeAfterString = DateTime.parse(receiptDate);
+        DateTime dateTimeAfterString = DateTime.parse(receiptDate).withSecondOfMinute(0).withMillisOfSecond(0);
         DateTime dateTimeBeforeString = DateTime.parse(getBeginDateHour());
         return dateTimeBeforeString.isBefore(dateTimeAfterString);
     }
@@ -521,8 +522,8 @@ public class SaveDrugsDataFragment extends Fragment {
 
                     @Override
                     public void onNext(List<DictionaryDrugs> drugsList) {
-                        // Names are added in response order, so a clicked position indexes
-                        // drugsList directly.
+                        // Names are added in response order, so a name's index in list is its
+                        // index in drugsList.
                         List<String> list = new ArrayList<>();
                         for (int i = 0; i < drugsList.size(); i++) {
                             list.add(drugsList.get(i).getFullName());
@@ -534,16 +535,16 @@ public class SaveDrugsDataFragment extends Fragment {
                         // A listener is bound to each result list. A click always resolves against
                         // the list that was shown.
                         dactvDrugsName.setOnItemClickListener((parent, view, position, id) -> {
-                            mDictionaryDrugs = drugsList.get(position);
+                            mDictionaryDrugs = drugsList.get(list.indexOf((String) parent.getItemAtPosition(position)));
                             // The trailing space makes the filter above ignore this setText, so
                             // picking a suggestion does not start a new search.
                             dactvDrugsName.setText(String.format("%s ", mDictionaryDrugs.getFullName()));
                             // Places the cursor just before that trailing space.
                             dactvDrugsName.setSelection(dactvDrugsName.getText().toString().length() - 1);
                             // The hint shows the unit the quantity is entered in: package type
-                            // when the multiplier is zero, unit type otherwise.
+                            // when the multiplier is zero or missing, unit type otherwise.
                             // getAssignmentExecutionDrug applies the matching conversion.
-                            if (mDictionaryDrugs.getMultiplier() == 0) {
+                            if (mDictionaryDrugs.getMultiplier() == null || mDictionaryDrugs.getMultiplier() == 0) {
                                 tilDrugsCount.setHint(getString(R.string.s_title_drugs_assigned) + " " + mDictionaryDrugs.getPackageTypeName());
                             } else {
                                 tilDrugsCount.setHint(getString(R.string.s_title_drugs_assigned) + " " + mDictionaryDrugs.getUnitTypeName());
@@ -698,6 +699,10 @@ public class SaveDrugsDataFragment extends Fragment {
                         if (response.isSuccessful()) {
                             if (response.body() != null) {
                                 if (response.body().size() > 0) {
+                                    assetId = null;
+                                    packageTypeId = null;
+                                    assetName = "";
+                                    mSpinnerAsset.setText("");
                                     assetsList.addAll(response.body());
                                     tilAsset.setVisibility(View.VISIBLE);
                                     // A single asset is selected automatically; with several, the
@@ -948,7 +953,7 @@ public class SaveDrugsDataFragment extends Fragment {
                     @Override
                     public void onResponse(@NonNull Call<List<FinanceSource>> call, @NonNull Response<List<FinanceSource>> response) {
                         if (response.isSuccessful()) {
-                            mFinanceSources.addAll(response.body());
+                            mFinanceSources = new ArrayList<>(response.body());
                             if (mFinanceSources.size() != 0) {
                                 // "no" shows the top-level list for picking. "yes" only puts the
                                 // name of the current parent id into the parent field, matching on
@@ -1001,6 +1006,7 @@ public class SaveDrugsDataFragment extends Fragment {
                     financeSourceIdParent = mFinanceSources.get(position).getID();
                     etFinanceSourceParent.setText(mFinanceSources.get(position).getName());
                     financeSourceIdChild = mFinanceSources.get(position).getID();
+                    etFinanceSourceChild.setText("");
                     // Loads the chosen parent's children. An empty result hides the child field.
                     loadFinanceSource(financeSourceIdParent);
                     dialog.dismiss();
@@ -1018,7 +1024,7 @@ public class SaveDrugsDataFragment extends Fragment {
                     @Override
                     public void onResponse(@NonNull Call<List<FinanceSource>> call, @NonNull Response<List<FinanceSource>> response) {
                         if (response.isSuccessful()) {
-                            mFinanceSources.addAll(response.body());
+                            mFinanceSources = new ArrayList<>(response.body());
                             // The child field is visible only while the chosen parent has
                             // children.
                             if (mFinanceSources != null && !mFinanceSources.isEmpty()) {
