@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -226,7 +227,7 @@ public class SaveExaminationsDataFragment extends Fragment{
                     Intent intent = new Intent();
                     mMainActivity.setResult(Activity.RESULT_OK, intent);
                     mMainActivity.finish();
-                    Snackbar.make(mView, R.string.s_you_saved_data, Snackbar.LENGTH_SHORT).show();
+                    Toast.makeText(mMainActivity.getApplicationContext(), R.string.s_you_saved_data, Toast.LENGTH_SHORT).show();
                 }  else if (response.code() == 401) {
                     Snackbar.make(mView, R.string.s_error_not_enough_role, Snackbar.LENGTH_LONG).show();
                 } else {
@@ -419,8 +420,8 @@ public class SaveExaminationsDataFragment extends Fragment{
     /**
      * Loads the services of the chosen template. A non-empty reply replaces the list, appends
      * "code - name" lines to serviceName, and fetches the service classes for the first service's
-     * type. An empty reply keeps the previous list, so getAssignmentServiceList sends what was
-     * there before.
+     * type. An empty reply clears the previous list, so getAssignmentServiceList sends no
+     * services.
      */
     private void templateServiceCall() {
         ProgressDialogShow.showProgressDialog(mMainActivity);
@@ -432,6 +433,7 @@ public class SaveExaminationsDataFragment extends Fragment{
                 ProgressDialogShow.hideProgressDialog();
                 if (response.isSuccessful()){
                     if (response.body().isEmpty()) {
+                        mTemplateServiceDataList = new ArrayList<>();
                         Snackbar.make(mView, R.string.s_template_has_no_services, Snackbar.LENGTH_SHORT).show();
                     } else {
                         mTemplateServiceDataList = response.body();
@@ -511,9 +513,9 @@ public class SaveExaminationsDataFragment extends Fragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result code under REQUEST_CODE replaces the chosen template and reloads its
-        // services. "TemplateId" falls back to 0 when absent.
-        if (requestCode == REQUEST_CODE) {
+        // Any result code under REQUEST_CODE that carries data replaces the chosen template and
+        // reloads its services. "TemplateId" falls back to 0 when absent.
+        if (requestCode == REQUEST_CODE && data != null) {
             templateName = data.getStringExtra("TemplateName");
             templateId = data.getIntExtra("TemplateId",0);
             templateServiceCall();
