@@ -17,6 +17,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -297,9 +298,13 @@ public class SaveManipulationsDataFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!(e instanceof HttpException)) {
+                            Snackbar.make(mView, R.string.s_toast_onFailure_error_msg, Snackbar.LENGTH_LONG).show();
+                            return;
+                        }
                         HttpException exception = (HttpException) e;
                         if (exception.code() == 401) {
-                            Snackbar.make(mView, R.string.s_error_not_enough_role, 1).show();
+                            Snackbar.make(mView, R.string.s_error_not_enough_role, Snackbar.LENGTH_LONG).show();
                         } else {
                             try {
                                 HashMap<String, Object> error;
@@ -311,7 +316,7 @@ public class SaveManipulationsDataFragment extends Fragment {
                                 msg = new ObjectMapper().readValue(error.get("message").toString(), HashMap.class);
                                 Snackbar.make(mView, msg.get("Message").toString(), Snackbar.LENGTH_LONG).show();
                             } catch (Exception ex) {
-                                Snackbar.make(mView, ex.getMessage(), 1).show();
+                                Snackbar.make(mView, ex.getMessage(), Snackbar.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -353,9 +358,13 @@ public class SaveManipulationsDataFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!(e instanceof HttpException)) {
+                            Snackbar.make(mView, R.string.s_toast_onFailure_error_msg, Snackbar.LENGTH_LONG).show();
+                            return;
+                        }
                         HttpException exception = (HttpException) e;
                         if (exception.code() == 401) {
-                            Snackbar.make(mView, R.string.s_error_not_enough_role, 1).show();
+                            Snackbar.make(mView, R.string.s_error_not_enough_role, Snackbar.LENGTH_LONG).show();
                         } else {
                             try {
                                 HashMap<String, Object> error;
@@ -364,7 +373,7 @@ public class SaveManipulationsDataFragment extends Fragment {
                                 msg = new ObjectMapper().readValue(error.get("message").toString(), HashMap.class);
                                 Snackbar.make(mView, msg.get("Message").toString(), Snackbar.LENGTH_LONG).show();
                             } catch (Exception ex) {
-                                Snackbar.make(mView, ex.getMessage(), 1).show();
+                                Snackbar.make(mView, ex.getMessage(), Snackbar.LENGTH_LONG).show();
                             }
 
                         }
@@ -390,13 +399,18 @@ public class SaveManipulationsDataFragment extends Fragment {
             // The code text starts with the fixed "D" from the input mask, so that character is
             // dropped before the length check. For example, "D12.345.678" leaves "12.345.678", 10
             // characters, which passes, while "D12.345.67" leaves 9 and is rejected.
-            String newCode = etManipulationsCode.getText().toString().substring(1);
+            String codeText = etManipulationsCode.getText().toString();
+            String newCode = codeText.isEmpty() ? "" : codeText.substring(1);
             if (newCode.length() < 10) {
                 etManipulationsCode.setError(getString(R.string.s_validation_warning));
                 return;
             }
             if (dactManipulationsName.getText().toString().equals("")) {
                 dactManipulationsName.setError(getString(R.string.s_validation_warning));
+                return;
+            }
+            if (getServices == null) {
+                etManipulationsCode.setError(getString(R.string.s_validation_warning));
                 return;
             }
             // Zero means no medical post has been chosen. The ID is set only when an item is
@@ -428,8 +442,8 @@ public class SaveManipulationsDataFragment extends Fragment {
             tvExecutedDate.setError(null);
             tvExecutedHour.setError(null);
 
-            // The button is disabled before the request to stop repeated submissions. onResume is
-            // the only place in this class that enables it again.
+            // The button is disabled before the request to stop repeated submissions. It is enabled
+            // again in onResume and when the save fails.
             mFloatingActionButton.setEnabled(false);
             saveAssignment(getAllManipulationsData());
         });
@@ -485,10 +499,11 @@ public class SaveManipulationsDataFragment extends Fragment {
                             // RESULT_OK with an empty intent tells the caller that an assignment
                             // was saved.
                             mMainActivity.finish();
-                            Snackbar.make(mView, R.string.s_you_saved_data, Snackbar.LENGTH_SHORT).show();
+                            Toast.makeText(mMainActivity.getApplicationContext(), R.string.s_you_saved_data, Toast.LENGTH_SHORT).show();
                         } else {
+                            mFloatingActionButton.setEnabled(true);
                             if (response.code() == 401) {
-                                Snackbar.make(mView, R.string.s_error_not_enough_role, 1).show();
+                                Snackbar.make(mView, R.string.s_error_not_enough_role, Snackbar.LENGTH_LONG).show();
                             } else {
                                 try {
                                     HashMap<String, Object> result;
@@ -497,7 +512,7 @@ public class SaveManipulationsDataFragment extends Fragment {
                                     result = new ObjectMapper().readValue(response.errorBody().string(), HashMap.class);
                                     Snackbar.make(mView, result.get("Message").toString(), Snackbar.LENGTH_LONG).show();
                                 } catch (Exception ex) {
-                                    Snackbar.make(mView, ex.getMessage(), 1).show();
+                                    Snackbar.make(mView, ex.getMessage(), Snackbar.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -506,6 +521,7 @@ public class SaveManipulationsDataFragment extends Fragment {
                     @Override
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                         ProgressDialogShow.hideProgressDialog();
+                        mFloatingActionButton.setEnabled(true);
                         Snackbar.make(mView, R.string.s_toast_onFailure_error_msg, Snackbar.LENGTH_SHORT).show();
                     }
                 });
@@ -645,9 +661,9 @@ public class SaveManipulationsDataFragment extends Fragment {
                     try {
                         HashMap<String, Object> error = new ObjectMapper().readValue(response.errorBody().string(), HashMap.class);
                         HashMap<String, Object> msg = new ObjectMapper().readValue(error.get("message").toString(), HashMap.class);
-                        Snackbar.make(mView, msg.get("Message").toString(), 1).show();
+                        Snackbar.make(mView, msg.get("Message").toString(), Snackbar.LENGTH_LONG).show();
                     } catch (Exception ex) {
-                        Snackbar.make(mView, ex.getMessage(), 1).show();
+                        Snackbar.make(mView, ex.getMessage(), Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
