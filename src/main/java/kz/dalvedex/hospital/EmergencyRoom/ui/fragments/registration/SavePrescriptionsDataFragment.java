@@ -256,7 +256,7 @@ public class SavePrescriptionsDataFragment extends Fragment {
                         Map<String, Object> message1 = new ObjectMapper().readValue(response.errorBody().string(), HashMap.class);
                         Snackbar.make(mView, message1.get("Message").toString(), Snackbar.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        Snackbar.make(mView, e.getMessage(), 1).show();
+                        Snackbar.make(mView, e.getMessage(), Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
@@ -481,7 +481,7 @@ public class SavePrescriptionsDataFragment extends Fragment {
                     @Override
                     public void onResponse(@NonNull Call<List<FinanceSource>> call, @NonNull Response<List<FinanceSource>> response) {
                         if (response.isSuccessful()) {
-                            mFinanceSources.addAll(response.body());
+                            mFinanceSources = new ArrayList<>(response.body());
                             if (mFinanceSources.size() != 0) {
                                 // "yes" only fills the parent name for the already known
                                 // financeSourceIdParent, and "no" opens the parent picker. Any
@@ -534,6 +534,7 @@ public class SavePrescriptionsDataFragment extends Fragment {
                 .setAdapter(adapter).setOnItemClickListener((dialog, item1, view, position) -> {
             financeSourceIdParent = mFinanceSources.get(position).getID();
             etFinanceSourceParent.setText(mFinanceSources.get(position).getName());
+            etFinanceSourceChild.setText("");
             // Picking a parent also stores the parent's ID as the child ID. If no child list
             // follows, the parent itself is saved as the finance source. Picking a child
             // overwrites it.
@@ -555,7 +556,7 @@ public class SavePrescriptionsDataFragment extends Fragment {
                     @Override
                     public void onResponse(@NonNull Call<List<FinanceSource>> call, @NonNull Response<List<FinanceSource>> response) {
                         if (response.isSuccessful()) {
-                            mFinanceSources.addAll(response.body());
+                            mFinanceSources = new ArrayList<>(response.body());
                             // An empty child list hides the child field and leaves
                             // financeSourceIdChild set to the parent chosen above.
                             if (mFinanceSources != null && !mFinanceSources.isEmpty()) {
