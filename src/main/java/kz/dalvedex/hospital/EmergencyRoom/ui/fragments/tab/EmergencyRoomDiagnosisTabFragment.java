@@ -144,6 +144,8 @@ public class EmergencyRoomDiagnosisTabFragment extends Fragment
         // Runs on every return to the tab, including after an add or edit, so each load starts
         // from an empty list.
         models.clear();
+        if (mRecyclerView.getAdapter() != null)
+            mRecyclerView.getAdapter().notifyDataSetChanged();
         loadData();
     }
 
@@ -312,8 +314,8 @@ public class EmergencyRoomDiagnosisTabFragment extends Fragment
     }
 
     /**
-     * The row leaves the adapter only after the server confirms the delete. position is the index
-     * from swipe time.
+     * The row leaves the adapter only after the server confirms the delete. It is found again by
+     * its ID then, since the rows may have moved since the swipe; position is not used.
      */
     public void deleteDiagnosis (final int id, int position) {
         Call<ResponseBody> call = ServiceGenerator.getRetrofitService(mActivity)
@@ -322,7 +324,15 @@ public class EmergencyRoomDiagnosisTabFragment extends Fragment
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    mPresenter.adapter.removeAt(position);
+                    int index = -1;
+                    for (int i = 0; i < models.size(); i++) {
+                        if (models.get(i).getID() == id) {
+                            index = i;
+                            break;
+                        }
+                    }
+                    if (index >= 0)
+                        mPresenter.adapter.removeAt(index);
                     Snackbar.make(mView, R.string.s_you_deleted_item, Snackbar.LENGTH_SHORT).show();
                 }
                 else {
@@ -334,12 +344,14 @@ public class EmergencyRoomDiagnosisTabFragment extends Fragment
                     } catch (Exception e) {
                         Snackbar.make(mView, e.getMessage(), Snackbar.LENGTH_LONG).show();
                     }
+                    mPresenter.adapter.notifyItemChanged(position);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Snackbar.make(mView, R.string.s_toast_onFailure_error_msg, Snackbar.LENGTH_SHORT).show();
+                mPresenter.adapter.notifyItemChanged(position);
             }
         });
     }
