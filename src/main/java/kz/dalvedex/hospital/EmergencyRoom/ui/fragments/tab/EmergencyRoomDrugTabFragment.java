@@ -65,6 +65,10 @@ public class EmergencyRoomDrugTabFragment extends Fragment implements View.OnCli
      */
     private int TOTAL_PAGES;
     private int currentPage = PAGE_START;
+    /**
+     * Bumped whenever paging restarts, so responses to older requests are ignored.
+     */
+    private int loadGeneration = 0;
 
     private EmergencyRoomMagicActivity mMainActivity;
     private View mView;
@@ -150,6 +154,8 @@ public class EmergencyRoomDrugTabFragment extends Fragment implements View.OnCli
         // Without this reset, the next resume would ask for a later page into an empty adapter.
         currentPage = PAGE_START;
         isLastPage = false;
+        isLoading = false;
+        loadGeneration++;
     }
 
     private void loadData() {
@@ -169,6 +175,7 @@ public class EmergencyRoomDrugTabFragment extends Fragment implements View.OnCli
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.clearOnScrollListeners();
 
         mRecyclerView.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
@@ -199,10 +206,12 @@ public class EmergencyRoomDrugTabFragment extends Fragment implements View.OnCli
 
     private void loadFirstPage(int patientAdmissionRegisterId) {
         mProgressBar.setVisibility(View.VISIBLE);
+        final int generation = loadGeneration;
         Call<AssignmentsResponse> call = callPatientAssignmentList(patientAdmissionRegisterId);
         call.enqueue(new Callback<AssignmentsResponse>() {
             @Override
             public void onResponse(@NonNull Call<AssignmentsResponse> call, @NonNull Response<AssignmentsResponse> response) {
+                if (generation != loadGeneration) return;
                 mProgressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     List<AssignmentsData> results = fetchResults(response);
@@ -216,9 +225,9 @@ public class EmergencyRoomDrugTabFragment extends Fragment implements View.OnCli
                     else if (currentPage == TOTAL_PAGES)
                         isLastPage = true;
                 } else if (response.code() == 400) {
-                    Snackbar.make(mView, R.string.s_error_too_long_header, 1).show();
+                    Snackbar.make(mView, R.string.s_error_too_long_header, Snackbar.LENGTH_LONG).show();
                 } else if (response.code() == 401) {
-                    Snackbar.make(mView, R.string.s_error_not_enough_role, 1).show();
+                    Snackbar.make(mView, R.string.s_error_not_enough_role, Snackbar.LENGTH_LONG).show();
                 } else {
                     try {
                         // For other status codes the error body is read as a JSON map and its
@@ -227,24 +236,32 @@ public class EmergencyRoomDrugTabFragment extends Fragment implements View.OnCli
                         Map<String, Object> error_result = new ObjectMapper().readValue(response.errorBody().string(), HashMap.class);
                         Snackbar.make(mView, error_result.get("Message").toString(), Snackbar.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        Snackbar.make(mView, e.getMessage(), 1).show();
+                        Snackbar.make(mView, e.getMessage(), Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<AssignmentsResponse> call, @NonNull Throwable t) {
-                // Network failures only hide the progress bar; the user sees no message.
+                if (generation != loadGeneration) return;
+                // Network failures hide the progress bar and show a connection message.
                 mProgressBar.setVisibility(View.GONE);
+                Snackbar.make(mView, R.string.string_internet_connection_warning, Snackbar.LENGTH_LONG).show();
             }
         });
     }
 
     private void loadNextPage(int patientAdmissionRegisterId) {
+        final int generation = loadGeneration;
         Call<AssignmentsResponse> call = callPatientAssignmentList(patientAdmissionRegisterId);
         call.enqueue(new Callback<AssignmentsResponse>() {
             @Override
             public void onResponse(@NonNull Call<AssignmentsResponse> call, @NonNull Response<AssignmentsResponse> response) {
+                if (generation != loadGeneration) return;
+                if (!response.isSuccessful()) {
+                    isLoading = false;
+                    currentPage -= 1;
+                }
                 if (response.isSuccessful()) {
                     // The footer is removed before the new rows are added, so a new footer added
                     // below ends up after them.
@@ -260,22 +277,25 @@ public class EmergencyRoomDrugTabFragment extends Fragment implements View.OnCli
                         mAdapter.addLoadingFooter();
                     else isLastPage = true;
                 } else if (response.code() == 400) {
-                    Snackbar.make(mView, R.string.s_error_too_long_header, 1).show();
+                    Snackbar.make(mView, R.string.s_error_too_long_header, Snackbar.LENGTH_LONG).show();
                 } else if (response.code() == 401) {
-                    Snackbar.make(mView, R.string.s_error_not_enough_role, 1).show();
+                    Snackbar.make(mView, R.string.s_error_not_enough_role, Snackbar.LENGTH_LONG).show();
                 } else {
                     try {
                         Map<String, Object> error_result = new ObjectMapper().readValue(response.errorBody().string(), HashMap.class);
                         Snackbar.make(mView, error_result.get("Message").toString(), Snackbar.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        Snackbar.make(mView, e.getMessage(), 1).show();
+                        Snackbar.make(mView, e.getMessage(), Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<AssignmentsResponse> call, @NonNull Throwable t) {
+                if (generation != loadGeneration) return;
                 mProgressBar.setVisibility(View.GONE);
+                isLoading = false;
+                currentPage -= 1;
             }
         });
     }
@@ -339,6 +359,8 @@ public class EmergencyRoomDrugTabFragment extends Fragment implements View.OnCli
                 mAdapter.clear();
                 currentPage = PAGE_START;
                 isLastPage = false;
+                isLoading = false;
+                loadGeneration++;
                 loadData();
                 onItemLoad();
             }
