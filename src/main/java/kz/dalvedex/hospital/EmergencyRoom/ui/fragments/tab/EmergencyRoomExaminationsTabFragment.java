@@ -73,6 +73,8 @@ public class EmergencyRoomExaminationsTabFragment extends Fragment{
     private boolean isLastPage = false;
     private int TOTAL_PAGES;
     private int currentPage = PAGE_START;
+    // raised whenever the list is restarted; responses to requests from an older value are ignored
+    private int requestGeneration = 0;
 
     public static EmergencyRoomExaminationsTabFragment newInstance() {
         return new EmergencyRoomExaminationsTabFragment();
@@ -121,8 +123,10 @@ public class EmergencyRoomExaminationsTabFragment extends Fragment{
     @Override
     public void onPause() {
         super.onPause();
+        requestGeneration++;
         currentPage = PAGE_START;
         isLastPage = false;
+        isLoading = false;
     }
 
     private void loadData(){
@@ -139,6 +143,7 @@ public class EmergencyRoomExaminationsTabFragment extends Fragment{
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
@@ -170,9 +175,11 @@ public class EmergencyRoomExaminationsTabFragment extends Fragment{
 
     private void loadFirstPage(int patientAdmissionId) {
         mProgressBar.setVisibility(View.VISIBLE);
+        final int generation = requestGeneration;
         callPatientAssignmentList(patientAdmissionId).enqueue(new Callback<AssignmentsResponse>() {
             @Override
             public void onResponse(Call<AssignmentsResponse> call, Response<AssignmentsResponse> response) {
+                if (generation != requestGeneration) return;
                 mProgressBar.setVisibility(View.GONE);
                 if(response.isSuccessful()){
                     List<AssignmentsData> results = fetchResults(response);
@@ -204,15 +211,19 @@ public class EmergencyRoomExaminationsTabFragment extends Fragment{
 
             @Override
             public void onFailure(Call<AssignmentsResponse> call, Throwable t) {
+                if (generation != requestGeneration) return;
                 mProgressBar.setVisibility(View.GONE);
+                Snackbar.make(mView, R.string.string_internet_connection_warning, Snackbar.LENGTH_LONG).show();
             }
         });
     }
 
     private void loadNextPage(int patientAdmissionId) {
+        final int generation = requestGeneration;
         callPatientAssignmentList(patientAdmissionId).enqueue(new Callback<AssignmentsResponse>() {
             @Override
             public void onResponse(Call<AssignmentsResponse> call, Response<AssignmentsResponse> response) {
+                if (generation != requestGeneration) return;
                 if (response.isSuccessful()){
                     // The footer is removed before appending so it ends up after the new items
                     // again.
@@ -227,6 +238,7 @@ public class EmergencyRoomExaminationsTabFragment extends Fragment{
                     if (currentPage != TOTAL_PAGES) mAdapter.addLoadingFooter();
                     else isLastPage = true;
                 } else {
+                    onNextPageFailed();
                     if (response.code() == 400){
                         Snackbar.make(mView, R.string.s_error_too_long_header, Snackbar.LENGTH_LONG).show();
                     } else if (response.code() == 401){
@@ -244,9 +256,17 @@ public class EmergencyRoomExaminationsTabFragment extends Fragment{
 
             @Override
             public void onFailure(Call<AssignmentsResponse> call, Throwable t) {
+                if (generation != requestGeneration) return;
                 mProgressBar.setVisibility(View.GONE);
+                onNextPageFailed();
             }
         });
+    }
+
+    private void onNextPageFailed() {
+        // Lets the scroll listener ask for the same page again.
+        isLoading = false;
+        currentPage -= 1;
     }
 
     private Call<AssignmentsResponse> callPatientAssignmentList(int patientAdmissionId) {
@@ -299,8 +319,10 @@ public class EmergencyRoomExaminationsTabFragment extends Fragment{
                 // Clears the list and resets paging so loadData starts again from page 1.
                 mAdapter.clear();
 
+                requestGeneration++;
                 currentPage = PAGE_START;
                 isLastPage = false;
+                isLoading = false;
 
                 // Load data
                 loadData();
