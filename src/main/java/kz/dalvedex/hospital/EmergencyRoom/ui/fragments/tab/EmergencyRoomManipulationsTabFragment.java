@@ -96,6 +96,7 @@ public class EmergencyRoomManipulationsTabFragment extends Fragment implements V
     private int patientAdmissionRegisterId;
     private String receiptDate;
     private Boolean isFabOpen = false;
+    private int loadGeneration = 0;
 
 
     public static EmergencyRoomManipulationsTabFragment newInstance() {
@@ -170,6 +171,7 @@ public class EmergencyRoomManipulationsTabFragment extends Fragment implements V
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
@@ -202,10 +204,12 @@ public class EmergencyRoomManipulationsTabFragment extends Fragment implements V
     private void loadFirstPage(int admissionRegisterId) {
 
         mProgressBar.setVisibility(View.VISIBLE);
+        final int generation = loadGeneration;
 
         callPatientAssignmentList(admissionRegisterId).enqueue(new Callback<AssignmentsResponse>() {
             @Override
             public void onResponse(@NonNull Call<AssignmentsResponse> call, @NonNull Response<AssignmentsResponse> response) {
+                if (generation != loadGeneration) return;
 
                 mProgressBar.setVisibility(View.GONE);
 
@@ -224,9 +228,9 @@ public class EmergencyRoomManipulationsTabFragment extends Fragment implements V
                     // 400 and 401 get fixed messages. Other errors show the "Message" field of the
                     // JSON error body.
                     if (response.code() == 400) {
-                        Snackbar.make(mView, R.string.s_error_too_long_header, 1).show();
+                        Snackbar.make(mView, R.string.s_error_too_long_header, Snackbar.LENGTH_LONG).show();
                     } else if (response.code() == 401) {
-                        Snackbar.make(mView, R.string.s_error_not_enough_role, 1).show();
+                        Snackbar.make(mView, R.string.s_error_not_enough_role, Snackbar.LENGTH_LONG).show();
                     } else {
                         try {
                             // An unreadable body, non-JSON text or a missing "Message" key all
@@ -234,7 +238,7 @@ public class EmergencyRoomManipulationsTabFragment extends Fragment implements V
                             Map<String, String> errorMap = new ObjectMapper().readValue(response.errorBody().string(), HashMap.class);
                             Snackbar.make(mView, errorMap.get("Message").toString(), Snackbar.LENGTH_LONG).show();
                         } catch (Exception ex) {
-                            Snackbar.make(mView, ex.getMessage(), 1).show();
+                            Snackbar.make(mView, ex.getMessage(), Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -242,17 +246,21 @@ public class EmergencyRoomManipulationsTabFragment extends Fragment implements V
 
             @Override
             public void onFailure(@NonNull Call<AssignmentsResponse> call, @NonNull Throwable t) {
-                // A network failure only hides the spinner and shows no message.
+                if (generation != loadGeneration) return;
+                // A network failure hides the spinner and shows a warning.
                 mProgressBar.setVisibility(View.GONE);
+                Snackbar.make(mView, R.string.string_internet_connection_warning, Snackbar.LENGTH_LONG).show();
             }
         });
     }
 
     private void loadNextPage(int admissionRegisterId) {
+        final int generation = loadGeneration;
 
         callPatientAssignmentList(admissionRegisterId).enqueue(new Callback<AssignmentsResponse>() {
             @Override
             public void onResponse(@NonNull Call<AssignmentsResponse> call, @NonNull Response<AssignmentsResponse> response) {
+                if (generation != loadGeneration) return;
 
                 if (response.isSuccessful()) {
                     mAdapter.removeLoadingFooter();
@@ -265,16 +273,18 @@ public class EmergencyRoomManipulationsTabFragment extends Fragment implements V
                     if (currentPage != TOTAL_PAGES) mAdapter.addLoadingFooter();
                     else isLastPage = true;
                 } else {
+                    isLoading = false;
+                    currentPage -= 1;
                     if (response.code() == 400) {
-                        Snackbar.make(mView, R.string.s_error_too_long_header, 1).show();
+                        Snackbar.make(mView, R.string.s_error_too_long_header, Snackbar.LENGTH_LONG).show();
                     } else if (response.code() == 401) {
-                        Snackbar.make(mView, R.string.s_error_not_enough_role, 1).show();
+                        Snackbar.make(mView, R.string.s_error_not_enough_role, Snackbar.LENGTH_LONG).show();
                     } else {
                         try {
                             Map<String, String> errorMap = new ObjectMapper().readValue(response.errorBody().string(), HashMap.class);
                             Snackbar.make(mView, errorMap.get("Message").toString(), Snackbar.LENGTH_LONG).show();
                         } catch (Exception ex) {
-                            Snackbar.make(mView, ex.getMessage(), 1).show();
+                            Snackbar.make(mView, ex.getMessage(), Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -282,7 +292,10 @@ public class EmergencyRoomManipulationsTabFragment extends Fragment implements V
 
             @Override
             public void onFailure(@NonNull Call<AssignmentsResponse> call, @NonNull Throwable t) {
+                if (generation != loadGeneration) return;
                 mProgressBar.setVisibility(View.GONE);
+                isLoading = false;
+                currentPage -= 1;
             }
         });
     }
@@ -358,6 +371,8 @@ public class EmergencyRoomManipulationsTabFragment extends Fragment implements V
                 mAdapter.clear();
                 currentPage = PAGE_START;
                 isLastPage = false;
+                isLoading = false;
+                loadGeneration++;
 
                 loadData();
 
