@@ -101,6 +101,11 @@ public class EmergencyRoomPrescriptionsTabFragment extends Fragment implements V
     private int currentPage = PAGE_START;
 
     /**
+     * Bumped whenever paging restarts, so responses to older requests are ignored.
+     */
+    private int loadGeneration = 0;
+
+    /**
      * Parameters taken from the host activity's intent
      */
     private int patientAdmissionRegisterId;
@@ -202,6 +207,8 @@ public class EmergencyRoomPrescriptionsTabFragment extends Fragment implements V
         // Reset pagination state so the list is reloaded from the first page on resume
         currentPage = PAGE_START;
         isLastPage = false;
+        isLoading = false;
+        loadGeneration++;
     }
 
     private void loadData() {
@@ -233,6 +240,7 @@ public class EmergencyRoomPrescriptionsTabFragment extends Fragment implements V
         mRecyclerView.setAdapter(mAdapter);
 
         // Pagination
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
@@ -263,10 +271,12 @@ public class EmergencyRoomPrescriptionsTabFragment extends Fragment implements V
 
     private void loadFirstPage(int PatientAdmissionRegisterId) {
         mProgressBar.setVisibility(View.VISIBLE);
+        final int generation = loadGeneration;
 
         callPatientAssignmentList(PatientAdmissionRegisterId).enqueue(new Callback<AssignmentsResponse>() {
             @Override
             public void onResponse(@NonNull Call<AssignmentsResponse> call, @NonNull Response<AssignmentsResponse> response) {
+                if (generation != loadGeneration) return;
                 mProgressBar.setVisibility(View.GONE);
 
                 if (response.isSuccessful()) {
@@ -290,16 +300,16 @@ public class EmergencyRoomPrescriptionsTabFragment extends Fragment implements V
                     // the JSON error body. If that body cannot be read or parsed, the exception
                     // text is shown instead.
                     if (response.code() == 400) {
-                        Snackbar.make(mView, R.string.s_error_too_long_header, 1).show();
+                        Snackbar.make(mView, R.string.s_error_too_long_header, BaseTransientBottomBar.LENGTH_LONG).show();
                     } else if (response.code() == 401) {
-                        Snackbar.make(mView, R.string.s_error_not_enough_role, 1).show();
+                        Snackbar.make(mView, R.string.s_error_not_enough_role, BaseTransientBottomBar.LENGTH_LONG).show();
                     } else {
                         try {
                             ObjectMapper mapper = new ObjectMapper();
                             HashMap<String, Object> map = mapper.readValue(response.errorBody().string(), HashMap.class);
                             Snackbar.make(mView, map.get("Message").toString(), BaseTransientBottomBar.LENGTH_LONG).show();
                         } catch (Exception e) {
-                            Snackbar.make(mView, e.getMessage(), 1).show();
+                            Snackbar.make(mView, e.getMessage(), BaseTransientBottomBar.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -307,21 +317,25 @@ public class EmergencyRoomPrescriptionsTabFragment extends Fragment implements V
 
             @Override
             public void onFailure(@NonNull Call<AssignmentsResponse> call, @NonNull Throwable t) {
+                if (generation != loadGeneration) return;
                 mProgressBar.setVisibility(View.GONE);
+                Snackbar.make(mView, R.string.string_internet_connection_warning, BaseTransientBottomBar.LENGTH_LONG).show();
             }
         });
     }
 
     private void loadNextPage(int PatientAdmissionRegisterId) {
+        final int generation = loadGeneration;
         callPatientAssignmentList(PatientAdmissionRegisterId).enqueue(new Callback<AssignmentsResponse>() {
             @Override
             public void onResponse(@NonNull Call<AssignmentsResponse> call, @NonNull Response<AssignmentsResponse> response) {
+                if (generation != loadGeneration) return;
 
                 if (response.isSuccessful()) {
                     // The footer is removed before the new items are appended so that it never
                     // ends up in the middle of the list.
                     mAdapter.removeLoadingFooter();
-                    // isLoading is cleared only on a successful response.
+                    // isLoading is cleared here and also when the request fails.
                     isLoading = false;
 
                     List<AssignmentsData> results = fetchResults(response);
@@ -333,17 +347,19 @@ public class EmergencyRoomPrescriptionsTabFragment extends Fragment implements V
                     if (currentPage != TOTAL_PAGES) mAdapter.addLoadingFooter();
                     else isLastPage = true;
                 } else {
+                    isLoading = false;
+                    currentPage -= 1;
                     if (response.code() == 400) {
-                        Snackbar.make(mView, R.string.s_error_too_long_header, 1).show();
+                        Snackbar.make(mView, R.string.s_error_too_long_header, BaseTransientBottomBar.LENGTH_LONG).show();
                     } else if (response.code() == 401) {
-                        Snackbar.make(mView, R.string.s_error_not_enough_role, 1).show();
+                        Snackbar.make(mView, R.string.s_error_not_enough_role, BaseTransientBottomBar.LENGTH_LONG).show();
                     } else {
                         try {
                             ObjectMapper mapper = new ObjectMapper();
                             HashMap<String, Object> map = mapper.readValue(response.errorBody().string(), HashMap.class);
                             Snackbar.make(mView, map.get("Message").toString(), BaseTransientBottomBar.LENGTH_LONG).show();
                         } catch (Exception e) {
-                            Snackbar.make(mView, e.getMessage(), 1).show();
+                            Snackbar.make(mView, e.getMessage(), BaseTransientBottomBar.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -351,7 +367,10 @@ public class EmergencyRoomPrescriptionsTabFragment extends Fragment implements V
 
             @Override
             public void onFailure(@NonNull Call<AssignmentsResponse> call, @NonNull Throwable t) {
+                if (generation != loadGeneration) return;
                 mProgressBar.setVisibility(View.GONE);
+                isLoading = false;
+                currentPage -= 1;
             }
         });
     }
@@ -446,6 +465,8 @@ public class EmergencyRoomPrescriptionsTabFragment extends Fragment implements V
                         mAdapter.clear();
                         currentPage = PAGE_START;
                         isLastPage = false;
+                        isLoading = false;
+                        loadGeneration++;
                         loadData();
                         onItemLoad();
                     }
