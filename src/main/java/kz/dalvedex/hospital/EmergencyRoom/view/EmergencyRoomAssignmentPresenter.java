@@ -253,7 +253,7 @@ public class EmergencyRoomAssignmentPresenter {
                     public void onResponse(Call<SingleAssignmentData> call, Response<SingleAssignmentData> response) {
                         if (response.isSuccessful()) {
                             SingleAssignmentData mSingleAssignmentData = response.body();
-                            if (mSingleAssignmentData != null)
+                            if (mSingleAssignmentData != null && mSingleAssignmentData.getAssignmentRecord() != null && mSingleAssignmentData.getAssignmentRecord().size() > 0)
                                 searchMedicalPostId(view, FunctionalStructureID, mSingleAssignmentData.getAssignmentRecord().get(0).getID());
                         } else {
                             try {
@@ -391,6 +391,9 @@ public class EmergencyRoomAssignmentPresenter {
      * called from onPostExecute, so the write in doInBackground has already returned.
      */
     private void openPdf() {
+        if (file == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -444,6 +447,7 @@ public class EmergencyRoomAssignmentPresenter {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             } finally {
                 if (inputStream != null) {
                     inputStream.close();
