@@ -70,7 +70,7 @@ public class EmergencyRoomPatientInfoPresenter {
                                 ProgressDialogShow.hideProgressDialog();
                             } catch (Exception e) {
                                 ProgressDialogShow.hideProgressDialog();
-                                Snackbar.make(mView, e.getMessage(), Toast.LENGTH_LONG).show();
+                                Snackbar.make(mView, e.getMessage(), Snackbar.LENGTH_LONG).show();
                             }
                         }
                     }
