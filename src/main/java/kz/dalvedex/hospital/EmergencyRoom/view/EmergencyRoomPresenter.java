@@ -1,11 +1,15 @@
 package kz.dalvedex.hospital.EmergencyRoom.view;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -35,12 +39,46 @@ public class EmergencyRoomPresenter {
     private HospitalListAdapter<EmergencyRoomModel, AdmissionRegisterHolder> adapter;
     private ArrayList<EmergencyRoomModel> models;
     private EmergencyRoomActivity mMainActivity;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public EmergencyRoomPresenter(Context context, EmergencyRoomView emergencyRoomView) {
         this.context = context;
         this.mEmergencyRoomView = emergencyRoomView;
         // The Context must be an EmergencyRoomActivity, otherwise this cast throws.
         this.mMainActivity = (EmergencyRoomActivity) context;
+        mMainActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity == mMainActivity) {
+                    mDisposables.clear();
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 
     /**
@@ -61,7 +99,7 @@ public class EmergencyRoomPresenter {
                 .subscribe(new Observer<EmergencyRoomListResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
