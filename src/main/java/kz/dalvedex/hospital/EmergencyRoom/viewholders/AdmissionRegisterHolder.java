@@ -80,18 +80,24 @@ public class AdmissionRegisterHolder extends RecyclerView.ViewHolder {
         // At most one diagnosis is shown, and the preliminary one wins over the sending one. With
         // neither, the whole diagnosis block is hidden.
         if (model.getPreliminaryDiagnosis() != null) {
+            llDiagnosis.setVisibility(View.VISIBLE);
             preliminaryDiagnosis.setText(String.valueOf(model.getPreliminaryDiagnosis()));
+            personSendDiagnosis.setText("");
         } else if (model.getSendDiagnosis() != null) {
+            llDiagnosis.setVisibility(View.VISIBLE);
+            preliminaryDiagnosis.setText("");
             personSendDiagnosis.setText(String.valueOf(model.getSendDiagnosis()));
         } else {
             llDiagnosis.setVisibility(View.GONE);
         }
 
-        // Only sex IDs 3 and 2 set an icon here. Other IDs set no image.
+        // Only sex IDs 3 and 2 set an icon here. Other IDs clear the image.
         if (model.getPersonSexID() == 3) {
             personSex.setImageResource(R.drawable.ic_male);
         } else if (model.getPersonSexID() == 2) {
             personSex.setImageResource(R.drawable.ic_female);
+        } else {
+            personSex.setImageDrawable(null);
         }
 
         // Refusal Reasons
