@@ -2,6 +2,7 @@ package kz.dalvedex.hospital.EmergencyRoom.viewholders;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -57,9 +58,12 @@ public class AssignmentsViewHolder extends RecyclerView.ViewHolder {
 
     private static final int REQUEST_CODE = 1;
 
+    private ColorStateList mDefaultCardColor;
+
     public AssignmentsViewHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
+        mDefaultCardColor = mCardView.getCardBackgroundColor();
         // The item view's context must be an EmergencyRoomMagicActivity. Any other host fails this
         // cast when the holder is created.
         mEmergencyRoomMagicActivity = (EmergencyRoomMagicActivity) itemView.getContext();
@@ -80,11 +84,12 @@ public class AssignmentsViewHolder extends RecyclerView.ViewHolder {
         // A true flag shows the red warning icon, and false hides the icon.
         if (data.getIsCito()) {
             isCito.setImageResource(R.drawable.ic_warning_red_20dp);
+            isCito.setVisibility(View.VISIBLE);
         } else {
             isCito.setVisibility(View.GONE);
         }
         // Status strings are compared exactly. OnExecution offers delete and periods, and Executed
-        // offers periods only. Any other status sets no color and no menu listener here.
+        // offers periods only. Any other status restores the default color and hides the menu.
         if (data.getMedAssignmentStatus().equals("OnExecution")) {
             mCardView.setCardBackgroundColor(
                     ContextCompat.getColor(
@@ -104,6 +109,10 @@ public class AssignmentsViewHolder extends RecyclerView.ViewHolder {
             menuItem.setOnClickListener(v -> popUpExecutedMenu(v, data));
             menuItem.setVisibility(View.VISIBLE);
 
+        } else {
+            mCardView.setCardBackgroundColor(mDefaultCardColor);
+            menuItem.setOnClickListener(null);
+            menuItem.setVisibility(View.GONE);
         }
     }
 
