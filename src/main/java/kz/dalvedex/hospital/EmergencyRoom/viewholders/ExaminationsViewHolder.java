@@ -1,6 +1,7 @@
 package kz.dalvedex.hospital.EmergencyRoom.viewholders;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ public class ExaminationsViewHolder extends RecyclerView.ViewHolder {
 
     private EmergencyRoomMagicActivity mEmergencyRoomMagicActivity;
     private EmergencyRoomAssignmentPresenter mPresenter;
+    private ColorStateList mDefaultCardColor;
 
     @BindView(R.id.card_view_examinations)
     CardView mCardView;
@@ -52,6 +54,7 @@ public class ExaminationsViewHolder extends RecyclerView.ViewHolder {
         // The row must be inflated with an EmergencyRoomMagicActivity context, or this cast throws
         // ClassCastException.
         mEmergencyRoomMagicActivity = (EmergencyRoomMagicActivity) itemView.getContext();
+        mDefaultCardColor = mCardView.getCardBackgroundColor();
     }
 
     public void bind(AssignmentsData item, Fragment fragment) {
@@ -62,8 +65,8 @@ public class ExaminationsViewHolder extends RecyclerView.ViewHolder {
         tvDate.setText(item.getBeginAssignmentDate());
         tvHour.setText(item.getBeginAssignmentHour());
         tvPresName.setText(item.getMedAssignmentName());
-        // The status must not be null. Only "OnExecution" and "Executed" touch the menu icon; any
-        // other status leaves its visibility and listener as this recycled view last had them.
+        // The status must not be null. Only "OnExecution" and "Executed" show the menu icon; any
+        // other status hides it, clears its listener and restores the default card colour.
         if (item.getMedAssignmentStatus().equals("OnExecution")) {
             mCardView.setCardBackgroundColor(ContextCompat.getColor(mEmergencyRoomMagicActivity, R.color.assignmentsOnExecutionItemBackgroundColor));
             menuItem.setVisibility(View.VISIBLE);
@@ -76,6 +79,10 @@ public class ExaminationsViewHolder extends RecyclerView.ViewHolder {
                 popUpExecutedMenu(v, item);
             });
             menuItem.setVisibility(View.VISIBLE);
+        } else {
+            mCardView.setCardBackgroundColor(mDefaultCardColor);
+            menuItem.setOnClickListener(null);
+            menuItem.setVisibility(View.GONE);
         }
 
         // Cito items show the red warning icon. INVISIBLE rather than GONE keeps the icon's space,
