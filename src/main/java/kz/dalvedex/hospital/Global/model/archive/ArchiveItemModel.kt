@@ -35,7 +35,7 @@ data class ArchiveItemModel(
       try {
          // parse(String) reads from the start and ignores anything after the seconds, so a
          // trailing fraction still parses.
-         d = input.parse(beginDate)
+         d = input.parse(beginDate ?: return f)
          try {
             f = output.format(d)
          } catch (e: Exception) {
@@ -55,7 +55,7 @@ data class ArchiveItemModel(
       val d: Date?
       var f = ""
       try {
-         d = input.parse(endDate)
+         d = input.parse(endDate ?: return f)
          try {
             f = output.format(d)
          } catch (e: Exception) {
