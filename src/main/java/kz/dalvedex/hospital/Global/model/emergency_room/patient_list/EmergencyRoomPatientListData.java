@@ -150,9 +150,12 @@ public class EmergencyRoomPatientListData {
      * Gives dd.MM.yyyy from the date part: "1985-11-02T00:00:00" gives "02.11.1985".
      */
     public String getPersonBirthDate() {
-        dateSplit = personBirthDate.split("T");
-        String[] dateTMP = dateSplit[0].split("-");
-        return dateTMP[2] + '.' + dateTMP[1] + '.' + dateTMP[0];
+        if (personBirthDate != null) {
+            dateSplit = personBirthDate.split("T");
+            String[] dateTMP = dateSplit[0].split("-");
+            return dateTMP[2] + '.' + dateTMP[1] + '.' + dateTMP[0];
+        }
+        return null;
     }
 
     /**
