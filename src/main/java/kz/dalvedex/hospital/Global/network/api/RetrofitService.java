@@ -837,7 +837,6 @@ public interface RetrofitService {
             @Url String SignInMessengerUrl,
             @HeaderMap HashMap<String, String> headers);
 
-    @FormUrlEncoded
     @POST("api_new/Dictionary/ServiceTypes")
     Call<List<ServiceTypes>> getServiceTypes(@HeaderMap HashMap<String, String> headers);
 
