@@ -723,11 +723,10 @@ public interface RetrofitService {
                                       @Body AssetsRequestModel queryModel);
 
     /**
-     * The archive ID is sent as a bare serialized Long body, not as a form field. The response is
-     * streamed, so the caller must consume and close it.
+     * The archive ID is sent as a bare serialized Long body, not as a form field. The body is read
+     * whole before the callback, which copies it on the main thread.
      */
     @POST("api_new/Archive/Archive")
-    @Streaming
     Call<ResponseBody> getArchiveResult(
             @HeaderMap HashMap<String, String> headers,
             @Body Long archiveId

@@ -1,6 +1,7 @@
 package kz.dalvedex.hospital.Global.network.api;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
@@ -42,8 +43,8 @@ public class ServiceGenerator {
         if (sServiceService == null) {
             // set your desired log level
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            // BODY level logs headers and full bodies of every request and response.
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // BODY level, used only in debuggable builds, logs headers and full bodies of every request and response.
+            logging.setLevel((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
             OkHttpClient client = new OkHttpClient.Builder()
                     .readTimeout(HTTP_TIMEOUT, TimeUnit.MILLISECONDS)
@@ -69,7 +70,7 @@ public class ServiceGenerator {
         if (sServiceService == null) {
             // set your desired log level
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
             OkHttpClient client = new OkHttpClient.Builder()
                     .readTimeout(HTTP_TIMEOUT, TimeUnit.MILLISECONDS)
@@ -92,7 +93,7 @@ public class ServiceGenerator {
         if (sScalarService == null) {
             // set your desired log level
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
             OkHttpClient client = new OkHttpClient.Builder()
                     .readTimeout(HTTP_TIMEOUT, TimeUnit.MILLISECONDS)
