@@ -151,8 +151,8 @@ public class FileChooserFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A click disables the button before uploading, and this is the only place it is turned
-        // back on.
+        // A click disables the button before uploading. It is turned back on here and after a
+        // failed upload.
         mButtonUpload.setEnabled(true);
     }
 
@@ -203,6 +203,7 @@ public class FileChooserFragment extends Fragment {
                     // The one-second delay lets the snackbar be seen before the activity finishes.
                     new Handler().postDelayed(FileChooserFragment.this::finishHelperActivity, 1000);
                 } else {
+                    mButtonUpload.setEnabled(true);
                     try {
                         // The error body is read as a JSON map and only "Message" is shown. A
                         // missing key shows "null", and unparseable bodies fall through to the
@@ -220,6 +221,7 @@ public class FileChooserFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ProgressDialogShow.hideProgressDialog();
+                mButtonUpload.setEnabled(true);
                 Snackbar.make(mView, R.string.s_toast_onFailure_error_msg, Snackbar.LENGTH_SHORT).show();
                 createAlertDialog(t.getLocalizedMessage());
             }
