@@ -114,7 +114,7 @@ public class SaveRecordFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         setEditorStuff();
         // Incoming text is written to the file and read back, so the editor shows the stored copy.
-        // In that copy single quotes are double quotes and line breaks are dropped.
+        // In that copy single quotes are double quotes.
         if(textFromRichEditor != null) {
             writeToFile(textFromRichEditor, mActivity);
             editor.setHtml(readFromFile(mActivity));
@@ -136,7 +136,7 @@ public class SaveRecordFragment extends Fragment {
      * Both "" and "<p><br></p>" count as an empty record and block saving.
      */
     private boolean validateMedRecord(){
-        if (textFromRichEditor.equals("") || textFromRichEditor.equals("<p><br></p>")) {
+        if (textFromRichEditor == null || textFromRichEditor.equals("") || textFromRichEditor.equals("<p><br></p>")) {
             Snackbar.make(mView, R.string.s_warning_validation_medical_record, Snackbar.LENGTH_SHORT).show();
             return false;
         }
@@ -286,8 +286,8 @@ public class SaveRecordFragment extends Fragment {
     }
 
     /**
-     * Returns "" if the file is missing or unreadable. Lines are joined with no separator, so
-     * "a\nb" becomes "ab".
+     * Returns "" if the file is missing or unreadable. Lines are joined with "\n", so
+     * "a\nb" comes back as "a\nb".
      */
     private String readFromFile(Context context) {
         String ret = "";
@@ -298,8 +298,10 @@ public class SaveRecordFragment extends Fragment {
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 String receieveString = "";
                 StringBuilder stringBuilder = new StringBuilder();
+                String separator = "";
                 while ((receieveString = bufferedReader.readLine()) != null) {
-                    stringBuilder.append(receieveString);
+                    stringBuilder.append(separator).append(receieveString);
+                    separator = "\n";
                 }
                 inputStream.close();
                 ret = stringBuilder.toString();
