@@ -29,6 +29,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -69,6 +70,7 @@ public class SaveTemplateFragment extends Fragment implements EmergencyRoomView 
     private String templateType = "";
 
     private SaveTemplatePresenter mPresenter;
+    private Disposable mSearchDisposable;
 
     @BindView(R.id.toolbar_template)
     Toolbar mToolbar;
@@ -155,6 +157,14 @@ public class SaveTemplateFragment extends Fragment implements EmergencyRoomView 
     }
 
     @Override
+    public void onDestroyView() {
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void setRV(RecyclerView.Adapter adapter) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mTemplateActivity);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -192,6 +202,9 @@ public class SaveTemplateFragment extends Fragment implements EmergencyRoomView 
         // The first two emissions are dropped, and input is debounced by 400 ms. Queries shorter
         // than 2 characters are ignored. switchMap drops an earlier request when a newer query
         // arrives. The server is asked for page 1 with 50 items.
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
         RxSearchView.queryTextChanges(searchView)
                 .skip(2)
                 .debounce(400, TimeUnit.MILLISECONDS)
@@ -202,36 +215,21 @@ public class SaveTemplateFragment extends Fragment implements EmergencyRoomView 
                 .switchMap(name -> {
                     // The query is stored so onNext and later reloads use the same filter.
                     SaveTemplateFragment.this.name = name;
-                    return ServiceGenerator.getRetrofitService(mTemplateActivity).getTemplateList(AuthToken.getAuthHeader(mTemplateActivity), templateScope, templateType, name, 1, 50);
+                    return ServiceGenerator.getRetrofitService(mTemplateActivity).getTemplateList(AuthToken.getAuthHeader(mTemplateActivity), templateScope, templateType, name, 1, 50)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnError(SaveTemplateFragment.this::showSearchError)
+                            .onErrorResumeNext(Observable.<TemplateDataResponse>empty());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TemplateDataResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mSearchDisposable = d;
                     }
 
-                    @SuppressWarnings("unchecked")
                     @Override
                     public void onError(Throwable e) {
-                        HttpException error = (HttpException) e;
-                        // 400 and 401 get fixed messages. Other codes expect a JSON body whose
-                        // "message" field is itself JSON holding "Message". Any parse failure
-                        // shows the exception's own message.
-                        if (error.code() == 400) {
-                            Toast.makeText(mTemplateActivity, R.string.s_error_too_long_header, Toast.LENGTH_LONG).show();
-                        } else if (error.code() == 401) {
-                            Toast.makeText(mTemplateActivity, R.string.s_error_not_enough_role, Toast.LENGTH_LONG).show();
-                        } else {
-                            try {
-                                Map<String, Object> errorMap;
-                                Map<String, Object> errorMap1;
-                                errorMap = new ObjectMapper().readValue(error.response().errorBody().string(), HashMap.class);
-                                errorMap1 = new ObjectMapper().readValue(errorMap.get("message").toString(), HashMap.class);
-                                Toast.makeText(mTemplateActivity, errorMap1.get("Message").toString(), Toast.LENGTH_SHORT).show();
-                            } catch (Exception ex) {
-                                Toast.makeText(mTemplateActivity, ex.getMessage(), Toast.LENGTH_LONG).show();
-                            }
-                        }
+                        showSearchError(e);
                     }
 
                     @Override
@@ -261,6 +259,33 @@ public class SaveTemplateFragment extends Fragment implements EmergencyRoomView 
                 return true;
             }
         });
+    }
+
+    @SuppressWarnings("unchecked")
+    private void showSearchError(Throwable e) {
+        if (!(e instanceof HttpException)) {
+            Toast.makeText(mTemplateActivity, e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
+        }
+        HttpException error = (HttpException) e;
+        // 400 and 401 get fixed messages. Other codes expect a JSON body whose
+        // "message" field is itself JSON holding "Message". Any parse failure
+        // shows the exception's own message.
+        if (error.code() == 400) {
+            Toast.makeText(mTemplateActivity, R.string.s_error_too_long_header, Toast.LENGTH_LONG).show();
+        } else if (error.code() == 401) {
+            Toast.makeText(mTemplateActivity, R.string.s_error_not_enough_role, Toast.LENGTH_LONG).show();
+        } else {
+            try {
+                Map<String, Object> errorMap;
+                Map<String, Object> errorMap1;
+                errorMap = new ObjectMapper().readValue(error.response().errorBody().string(), HashMap.class);
+                errorMap1 = new ObjectMapper().readValue(errorMap.get("message").toString(), HashMap.class);
+                Toast.makeText(mTemplateActivity, errorMap1.get("Message").toString(), Toast.LENGTH_SHORT).show();
+            } catch (Exception ex) {
+                Toast.makeText(mTemplateActivity, ex.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
     }
 
     @Override
