@@ -256,7 +256,8 @@ public class UserPreferenceFragmentCompat extends BasePreferenceFragmentCompat {
     }
 
     /**
-     * Builds two 12-hour shift windows on the rightNow date for each configured time. With the
+     * Builds two 12-hour shift windows on the rightNow date for each configured time; before both
+     * times, the evening windows start from the previous date instead. With the
      * defaults 09:00 and 21:00, the morning list is [09:00–21:00 same day, 21:00 previous
      * day–09:00] and the evening list is [21:00–09:00 next day, 09:00–21:00 same day]. Index 0 is
      * always the window that starts at the configured time.
@@ -265,6 +266,9 @@ public class UserPreferenceFragmentCompat extends BasePreferenceFragmentCompat {
         DateTime today = rightNow.withTimeAtStartOfDay();
         DateTime thisMondaysMorningSeven = today.plusHours(getHours(morningHourStr)).plusMinutes(getMints(morningHourStr));
         DateTime thisMondaysEveningSeven = today.plusHours(getHours(eveningHourStr)).plusMinutes(getMints(eveningHourStr));
+        if (rightNow.isBefore(thisMondaysMorningSeven) && rightNow.isBefore(thisMondaysEveningSeven)) {
+            thisMondaysEveningSeven = thisMondaysEveningSeven.minusDays(1);
+        }
 
         mMorningHolder = new ArrayList<>();
         mEveningHolder = new ArrayList<>();
