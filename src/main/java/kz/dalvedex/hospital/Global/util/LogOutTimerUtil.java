@@ -26,11 +26,13 @@ public class LogOutTimerUtil {
         if (longTimer != null) {
             longTimer.cancel();
         }
-        longTimer = new Timer();
+        final Timer timer = new Timer();
+        longTimer = timer;
         longTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 cancel();
+                timer.cancel();
                 longTimer = null;
                 logOutListener.doLogout();
             }
