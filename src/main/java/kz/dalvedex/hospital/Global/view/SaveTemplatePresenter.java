@@ -170,6 +170,10 @@ public class SaveTemplatePresenter {
                     @Override
                     public void onError(Throwable e) {
                         Log.d(TAG, "onError: ");
+                        if (!(e instanceof HttpException)) {
+                            Toast.makeText(mTemplateActivity, R.string.s_toast_onFailure_error_msg, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // The error body here is read in two steps: its "message" field holds a
                         // second JSON text, and the user text is that one's "Message" key.
                         HttpException error = (HttpException) e;
@@ -269,18 +273,18 @@ public class SaveTemplatePresenter {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
-                    // Any HTTP response, including an error status, closes the screen with
-                    // RESULT_OK; only a transport failure in onFailure gives RESULT_CANCELED.
+                    // Only a successful response closes the screen with RESULT_OK; an error status
+                    // keeps it open, and a transport failure in onFailure gives RESULT_CANCELED.
                     ProgressDialogShow.hideProgressDialog();
-                    Intent intent = new Intent();
-                    mTemplateActivity.setResult(Activity.RESULT_OK, intent);
-                    mTemplateActivity.finish();
 
                     if (response.isSuccessful()) {
                         // The same event name is reported from both save paths, and only on a
                         // successful response.
                         YandexMetrica.reportEvent("\u0420\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u044f \u043d\u0430\u0437\u043d\u0430\u0447\u0435\u043d\u0438\u0438");
-                        Snackbar.make(view, R.string.s_you_saved_data, Snackbar.LENGTH_SHORT).show();
+                        Toast.makeText(mTemplateActivity.getApplicationContext(), R.string.s_you_saved_data, Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent();
+                        mTemplateActivity.setResult(Activity.RESULT_OK, intent);
+                        mTemplateActivity.finish();
                     } else {
                         try {
                             // Unlike the template and post lookups, this error body is read in one
@@ -317,13 +321,13 @@ public class SaveTemplatePresenter {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 ProgressDialogShow.hideProgressDialog();
-                Intent intent = new Intent();
-                mTemplateActivity.setResult(Activity.RESULT_OK, intent);
-                mTemplateActivity.finish();
 
                 if (response.isSuccessful()) {
                     YandexMetrica.reportEvent("\u0420\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u044f \u043d\u0430\u0437\u043d\u0430\u0447\u0435\u043d\u0438\u0438");
-                    Snackbar.make(view, R.string.s_you_saved_data, Snackbar.LENGTH_SHORT).show();
+                    Toast.makeText(mTemplateActivity.getApplicationContext(), R.string.s_you_saved_data, Toast.LENGTH_SHORT).show();
+                    Intent intent = new Intent();
+                    mTemplateActivity.setResult(Activity.RESULT_OK, intent);
+                    mTemplateActivity.finish();
                 } else {
                     try {
                         HashMap<String, Object> errors = new ObjectMapper().readValue(response.errorBody().string(), HashMap.class);
