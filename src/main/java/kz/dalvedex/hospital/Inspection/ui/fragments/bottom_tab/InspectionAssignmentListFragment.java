@@ -58,6 +58,8 @@ public class InspectionAssignmentListFragment extends Fragment {
     private int currentPage = PAGE_START;
     private int patientAdmissionRegisterId;
     private String medAssignmentType;
+    private final Handler mHandler = new Handler();
+    private Call<AssignmentsResponse> mNextPageCall;
 
     public static InspectionAssignmentListFragment newInstance() {
         return new InspectionAssignmentListFragment();
@@ -105,6 +107,7 @@ public class InspectionAssignmentListFragment extends Fragment {
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
@@ -114,7 +117,7 @@ public class InspectionAssignmentListFragment extends Fragment {
                 isLoading = true;
                 currentPage += 1;
                 // The next page is requested after a 1000 ms delay.
-                new Handler().postDelayed(() -> loadNextPage(patientAdmissionRegisterId, medAssignmentType), 1000);
+                mHandler.postDelayed(() -> loadNextPage(patientAdmissionRegisterId, medAssignmentType), 1000);
             }
 
             @Override
@@ -138,6 +141,9 @@ public class InspectionAssignmentListFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Resets paging so the reload in the next onResume starts again from page 1.
+        mHandler.removeCallbacksAndMessages(null);
+        if (mNextPageCall != null) mNextPageCall.cancel();
+        isLoading = false;
         currentPage = PAGE_START;
         isLastPage = false;
     }
@@ -181,14 +187,18 @@ public class InspectionAssignmentListFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<AssignmentsResponse> call, @NonNull Throwable t) {
                 mProgressBar.setVisibility(View.GONE);
+                Snackbar.make(mView, t.getMessage(), Snackbar.LENGTH_LONG).show();
             }
         });
     }
 
     private void loadNextPage(int patientAdmissionRegisterId, String medAssignmentType) {
-        callPatientAssignmentList(patientAdmissionRegisterId, medAssignmentType).enqueue(new Callback<AssignmentsResponse>() {
+        mNextPageCall = callPatientAssignmentList(patientAdmissionRegisterId, medAssignmentType);
+        mNextPageCall.enqueue(new Callback<AssignmentsResponse>() {
             @Override
             public void onResponse(@NonNull Call<AssignmentsResponse> call, @NonNull Response<AssignmentsResponse> response) {
+                isLoading = false;
+                if (!response.isSuccessful()) currentPage -= 1;
                 if (response.isSuccessful()) {
                     // The footer is removed before the new rows are appended, and added back after
                     // them if more pages remain.
@@ -219,6 +229,9 @@ public class InspectionAssignmentListFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<AssignmentsResponse> call, @NonNull Throwable t) {
                 mProgressBar.setVisibility(View.GONE);
+                if (call.isCanceled()) return;
+                isLoading = false;
+                currentPage -= 1;
             }
         });
     }
