@@ -29,6 +29,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -64,6 +65,7 @@ public class InspectionMedicalHistoriesFragment extends Fragment implements Insp
     private InspectionManuallyAddActivity mManuallyAddActivity;
 
     private String patientName = "";
+    private Disposable mSearchDisposable;
 
     public static InspectionMedicalHistoriesFragment newInstance() {
         return new InspectionMedicalHistoriesFragment();
@@ -176,6 +178,9 @@ public class InspectionMedicalHistoriesFragment extends Fragment implements Insp
         // change. After that the text must stop changing for 400 ms and be at least 3 characters
         // long. For example, "Iv" never starts a search. Subscribing happens on the main thread,
         // where the SearchView listener is attached.
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
         RxSearchView.queryTextChanges(searchView)
                 .skip(2)
                 .debounce(400, TimeUnit.MILLISECONDS)
@@ -188,12 +193,16 @@ public class InspectionMedicalHistoriesFragment extends Fragment implements Insp
                     // by onNext, onResume and collapse.
                     patientName = name;
                     // switchMap drops the response of an older query once newer text arrives.
-                    return ServiceGenerator.getRetrofitService(mManuallyAddActivity).getMedicalHistoryList(AuthToken.getAuthHeader(mManuallyAddActivity), "OrgHealthCare", name, "", 1, 20);
+                    return ServiceGenerator.getRetrofitService(mManuallyAddActivity).getMedicalHistoryList(AuthToken.getAuthHeader(mManuallyAddActivity), "OrgHealthCare", name, "", 1, 20)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnError(this::showSearchError)
+                            .onErrorResumeNext(Observable.<MedicalHistoryPatientResponse>empty());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MedicalHistoryPatientResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        mSearchDisposable = d;
                     }
 
                     @Override
@@ -213,19 +222,7 @@ public class InspectionMedicalHistoriesFragment extends Fragment implements Insp
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        try {
-                            // This expects an HTTP error whose JSON body has a "message" string
-                            // that is itself JSON holding "Message". A different throwable, or a
-                            // body of any other shape, lands in the catch block, which shows that
-                            // exception's text. After onError this subscription ends, and typing
-                            // sends no more requests.
-                            HttpException t = (HttpException) e;
-                            Map<String, Object> responseBody = new ObjectMapper().readValue(t.response().errorBody().string(), HashMap.class);
-                            Map<String, Object> errors = new ObjectMapper().readValue(responseBody.get("message").toString(), HashMap.class);
-                            Snackbar.make(mView, errors.get("Message").toString(), Snackbar.LENGTH_LONG).show();
-                        } catch (Exception ex) {
-                            Snackbar.make(mView, ex.getMessage(), 1).show();
-                        }
+                        showSearchError(e);
                     }
 
                     @Override
@@ -248,6 +245,30 @@ public class InspectionMedicalHistoriesFragment extends Fragment implements Insp
                 return true;
             }
         });
+    }
+
+    private void showSearchError(Throwable e) {
+        try {
+            // This expects an HTTP error whose JSON body has a "message" string
+            // that is itself JSON holding "Message". A different throwable, or a
+            // body of any other shape, lands in the catch block, which shows that
+            // exception's text. A failed request does not end the search
+            // subscription, so later typing still sends requests.
+            HttpException t = (HttpException) e;
+            Map<String, Object> responseBody = new ObjectMapper().readValue(t.response().errorBody().string(), HashMap.class);
+            Map<String, Object> errors = new ObjectMapper().readValue(responseBody.get("message").toString(), HashMap.class);
+            Snackbar.make(mView, errors.get("Message").toString(), Snackbar.LENGTH_LONG).show();
+        } catch (Exception ex) {
+            Snackbar.make(mView, ex.getMessage(), Snackbar.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 }
