@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.snackbar.Snackbar;
 import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -60,6 +61,8 @@ public class InspectionsFragment extends Fragment implements HospitalView {
     private int hPostId;
 
     private String searchName = "";
+
+    private Disposable mSearchDisposable;
 
     public static InspectionsFragment newInstance() {
         return new InspectionsFragment();
@@ -150,6 +153,14 @@ public class InspectionsFragment extends Fragment implements HospitalView {
     }
 
     @Override
+    public void onDestroy() {
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         return super.onOptionsItemSelected(item);
     }
@@ -182,14 +193,21 @@ public class InspectionsFragment extends Fragment implements HospitalView {
                     searchName = name;
                     // The request body comes from the presenter, built with the same type and post
                     // id that loadData uses.
-                    return ServiceGenerator.getRetrofitService(mInspectionsActivity).getInspectionsList(AuthToken.getAuthHeader(mInspectionsActivity), mInspectionsPresenter.getInspectionsData(name, inspectionType, hPostId));
+                    // A failed request is reported and skipped, so the search keeps working.
+                    return ServiceGenerator.getRetrofitService(mInspectionsActivity).getInspectionsList(AuthToken.getAuthHeader(mInspectionsActivity), mInspectionsPresenter.getInspectionsData(name, inspectionType, hPostId))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnError(e -> Snackbar.make(mView, R.string.s_toast_onFailure_error_msg, Snackbar.LENGTH_LONG).show())
+                            .onErrorResumeNext(Observable.<InspectionsResponse>empty());
 
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<InspectionsResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        if (mSearchDisposable != null) {
+                            mSearchDisposable.dispose();
+                        }
+                        mSearchDisposable = d;
                     }
 
                     @Override
