@@ -64,6 +64,7 @@ public class SaveInspectionFragment extends Fragment {
     private View mView;
     private String fromWhereTag;
     private List<ServiceData> mServices;
+    private Call<List<ServiceData>> mServicesCall;
     private String nameRu;
     private String nameKz;
     private int serviceId;
@@ -255,14 +256,17 @@ public class SaveInspectionFragment extends Fragment {
 
     private void searchServices() {
         // A new list on every tap keeps repeated searches from piling up duplicate services.
-        mServices = new ArrayList<>();
-        ServiceGenerator.getRetrofitService(mManuallyAddActivity)
-                .getInspectionServices(AuthToken.getAuthHeader(mManuallyAddActivity))
+        List<ServiceData> services = new ArrayList<>();
+        mServicesCall = ServiceGenerator.getRetrofitService(mManuallyAddActivity)
+                .getInspectionServices(AuthToken.getAuthHeader(mManuallyAddActivity));
+        mServicesCall
                 .enqueue(new Callback<List<ServiceData>>() {
                     @Override
                     public void onResponse(Call<List<ServiceData>> call, Response<List<ServiceData>> response) {
+                        if (call != mServicesCall) return;
                         if (response.isSuccessful()) {
-                            mServices.addAll(response.body());
+                            services.addAll(response.body());
+                            mServices = services;
                             setServicesSpinnerAdapter();
                         } else {
                             try {
