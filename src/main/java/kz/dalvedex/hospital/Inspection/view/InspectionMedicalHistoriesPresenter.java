@@ -39,6 +39,7 @@ public class InspectionMedicalHistoriesPresenter {
     private HospitalListAdapter<MedicalHistoryPatientData, InspectionMedicalHistoriesViewHolder> adapter;
     private ArrayList<MedicalHistoryPatientData> models;
     private final InspectionMedicalHistoriesView mInspectionView;
+    private Disposable mDisposable;
 
     public InspectionMedicalHistoriesPresenter(final Context context, final InspectionMedicalHistoriesView mInspectionView) {
         this.context = context;
@@ -57,6 +58,9 @@ public class InspectionMedicalHistoriesPresenter {
 
     public void loadRxInspectionsMedicalHistoriesData(String searchWord) {
         // Each search starts with a fresh list, so results from earlier searches are not appended.
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         models = new ArrayList<>();
         mInspectionView.setVisibilityProgressBar(View.VISIBLE);
 
@@ -70,6 +74,7 @@ public class InspectionMedicalHistoriesPresenter {
                     @Override
                     public void onSubscribe(final Disposable d) {
                         //ongoing request
+                        mDisposable = d;
                     }
 
                     @Override
@@ -96,6 +101,7 @@ public class InspectionMedicalHistoriesPresenter {
 
                     @Override
                     public void onError(final Throwable e) {
+                        mInspectionView.setVisibilityProgressBar(View.GONE);
                         // Expects a JSON error body whose "message" value is itself a JSON string
                         // with a "Message" key. A non-HTTP error, a missing key or an unreadable
                         // body throws, and the catch shows that exception's message instead.
