@@ -43,6 +43,7 @@ public class InspectionsPresenter{
     private InspectionsActivity mMainActivity;
     private HospitalListAdapter<InspectionsData, InspectionsListViewHolder> adapter;
     private ArrayList<InspectionsData> models;
+    private Disposable mDisposable;
     private final HospitalView mHospitalView;
 
     public InspectionsPresenter(final Context context, final HospitalView mHospitalView) {
@@ -61,6 +62,7 @@ public class InspectionsPresenter{
 
     public void loadRxInspectionsData(String houseIIN, String hospitalCode, int inspStatus) {
         // A new list per load, so reloading with another status does not mix in old rows.
+        if (mDisposable != null) mDisposable.dispose();
         models = new ArrayList<>();
         mHospitalView.setVisibilityProgressBar(View.VISIBLE);
 
@@ -74,6 +76,7 @@ public class InspectionsPresenter{
                     @Override
                     public void onSubscribe(final Disposable d) {
                         //ongoing request
+                        mDisposable = d;
                     }
 
                     @Override
