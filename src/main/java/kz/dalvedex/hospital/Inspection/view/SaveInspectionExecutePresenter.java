@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -459,8 +460,13 @@ public class SaveInspectionExecutePresenter {
                 if (s.toString().equals("0") || s.length() < 1) {
                     rowTextView1.setText("0.01");
                     drugCountList.set(inListIndex, 0.01d);
-                } else
-                    drugCountList.set(inListIndex, Double.parseDouble(s.toString()));
+                } else {
+                    try {
+                        drugCountList.set(inListIndex, Double.parseDouble(s.toString()));
+                    } catch (NumberFormatException e) {
+                        // Text such as "." is not a number yet; keep the previous count.
+                    }
+                }
             }
         });
         hideKeyboard(rowTextView1);
@@ -530,7 +536,7 @@ public class SaveInspectionExecutePresenter {
                             // RESULT_OK tells the launching screen that the execution was saved.
                             mHelperActivity.setResult(Activity.RESULT_OK, intent);
                             mHelperActivity.finish();
-                            Snackbar.make(mView, R.string.s_you_saved_data, Snackbar.LENGTH_SHORT).show();
+                            Toast.makeText(mHelperActivity.getApplicationContext(), R.string.s_you_saved_data, Toast.LENGTH_SHORT).show();
                         } else {
                             try {
                                 Map errorMap = new ObjectMapper().readValue(response.errorBody().string(), HashMap.class);
@@ -578,7 +584,7 @@ public class SaveInspectionExecutePresenter {
         // Walks the record's drug list by position, matching the rows built in
         // initCompoundDrugService. drugIdList.get(i) yields null for a row whose drug was never
         // picked.
-        for (int i = 0; i < assignmentRecord.getAssignmentExecutionDrugs().size(); i++) {
+        for (int i = 0; assignmentRecord.getAssignmentExecutionDrugs() != null && i < assignmentRecord.getAssignmentExecutionDrugs().size(); i++) {
             assignmentRecord.getAssignmentExecutionDrugs().get(i).setDrugID(drugIdList.get(i));
             assignmentRecord.getAssignmentExecutionDrugs().get(i).setDrugCount(drugCountList.get(i));
         }
