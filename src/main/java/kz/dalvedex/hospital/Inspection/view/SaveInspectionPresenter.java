@@ -73,6 +73,8 @@ public class SaveInspectionPresenter {
                         models.setAssignmentRecord(singleAssignmentData.getAssignmentRecord());
                         // The save runs only after creation succeeds and a body came back.
                         saveInspection(models);
+                    } else {
+                        ProgressDialogShow.hideProgressDialog();
                     }
 
                 } else {
@@ -105,8 +107,13 @@ public class SaveInspectionPresenter {
                 if (response.isSuccessful()) {
                     // The integer returned by the save is the assignment record ID passed on to
                     // the fetch.
-                    assignmentRecordID = response.body();
-                    startInspectionRegistrationActivity(assignmentRecordID);
+                    Integer recordId = response.body();
+                    if (recordId != null) {
+                        assignmentRecordID = recordId;
+                        startInspectionRegistrationActivity(assignmentRecordID);
+                    } else {
+                        ProgressDialogShow.hideProgressDialog();
+                    }
                 } else {
                     ProgressDialogShow.hideProgressDialog();
                     try {
