@@ -69,10 +69,12 @@ public class InspectionsListViewHolder extends RecyclerView.ViewHolder {
     private Integer medicalHistoryId;
     private LinearLayout.LayoutParams llp;
     private int patientAdmRegId;
+    private final android.view.ViewGroup.LayoutParams nameDefaultParams;
 
     public InspectionsListViewHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
+        nameDefaultParams = tvInspectionsName.getLayoutParams();
     }
 
     public void bind(InspectionsData inspectionsData) {
@@ -86,15 +88,18 @@ public class InspectionsListViewHolder extends RecyclerView.ViewHolder {
         tvPatientDepartment.setText(String.valueOf(inspectionsData.getFuncStructureName()));
         tvDoctor.setText(String.valueOf(inspectionsData.getAssignmentPostName()));
         tvMo.setText(String.valueOf(inspectionsData.getAssignmentMoName()));
-        // Sex ID 3 shows the male icon and 2 the female. Any other ID leaves whatever image the
-        // recycled view already had.
+        // Sex ID 3 shows the male icon and 2 the female. Any other ID clears the image.
         if (inspectionsData.getPersonSexID() == 3) {
             ivPatientSex.setImageResource(R.drawable.ic_male);
         } else if (inspectionsData.getPersonSexID() == 2) {
             ivPatientSex.setImageResource(R.drawable.ic_female);
+        } else {
+            ivPatientSex.setImageDrawable(null);
         }
         if (inspectionsData.getIsCito()) {
             ivIsCito.setImageResource(R.drawable.ic_warning_red_20dp);
+            ivIsCito.setVisibility(View.VISIBLE);
+            tvInspectionsName.setLayoutParams(nameDefaultParams);
         } else {
             // Without the urgency icon, the name gets wrap-content params with 10-pixel top and
             // bottom margins. setMargins takes raw pixels, not dp.
