@@ -26,8 +26,7 @@ public class AssignmentLabResultsAdapter extends RecyclerView.Adapter<Assignment
 
     private static final String TAG = "AssignmentLabResultsAdapter";
     /**
-     * Baseline for the arrow, carried from one bind call to the next, so the arrow depends on the
-     * order rows are bound, not only on position.
+     * Baseline for the arrow, taken from the previous position's numeric value on each bind.
      */
     private float prevResult = 0;
 
@@ -71,8 +70,10 @@ public class AssignmentLabResultsAdapter extends RecyclerView.Adapter<Assignment
                 break;
         }
 
-        // Arrow shows the trend compared to the previously bound result
+        // Arrow shows the trend compared to the previous position's result
+        holder.change.setImageDrawable(null);
         if (position > 0 && position < numberResultList.size()) {
+            prevResult = numberResultList.get(position - 1);
             if (numberResultList.get(position) > prevResult) {
                 holder.change.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_arrow_upward));
             } else if (numberResultList.get(position) < prevResult) {
