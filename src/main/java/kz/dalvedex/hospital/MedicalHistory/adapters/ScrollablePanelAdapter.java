@@ -1,7 +1,9 @@
 package kz.dalvedex.hospital.MedicalHistory.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -208,6 +210,10 @@ public class ScrollablePanelAdapter extends PanelAdapter {
                     holder.itemView.setClickable(false);
                     break;
             }
+        } else {
+            holder.view.setBackground(holder.defaultBackground);
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setClickable(false);
         }
     }
 
@@ -261,7 +267,11 @@ public class ScrollablePanelAdapter extends PanelAdapter {
                         protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
                             ProgressDialogShow.hideProgressDialog();
-                            openPdf();
+                            if (file != null) {
+                                openPdf();
+                            } else {
+                                Snackbar.make(view, R.string.s_toast_onFailure_error_msg, Snackbar.LENGTH_LONG).show();
+                            }
                         }
                     };
                     voidAsyncTask.execute();
@@ -296,6 +306,7 @@ public class ScrollablePanelAdapter extends PanelAdapter {
     }
 
     private void writeResponseBodyToDisk(ResponseBody responseBody) {
+        file = null;
         try {
 
             // App-private storage, which is why openPdf hands the file out through FileProvider.
@@ -335,8 +346,9 @@ public class ScrollablePanelAdapter extends PanelAdapter {
 
 
             } catch (IOException e) {
-                // Copy errors are only logged; onPostExecute still opens whatever was written.
+                // Copy errors are logged and passed on, so the partial file is dropped below.
                 e.printStackTrace();
+                throw e;
             } finally {
                 if (inputStream != null) {
                     inputStream.close();
@@ -347,6 +359,10 @@ public class ScrollablePanelAdapter extends PanelAdapter {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+                file = null;
+            }
         }
     }
 
@@ -362,7 +378,11 @@ public class ScrollablePanelAdapter extends PanelAdapter {
         intent.setDataAndType(uri, "application/pdf");
         // Lets the receiving viewer read the content URI without its own file access.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        mActivity.startActivity(intent);
+        try {
+            mActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Snackbar.make(mActivity.findViewById(android.R.id.content), e.getMessage(), Snackbar.LENGTH_LONG).show();
+        }
     }
 
     @Override
@@ -403,10 +423,12 @@ public class ScrollablePanelAdapter extends PanelAdapter {
      */
     class StatusViewHolder extends RecyclerView.ViewHolder {
         public View view;
+        Drawable defaultBackground;
 
         private StatusViewHolder(View itemView) {
             super(itemView);
             view = itemView;
+            defaultBackground = itemView.getBackground();
         }
     }
 
