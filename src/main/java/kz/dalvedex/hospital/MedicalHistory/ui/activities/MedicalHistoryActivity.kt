@@ -227,8 +227,17 @@ class MedicalHistoryActivity : WithTimeoutActivity() {
     }
 
     private fun getPatientName(barcode: String?) {
+        val medicalHistoryId = try {
+            getBarcodeStr(barcode!!)
+        } catch (e: NumberFormatException) {
+            Toast.makeText(this, resources.getText(R.string.s_api_error_default_message), Toast.LENGTH_SHORT).show()
+            return
+        } catch (e: IndexOutOfBoundsException) {
+            Toast.makeText(this, resources.getText(R.string.s_api_error_default_message), Toast.LENGTH_SHORT).show()
+            return
+        }
         val retrofitService = ServiceGenerator.getRetrofitService(this)
-        retrofitService.getMedicalHistory(AuthToken.getAuthHeader(this), getBarcodeStr(barcode!!))
+        retrofitService.getMedicalHistory(AuthToken.getAuthHeader(this), medicalHistoryId)
             .enqueue(object : Callback<MedicalHistoryPatientData?> {
                 override fun onFailure(call: Call<MedicalHistoryPatientData?>, t: Throwable) {
                     Toast.makeText(this@MedicalHistoryActivity, resources.getText(R.string.s_toast_onFailure_error_msg), Toast.LENGTH_SHORT).show()
