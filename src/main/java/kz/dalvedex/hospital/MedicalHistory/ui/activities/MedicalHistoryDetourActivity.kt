@@ -15,6 +15,7 @@ import com.google.gson.Gson
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import com.microsoft.signalr.HubConnection
 import com.microsoft.signalr.HubConnectionBuilder
+import com.microsoft.signalr.HubConnectionState
 import kz.dalvedex.authlib.Login.util.AuthToken
 import kz.dalvedex.authlib.Login.util.SharedPreferenceUtil
 import kz.dalvedex.hospital.EmergencyRoom.ui.fragments.tab.EmergencyRoomDiagnosisTabFragment
@@ -220,6 +221,7 @@ class MedicalHistoryDetourActivity : WithTimeoutActivity(){
 
     private fun startSignalR() {
         try {
+            hubConnection?.stop()
             hubConnection = HubConnectionBuilder.create(SharedPreferenceUtil.getStringFromPreferences(this, "https://messenger.clinic-net.example/chat", "messenger_hub_url", "MessengerUrlHolder")).withHeaders(Headers.getChatHeader(this)).shouldSkipNegotiate(true).build()
             if (hubConnection != null) {
                 hubConnection!!.on("message", { message: MembersChatModel ->
@@ -387,9 +389,22 @@ class MedicalHistoryDetourActivity : WithTimeoutActivity(){
                                     token.putString("access_token_messenger", "Bearer ${response.body()!!.token}")
                                     token.putString("access_token_messenger_clear", response.body()!!.token)
 
-                            startSignalR()
                             request.token = response.body()!!.token
-                            createConference(request)
+                            Thread {
+                                startSignalR()
+                                runOnUiThread {
+                                    // onDestroy may have run before the connection was made.
+                                    if (isFinishing || isDestroyed) {
+                                        hubConnection?.stop()
+                                        return@runOnUiThread
+                                    }
+                                    if (hubConnection?.connectionState == HubConnectionState.CONNECTED) {
+                                        createConference(request)
+                                    } else {
+                                        Toast.makeText(this@MedicalHistoryDetourActivity, R.string.s_toast_onFailure_error_msg, Toast.LENGTH_LONG).show()
+                                    }
+                                }
+                            }.start()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
