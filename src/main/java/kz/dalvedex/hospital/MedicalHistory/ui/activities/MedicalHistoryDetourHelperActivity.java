@@ -41,7 +41,7 @@ public class MedicalHistoryDetourHelperActivity extends WithTimeoutActivity  {
 
         // A tag that matches no case also adds nothing. Matching is exact and case-sensitive, e.g.
         // "patientdiary" shows no fragment.
-        if (medicalDetourHelperTag != null){
+        if (medicalDetourHelperTag != null && savedInstanceState == null){
             switch (medicalDetourHelperTag){
                 // This is the only case that passes arguments. The diary form is told to save a
                 // new entry and receives the admission register ID from the intent.
