@@ -72,6 +72,8 @@ public class MedicalHistoriesFragment extends Fragment implements HospitalView {
 
     private SearchView searchView;
 
+    private Disposable searchDisposable;
+
     @BindView(R.id.rv_medical_history_patients_list)
     RecyclerView mRecyclerView;
 
@@ -142,6 +144,14 @@ public class MedicalHistoriesFragment extends Fragment implements HospitalView {
             loadData(levelType, funcStructureID, searchName);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     public void initPresenter(){
@@ -254,7 +264,7 @@ public class MedicalHistoriesFragment extends Fragment implements HospitalView {
 
             @Override
             public void onFailure(Call<List<UserFuncStructuresData>> call, Throwable t) {
-                Toast.makeText(mMainActivity, getResources().getText(R.string.s_toast_onFailure_error_msg), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mMainActivity, mMainActivity.getResources().getText(R.string.s_toast_onFailure_error_msg), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -342,6 +352,20 @@ public class MedicalHistoriesFragment extends Fragment implements HospitalView {
 
     }
 
+    private void showSearchError(Throwable e) {
+        // Expects an HttpException whose JSON body has a "message" string that itself
+        // parses to JSON with "Message". Any other error shape shows e.getMessage(). A failed
+        // request does not end the search stream, so later typing still searches.
+        try {
+            HttpException error = (HttpException) e;
+            Map<String, Object> map1 = new ObjectMapper().readValue(error.response().errorBody().string(), HashMap.class);
+            Map<String, Object> map2 = new ObjectMapper().readValue(map1.get("message").toString(), HashMap.class);
+            Toast.makeText(mMainActivity, map2.get("Message").toString(), Toast.LENGTH_SHORT).show();
+        }catch (Exception e1){
+            Toast.makeText(mMainActivity, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
     /**
      * helper method for SearchView. After searching text returns some result for user. To see, which user he/she searched for
      */
@@ -365,21 +389,14 @@ public class MedicalHistoriesFragment extends Fragment implements HospitalView {
             searchName = s;
             // Requests 50 rows of currentPage. The response is not displayed; onNext only makes
             // the presenter reload with the stored searchName.
-            return ServiceGenerator.getRetrofitService(mMainActivity).getMedicalHistoryList(AuthToken.getAuthHeader(mMainActivity), levelType, s , funcStructureID, currentPage, 50);
+            return ServiceGenerator.getRetrofitService(mMainActivity).getMedicalHistoryList(AuthToken.getAuthHeader(mMainActivity), levelType, s , funcStructureID, currentPage, 50)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(this::showSearchError)
+                    .onErrorResumeNext(Observable.<MedicalHistoryPatientResponse>empty());
         }).observeOn(AndroidSchedulers.mainThread()).subscribe((Observer<MedicalHistoryPatientResponse>) new Observer<MedicalHistoryPatientResponse>() {
             @Override
             public void onError(Throwable e) {
-                // Expects an HttpException whose JSON body has a "message" string that itself
-                // parses to JSON with "Message". Any other error shape shows e.getMessage(). After
-                // onError the stream ends, and searching resumes only when the menu is rebuilt.
-                try {
-                    HttpException error = (HttpException) e;
-                    Map<String, Object> map1 = new ObjectMapper().readValue(error.response().errorBody().string(), HashMap.class);
-                    Map<String, Object> map2 = new ObjectMapper().readValue(map1.get("message").toString(), HashMap.class);
-                    Toast.makeText(mMainActivity, map2.get("Message").toString(), Toast.LENGTH_SHORT).show();
-                }catch (Exception e1){
-                    Toast.makeText(mMainActivity, e.getMessage(), Toast.LENGTH_LONG).show();
-                }
+                showSearchError(e);
             }
 
             @Override
@@ -389,7 +406,10 @@ public class MedicalHistoriesFragment extends Fragment implements HospitalView {
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                if (searchDisposable != null) {
+                    searchDisposable.dispose();
+                }
+                searchDisposable = d;
             }
 
             @Override
