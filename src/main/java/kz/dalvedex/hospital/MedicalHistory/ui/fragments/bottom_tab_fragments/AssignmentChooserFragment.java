@@ -206,6 +206,7 @@ public class AssignmentChooserFragment extends Fragment {
         // Any RESULT_OK from any chooser target finishes the host, which returns the user to
         // whatever started it.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE){
+            mActivity.setResult(RESULT_OK);
             mActivity.finish();
         }
     }
