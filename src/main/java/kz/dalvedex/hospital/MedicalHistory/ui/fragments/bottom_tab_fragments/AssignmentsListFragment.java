@@ -53,7 +53,7 @@ public class AssignmentsListFragment extends Fragment {
 
     /**
      * Read by the scroll listener to decide whether to request another page. onPause resets
-     * isLastPage and currentPage so the next onResume starts again at page 1.
+     * isLoading, isLastPage and currentPage so the next onResume starts again at page 1.
      */
     private boolean isLoading = false;
     private boolean isLastPage = false;
@@ -69,6 +69,8 @@ public class AssignmentsListFragment extends Fragment {
     private int currentPage = PAGE_START;
 
     private HospitalPaginationAdapter mAdapter;
+    private final Handler mHandler = new Handler();
+    private Call<AssignmentsResponse> mPageCall;
     /**
      * Pages are numbered from 1, and currentPage is sent as-is in the request.
      */
@@ -124,6 +126,7 @@ public class AssignmentsListFragment extends Fragment {
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
 
             @Override
@@ -135,7 +138,7 @@ public class AssignmentsListFragment extends Fragment {
                 currentPage += 1;
 
                 // load the next page after a one second delay
-                new Handler().postDelayed(() ->
+                mHandler.postDelayed(() ->
                         loadNextPage(patientAdmissionRegisterId, medAssignmentType), 1000);
             }
 
@@ -161,10 +164,14 @@ public class AssignmentsListFragment extends Fragment {
         super.onPause();
         currentPage = PAGE_START;
         isLastPage = false;
+        isLoading = false;
+        mHandler.removeCallbacksAndMessages(null);
+        if (mPageCall != null) mPageCall.cancel();
     }
 
     private void loadFirstPage(int patientAdmissionRegisterId, String medAssignmentType) {
-        callPatientAssignmentList(patientAdmissionRegisterId, medAssignmentType).enqueue(new Callback<AssignmentsResponse>() {
+        mPageCall = callPatientAssignmentList(patientAdmissionRegisterId, medAssignmentType);
+        mPageCall.enqueue(new Callback<AssignmentsResponse>() {
 
             @Override
             public void onResponse(Call<AssignmentsResponse> call, Response<AssignmentsResponse> response) {
@@ -185,9 +192,9 @@ public class AssignmentsListFragment extends Fragment {
                     // 400 and 401 show fixed messages. Other codes show the "Message" field of the
                     // JSON error body, or the exception text if that body can't be read or parsed.
                     if (response.code() == 400) {
-                        Snackbar.make(mView, R.string.s_error_too_long_header, 1).show();
+                        Snackbar.make(mView, R.string.s_error_too_long_header, Snackbar.LENGTH_LONG).show();
                     } else if (response.code() == 401) {
-                        Snackbar.make(mView, R.string.s_error_not_enough_role, 1).show();
+                        Snackbar.make(mView, R.string.s_error_not_enough_role, Snackbar.LENGTH_LONG).show();
                     } else {
                         try {
                             ObjectMapper mapper = new ObjectMapper();
@@ -195,7 +202,7 @@ public class AssignmentsListFragment extends Fragment {
                             String errorMessage = jsonError.get("Message").toString();
                             Snackbar.make(mView, errorMessage, Snackbar.LENGTH_LONG).show();
                         } catch (Exception e) {
-                            Snackbar.make(mView, e.getMessage(), 1).show();
+                            Snackbar.make(mView, e.getMessage(), Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -210,7 +217,8 @@ public class AssignmentsListFragment extends Fragment {
 
 
     private void loadNextPage(int patientAdmissionRegisterId, String medAssignmentType) {
-        callPatientAssignmentList(patientAdmissionRegisterId, medAssignmentType).enqueue(new Callback<AssignmentsResponse>() {
+        mPageCall = callPatientAssignmentList(patientAdmissionRegisterId, medAssignmentType);
+        mPageCall.enqueue(new Callback<AssignmentsResponse>() {
 
             @Override
             public void onResponse(Call<AssignmentsResponse> call, Response<AssignmentsResponse> response) {
@@ -227,10 +235,13 @@ public class AssignmentsListFragment extends Fragment {
                     if (currentPage != totalPages) mAdapter.addLoadingFooter();
                     else isLastPage = true;
                 } else {
+                    // The footer stays, so the next scroll asks for the same page again.
+                    isLoading = false;
+                    currentPage -= 1;
                     if (response.code() == 400) {
-                        Snackbar.make(mView, R.string.s_error_too_long_header, 1).show();
+                        Snackbar.make(mView, R.string.s_error_too_long_header, Snackbar.LENGTH_LONG).show();
                     } else if (response.code() == 401) {
-                        Snackbar.make(mView, R.string.s_error_not_enough_role, 1).show();
+                        Snackbar.make(mView, R.string.s_error_not_enough_role, Snackbar.LENGTH_LONG).show();
                     } else {
                         try {
                             ObjectMapper mapper = new ObjectMapper();
@@ -238,7 +249,7 @@ public class AssignmentsListFragment extends Fragment {
                             String errorMessage = jsonError.get("Message").toString();
                             Snackbar.make(mView, errorMessage, Snackbar.LENGTH_LONG).show();
                         } catch (Exception e) {
-                            Snackbar.make(mView, e.getMessage(), 1).show();
+                            Snackbar.make(mView, e.getMessage(), Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -247,6 +258,9 @@ public class AssignmentsListFragment extends Fragment {
             @Override
             public void onFailure(Call<AssignmentsResponse> call, Throwable t) {
                 mProgressBar.setVisibility(View.GONE);
+                if (call.isCanceled()) return;
+                isLoading = false;
+                currentPage -= 1;
             }
         });
     }
