@@ -126,7 +126,7 @@ public class DaysInReanimationListFragment extends Fragment {
                         String errorMessage = jsonError.get("Message").toString();
                         Snackbar.make(mView, errorMessage, Snackbar.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        Snackbar.make(mView, e.getMessage(), 1).show();
+                        Snackbar.make(mView, e.getMessage(), Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
