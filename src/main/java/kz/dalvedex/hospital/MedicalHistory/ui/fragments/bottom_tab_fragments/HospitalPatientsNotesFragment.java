@@ -251,6 +251,7 @@ public class HospitalPatientsNotesFragment extends Fragment implements HospitalN
                             } catch (Exception ex) {
                                 Snackbar.make(mView, ex.getMessage(), Snackbar.LENGTH_LONG).show();
                             }
+                            mPresenter.adapter.notifyItemChanged(viewHolder.getAdapterPosition());
                         }
                     }
 
@@ -260,6 +261,7 @@ public class HospitalPatientsNotesFragment extends Fragment implements HospitalN
                         // succeeds, the server returns an error, or the call fails.
                         ProgressDialogShow.hideProgressDialog();
                         Snackbar.make(mView, R.string.s_toast_onFailure_error_msg, Snackbar.LENGTH_SHORT).show();
+                        mPresenter.adapter.notifyItemChanged(viewHolder.getAdapterPosition());
                     }
                 });
     }
