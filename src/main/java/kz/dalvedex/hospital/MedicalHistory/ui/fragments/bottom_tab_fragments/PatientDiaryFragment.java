@@ -134,6 +134,7 @@ public class PatientDiaryFragment extends Fragment implements HospitalDiaryView 
         }
         page = 1;
         isLastPage = false;
+        isLoading = false;
         loadData(page);
     }
 
@@ -226,7 +227,7 @@ public class PatientDiaryFragment extends Fragment implements HospitalDiaryView 
             isLastPage = true;
         } else {
             if(mAdapter != null) {
-                mAdapter.notifyItemRangeInserted(prevDataListSize+1, itemsLoaded);
+                mAdapter.notifyItemRangeInserted(prevDataListSize, itemsLoaded);
             }
         }
     }
@@ -369,6 +370,7 @@ public class PatientDiaryFragment extends Fragment implements HospitalDiaryView 
                     } catch (Exception e) {
                         Snackbar.make(mView, e.getMessage(), Snackbar.LENGTH_LONG).show();
                     }
+                    mPresenter.adapter.notifyItemChanged(viewHolder.getAdapterPosition());
                 }
             }
 
@@ -377,6 +379,7 @@ public class PatientDiaryFragment extends Fragment implements HospitalDiaryView 
                 // On a network failure only a generic message is shown, and the list data is not
                 // changed.
                 Snackbar.make(mView, R.string. s_toast_onFailure_error_msg, BaseTransientBottomBar.LENGTH_SHORT).show();
+                mPresenter.adapter.notifyItemChanged(viewHolder.getAdapterPosition());
             }
         });
     }
