@@ -23,8 +23,8 @@ import kz.dalvedex.hospital.R;
 import org.joda.time.DateTime;
 
 /**
- * Hosts two tabs of health indicator tables. "Today" runs from today 08:00, and the other runs
- * from the hospital date; both end at tomorrow 08:00.
+ * Hosts two tabs of health indicator tables. "Today" runs from the latest 08:00 already passed,
+ * and the other runs from the hospital date; both end 24 hours after that 08:00.
  */
 public class TemperatureListFragment extends Fragment {
 
@@ -134,16 +134,17 @@ public class TemperatureListFragment extends Fragment {
 
     /**
      * Local midnight of the current day plus 8 hours. At 15:30 this gives 08:00 of the same day,
-     * and at 06:00 it also gives today's 08:00, two hours ahead.
+     * and at 06:00 it gives yesterday's 08:00, the start of the current period.
      */
     private DateTime getTodayDate() {
-        return DateTime.now()
+        DateTime start = DateTime.now()
                 .withTimeAtStartOfDay()
                 .plusHours(8);
+        return start.isAfterNow() ? start.minusDays(1) : start;
     }
 
     /**
-     * 24 hours after today's 08:00, so the "today" tab covers 08:00 to 08:00. toString gives
+     * 24 hours after the current period's 08:00, so the "today" tab covers 08:00 to 08:00. toString gives
      * ISO-8601 with the zone offset.
      */
     private String getEndDate() {
