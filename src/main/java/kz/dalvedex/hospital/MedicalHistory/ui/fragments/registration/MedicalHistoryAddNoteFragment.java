@@ -59,6 +59,7 @@ public class MedicalHistoryAddNoteFragment extends Fragment implements HospitalN
     private String textFromRichEditor;
     private int noteId;
     private int medHistoryId;
+    private boolean noteLoaded;
 
     public static MedicalHistoryAddNoteFragment newInstance() {
         return new MedicalHistoryAddNoteFragment();
@@ -104,6 +105,7 @@ public class MedicalHistoryAddNoteFragment extends Fragment implements HospitalN
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        noteLoaded = false;
         setPresenter();
         setEditorStuff();
     }
@@ -115,15 +117,16 @@ public class MedicalHistoryAddNoteFragment extends Fragment implements HospitalN
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume, not just the first. A new note (noteId 0) has nothing to
-        // load.
-        if (noteId != 0) {
+        // The note is loaded once per view, not on every resume. A new note (noteId 0) has
+        // nothing to load.
+        if (noteId != 0 && !noteLoaded) {
             loadData();
         }
     }
 
     private void loadData() {
         if (InternetConnection.checkConnection(mActivity)) {
+            noteLoaded = true;
             mPresenter.getNotes(mView, noteId);
         } else {
             Snackbar.make(mView, R.string.string_internet_connection_warning, BaseTransientBottomBar.LENGTH_INDEFINITE).show();
