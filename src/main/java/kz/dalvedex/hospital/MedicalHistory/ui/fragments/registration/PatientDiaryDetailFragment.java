@@ -136,6 +136,9 @@ public class PatientDiaryDetailFragment extends Fragment {
             @Override
             public void onResponse(Call<PatientDiaryData> call, Response<PatientDiaryData> response) {
                 ProgressDialogShow.hideProgressDialog();
+                if (mWebView == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     setAllViews(response);
                 } else {
