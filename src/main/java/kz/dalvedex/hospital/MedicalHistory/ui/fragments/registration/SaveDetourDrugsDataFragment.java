@@ -196,8 +196,8 @@ public class SaveDetourDrugsDataFragment extends Fragment {
 
     // "yes" fills in the name of the selected parent source, "no" opens the parent picker
     private void loadFinanceSource(String cmnd) {
-        // Each request replaces the list, and the callback fills whichever list the field holds
-        // when the response arrives.
+        // Each request replaces the list, and each response replaces it again with its own
+        // items.
         mFinanceSources = new ArrayList<>();
 
         final Call<List<FinanceSource>> call = ServiceGenerator.getRetrofitService(mMainActivity).getFinanceSource(AuthToken.getAuthHeader(mMainActivity));
@@ -205,7 +205,7 @@ public class SaveDetourDrugsDataFragment extends Fragment {
             @Override
             public void onResponse(Call<List<FinanceSource>> call, Response<List<FinanceSource>> response) {
                 if (response.isSuccessful()) {
-                    mFinanceSources.addAll(response.body());
+                    mFinanceSources = new ArrayList<>(response.body());
 
                     if (mFinanceSources.size() != 0) {
                         switch (cmnd) {
@@ -245,6 +245,7 @@ public class SaveDetourDrugsDataFragment extends Fragment {
     }
 
     private void setFinanceSourceParentAdapter() {
+        final List<FinanceSource> sources = mFinanceSources;
         final List<String> items = new ArrayList<>();
         for (int i = 0; i < mFinanceSources.size(); i++) {
             items.add(mFinanceSources.get(i).getName());
@@ -256,11 +257,12 @@ public class SaveDetourDrugsDataFragment extends Fragment {
                 .setAdapter(adapter)
                 .setOnItemClickListener((dialog, item, view, position) -> {
                     // Choosing a parent immediately requests its children.
-                    financeSourceIdParent = mFinanceSources.get(position).getID();
-                    etFinanceSourceParent.setText(mFinanceSources.get(position).getName());
+                    financeSourceIdParent = sources.get(position).getID();
+                    etFinanceSourceParent.setText(sources.get(position).getName());
                     // The child id starts out equal to the parent id. If the user never picks a
                     // child, the parent id is what gets sent as FinanceSourceID.
-                    financeSourceIdChild = mFinanceSources.get(position).getID();
+                    financeSourceIdChild = sources.get(position).getID();
+                    etFinanceSourceChild.setText("");
                     loadFinanceSource(financeSourceIdParent);
                     dialog.dismiss();
                 })
@@ -292,7 +294,7 @@ public class SaveDetourDrugsDataFragment extends Fragment {
             @Override
             public void onResponse(Call<List<FinanceSource>> call, Response<List<FinanceSource>> response) {
                 if (response.isSuccessful()) {
-                    mFinanceSources.addAll(response.body());
+                    mFinanceSources = new ArrayList<>(response.body());
 
                     if (mFinanceSources != null && !mFinanceSources.isEmpty()) {
                         setFinanceSourceChildAdapter();
@@ -325,6 +327,7 @@ public class SaveDetourDrugsDataFragment extends Fragment {
     }
 
     private void setFinanceSourceChildAdapter() {
+        final List<FinanceSource> sources = mFinanceSources;
         final List<String> items = new ArrayList<>();
         for (int i = 0; i < mFinanceSources.size(); i++) {
             items.add(mFinanceSources.get(i).getName());
@@ -335,8 +338,8 @@ public class SaveDetourDrugsDataFragment extends Fragment {
                 .setGravity(Gravity.BOTTOM)
                 .setAdapter(adapter)
                 .setOnItemClickListener((dialog, item, view, position) -> {
-                    financeSourceIdChild = mFinanceSources.get(position).getID();
-                    etFinanceSourceChild.setText(mFinanceSources.get(position).getName());
+                    financeSourceIdChild = sources.get(position).getID();
+                    etFinanceSourceChild.setText(sources.get(position).getName());
                     dialog.dismiss();
                 })
                 .setExpanded(true, 500)
@@ -362,9 +365,8 @@ public class SaveDetourDrugsDataFragment extends Fragment {
             dactvDrugsName.setError(null);
         }
 
-        // Only empty text or the exact default "0.0" counts as missing.
-        if (etDrugsAssigned.getText().toString().equals("0.0") ||
-                etDrugsAssigned.getText().toString().isEmpty()) {
+        // Empty text or an amount equal to zero ("0", "0.0", "0,00") counts as missing.
+        if (etDrugsAssigned.getText().toString().matches("[0.,]*")) {
             etDrugsAssigned.setError(getString(R.string.s_validation_warning));
             valid = false;
         } else {
