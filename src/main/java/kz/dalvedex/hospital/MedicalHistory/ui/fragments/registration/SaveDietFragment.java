@@ -189,7 +189,7 @@ public class SaveDietFragment extends Fragment {
                     public void onResponse(Call<List<FinanceSource>> call, Response<List<FinanceSource>> response) {
                         if (response.isSuccessful()) {
                             // A successful response must carry a body; addAll throws on null.
-                            mFinanceSources.addAll(response.body());
+                            mFinanceSources = new ArrayList<>(response.body());
 
                             if (mFinanceSources.size() != 0) {
                                 switch (toEdit) {
@@ -246,6 +246,7 @@ public class SaveDietFragment extends Fragment {
                     // The child ID starts out as the parent's ID. If no child is picked, the
                     // parent source is what gets saved.
                     financeSourceIdChild = mFinanceSources.get(position).getID();
+                    etFinanceSourceChild.setText("");
 
                     loadFinanceSource(financeSourceIdParent);
 
@@ -272,7 +273,7 @@ public class SaveDietFragment extends Fragment {
                     @Override
                     public void onResponse(Call<List<FinanceSource>> call, Response<List<FinanceSource>> response) {
                         if (response.isSuccessful()) {
-                            mFinanceSources.addAll(response.body());
+                            mFinanceSources = new ArrayList<>(response.body());
                             // An empty child list hides the child field so only the parent choice
                             // is shown.
                             if (mFinanceSources == null || mFinanceSources.isEmpty()){
@@ -597,7 +598,7 @@ public class SaveDietFragment extends Fragment {
                             // RESULT_OK.
                             mActivity.setResult(Activity.RESULT_OK, returnIntent);
                             mActivity.finish();
-                            Snackbar.make(mView, R.string.s_you_saved_data, Snackbar.LENGTH_LONG).show();
+                            Toast.makeText(mActivity.getApplicationContext(), R.string.s_you_saved_data, Toast.LENGTH_LONG).show();
                         } else {
                             try {
                                 ObjectMapper objectMapper = new ObjectMapper();
