@@ -196,9 +196,9 @@ class SaveImmunizationFragment : Fragment() {
                 override fun onResponse(call: Call<List<FinanceSource>>, response: Response<List<FinanceSource>>) {
                     if (response.isSuccessful) {
 
-                        // Appends to the list reset at the start of this call, so entries from a
-                        // previous load do not remain.
-                        mFinanceSources!!.addAll(response.body()!!)
+                        // Replaces the list with this response's items, so an overlapping load
+                        // cannot add its entries to them.
+                        mFinanceSources = ArrayList(response.body()!!)
                         if (mFinanceSources!!.size != 0) {
                             when (toEdit) {
                                 "no" -> {
@@ -267,6 +267,7 @@ class SaveImmunizationFragment : Fragment() {
                 // If no child source is picked later, the parent's ID stays here and is what
                 // getAllImmunizationData sends as FinanceSourceID. Picking a child overwrites it.
                 financeSourceIdChild = mFinanceSources!![position]?.getID()
+                requireView().findViewById<EditText>(R.id.et_finance_source_child).setText("")
                 loadFinanceSource(financeSourceIdParent)
                 dialog.dismiss()
             }
@@ -299,7 +300,8 @@ class SaveImmunizationFragment : Fragment() {
 
                     if (response.isSuccessful) {
 
-                        mFinanceSources!!.addAll(response.body()!!)
+                        mFinanceSources = ArrayList(response.body()!!)
+                        if (view == null) return
                         if (mFinanceSources != null && !mFinanceSources!!.isEmpty()) {
                             setFinanceSourceChildAdapter()
                             requireView().findViewById<EditText>(R.id.et_finance_source_child).visibility = View.VISIBLE
@@ -364,15 +366,14 @@ class SaveImmunizationFragment : Fragment() {
     }
 
     fun searchImmunizationUseMethod(mDrugUseMethodSpinner: EditText) {
-        immunizationUseMethodList?.clear()
-        // Replaced with a new list so the response appends to an empty one.
-        immunizationUseMethodList = ArrayList()
+        // Cleared only when a response arrives, so a failed reload keeps the loaded list.
         val mService = ServiceGenerator.getRetrofitService(mActivity)
         mService.getImmunizationUseMethod(AuthToken.getAuthHeader(mActivity))
             .enqueue(object : Callback<List<DrugUseMethod>> {
                 override fun onResponse(call: Call<List<DrugUseMethod>>, response: Response<List<DrugUseMethod>>) {
 
                     if (response.isSuccessful) {
+                        immunizationUseMethodList!!.clear()
                         immunizationUseMethodList!!.addAll(response.body()!!)
                         setImmunizationUseMethodAdapter(mDrugUseMethodSpinner)
 
@@ -380,9 +381,9 @@ class SaveImmunizationFragment : Fragment() {
                         try {
                             val mapper = ObjectMapper()
                             val mapObj = mapper.readValue(response.errorBody()!!.string(), HashMap::class.java)
-                            Snackbar.make(mView, mapObj["Message"]!!.toString(), Snackbar.LENGTH_LONG).show()
+                            Snackbar.make(mView, mapObj["Message"].toString(), Snackbar.LENGTH_LONG).show()
                         } catch (e: Exception) {
-                            Snackbar.make(mView, e.message!!, Snackbar.LENGTH_LONG).show()
+                            Snackbar.make(mView, e.message.toString(), Snackbar.LENGTH_LONG).show()
                         }
 
                     }
@@ -396,8 +397,7 @@ class SaveImmunizationFragment : Fragment() {
     }
 
     fun searchImmunizationType(mImmunizationTypeSpinner: EditText) {
-        // Cleared before the request, so the list stays empty until the response arrives.
-        immunizationTypesList?.clear()
+        // Cleared only when a response arrives, so a failed reload keeps the loaded list.
         val mService = ServiceGenerator.getRetrofitService(mActivity)
         mService.getImmunizationTypes(AuthToken.getAuthHeader(mActivity))
             .enqueue(object : Callback<List<ImmunizationTypes>> {
@@ -407,6 +407,7 @@ class SaveImmunizationFragment : Fragment() {
                 ) {
 
                     if (response.isSuccessful) {
+                        immunizationTypesList!!.clear()
                         immunizationTypesList!!.addAll(response.body()!!)
                         setImmunizationTypeAdapter(mImmunizationTypeSpinner)//Установка listener
 
@@ -422,14 +423,14 @@ class SaveImmunizationFragment : Fragment() {
 
                             Snackbar.make(mView, mapObjMessage["Message"]!!.toString(), Snackbar.LENGTH_LONG).show()
                         } catch (e: Exception) {
-                            Snackbar.make(mView, e.message!!, Snackbar.LENGTH_LONG).show()
+                            Snackbar.make(mView, e.message.toString(), Snackbar.LENGTH_LONG).show()
                         }
 
                     }
                 }
 
                 override fun onFailure(call: Call<List<ImmunizationTypes>>, t: Throwable) {
-                    Snackbar.make(mView, t.message!!, Snackbar.LENGTH_LONG).show()
+                    Snackbar.make(mView, t.message ?: mActivity.getString(R.string.s_toast_onFailure_error_msg), Snackbar.LENGTH_LONG).show()
                 }
             })
     }
@@ -631,7 +632,7 @@ class SaveImmunizationFragment : Fragment() {
                     mActivity.setResult(AppCompatActivity.RESULT_OK, intentResult)
                     mActivity.finish()
 
-                    Snackbar.make(mView, R.string.s_you_saved_data, Snackbar.LENGTH_SHORT).show()
+                    Toast.makeText(mActivity.applicationContext, R.string.s_you_saved_data, Toast.LENGTH_SHORT).show()
 
                 } else {
                     mFloatingActionButton.isEnabled = true
@@ -673,11 +674,8 @@ class SaveImmunizationFragment : Fragment() {
             requireView().findViewById<EditText>(R.id.spinner_immunization_type).error = null
         }
 
-        // Only the exact text "0.0" (the default from setViews) or an empty field counts as no
-        // amount; "0" or "0.00" pass.
-        if (requireView().findViewById<EditText>(R.id.tv_save_str_immunization_assigned).text.toString() == "0.0"
-            || requireView().findViewById<EditText>(R.id.tv_save_str_immunization_assigned).text.toString().isEmpty()
-        ) {
+        // Empty text or an amount equal to zero ("0", "0.0", "0.000") counts as no amount.
+        if (requireView().findViewById<EditText>(R.id.tv_save_str_immunization_assigned).text.toString().matches(Regex("[0.,]*"))) {
 
             valid = false
             requireView().findViewById<EditText>(R.id.tv_save_str_immunization_assigned).error =
