@@ -195,7 +195,7 @@ public class SaveRegimeFragment extends Fragment {
                     @Override
                     public void onResponse(Call<List<FinanceSource>> call, Response<List<FinanceSource>> response) {
                         if (response.isSuccessful()) {
-                            mFinanceSources.addAll(response.body());
+                            mFinanceSources = new ArrayList<>(response.body());
                             if (mFinanceSources.size() != 0) {
                                 switch (s) {
                                     case "no":
@@ -248,6 +248,7 @@ public class SaveRegimeFragment extends Fragment {
                     financeSourceIdParent = mFinanceSources.get(position).getID();
                     etFinanceSourceParent.setText(mFinanceSources.get(position).getName());
                     financeSourceIdChild = mFinanceSources.get(position).getID();
+                    etFinanceSourceChild.setText("");
                     // Must stay after the two reads above: this call replaces mFinanceSources, and
                     // position indexes the list that was shown.
                     loadFinanceSource(financeSourceIdParent);
@@ -283,7 +284,7 @@ public class SaveRegimeFragment extends Fragment {
                     @Override
                     public void onResponse(Call<List<FinanceSource>> call, Response<List<FinanceSource>> response) {
                         if (response.isSuccessful()) {
-                            mFinanceSources.addAll(response.body());
+                            mFinanceSources = new ArrayList<>(response.body());
                             // The child field is shown only when the chosen parent has child
                             // sources, and is hidden otherwise.
                             if (mFinanceSources != null && !mFinanceSources.isEmpty()) {
@@ -657,7 +658,7 @@ public class SaveRegimeFragment extends Fragment {
                     mActivity.setResult(Activity.RESULT_OK, data);
                     mActivity.finish();
 
-                    Snackbar.make(mView, R.string.s_you_saved_data, Snackbar.LENGTH_LONG).show();
+                    Toast.makeText(mActivity.getApplicationContext(), R.string.s_you_saved_data, Toast.LENGTH_LONG).show();
                 } else {
                     try {
                         ObjectMapper mapper = new ObjectMapper();
