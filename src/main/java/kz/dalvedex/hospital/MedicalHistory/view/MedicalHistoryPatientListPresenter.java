@@ -76,7 +76,8 @@ public class MedicalHistoryPatientListPresenter {
      * replaces the shown rows rather than appending to them.
      */
     public void loadDoctorRxData(String organizationID, String facilityID, String doctorID, int pageID) {
-        models = new ArrayList<>();
+        final ArrayList<MedicalHistoryPatientData> requestModels = new ArrayList<>();
+        models = requestModels;
 
         mHospitalView.setVisibilityProgressBar(View.VISIBLE);
         ServiceGenerator.getRetrofitService(mMainActivity).getMedicalHistoryList(AuthToken.getAuthHeader(mMainActivity), organizationID, doctorID, facilityID, pageID, 50)
@@ -90,6 +91,9 @@ public class MedicalHistoryPatientListPresenter {
 
                     @Override
                     public void onNext(MedicalHistoryPatientResponse medicalHistoryPatientResponse) {
+                        if (models != requestModels) {
+                            return;
+                        }
                         // A new adapter is built on every emission and handed to the view,
                         // replacing the previous one.
                         models.addAll(medicalHistoryPatientResponse.getData());
@@ -124,7 +128,8 @@ public class MedicalHistoryPatientListPresenter {
      * Always requests the first page of 20 rows, filtered by department, patient name and IIN.
      */
     public void loadNurseRxData(String organizationID, String departmentID, String patientName, String patientIIN) {
-        models = new ArrayList<>();
+        final ArrayList<MedicalHistoryPatientData> requestModels = new ArrayList<>();
+        models = requestModels;
 
         mEmergencyRoomView.setVisibilityProgressBar(View.VISIBLE);
         ServiceGenerator.getRetrofitService(mMainActivity).getNurseMedicalHistoryList(AuthToken.getAuthHeader(mMainActivity),
@@ -139,6 +144,9 @@ public class MedicalHistoryPatientListPresenter {
 
                     @Override
                     public void onNext(MedicalHistoryPatientResponse medicalHistoryPatientResponse) {
+                        if (models != requestModels) {
+                            return;
+                        }
                         models.addAll(medicalHistoryPatientResponse.getData());
                         mEmergencyRoomView.setVisibilityProgressBar(View.GONE);
                         adapter = new HospitalListAdapter<MedicalHistoryPatientData, MedicalHistoryListViewHolder>(R.layout.item_medical_history_patient_list, MedicalHistoryListViewHolder.class, MedicalHistoryPatientData.class, models) {
@@ -169,7 +177,8 @@ public class MedicalHistoryPatientListPresenter {
      * Always requests the first page of 50 rows. Dates and cardType are passed through as given.
      */
     public void loadEmptyHealthIndicatorsData(View view, String organizationId, String employeeId, String startDate, String endDate, String patientName, String patientIIN, String cardType) {
-        models = new ArrayList<>();
+        final ArrayList<MedicalHistoryPatientData> requestModels = new ArrayList<>();
+        models = requestModels;
 
         mEmergencyRoomView.setVisibilityProgressBar(View.VISIBLE);
         // The patient-name filter is always sent as an empty string.
@@ -185,6 +194,9 @@ public class MedicalHistoryPatientListPresenter {
 
                     @Override
                     public void onNext(List<MedicalHistoryPatientData> medicalHistoryPatientData) {
+                        if (models != requestModels) {
+                            return;
+                        }
                         models.addAll(medicalHistoryPatientData);
                         mEmergencyRoomView.setVisibilityProgressBar(View.GONE);
                         adapter = new HospitalListAdapter<MedicalHistoryPatientData, MedicalHistoryListViewHolder>(R.layout.item_medical_history_patient_list, MedicalHistoryListViewHolder.class, MedicalHistoryPatientData.class, models) {
@@ -214,7 +226,8 @@ public class MedicalHistoryPatientListPresenter {
      * Always requests the first page of 20 rows.
      */
     public void loadUnplacedMedHistoriesRxData(String organizationID, String patientName, String patientIIN) {
-        models = new ArrayList<>();
+        final ArrayList<MedicalHistoryPatientData> requestModels = new ArrayList<>();
+        models = requestModels;
 
         mEmergencyRoomView.setVisibilityProgressBar(View.VISIBLE);
         // The second filter argument is always sent as an empty string. Only the organization and
@@ -231,6 +244,9 @@ public class MedicalHistoryPatientListPresenter {
 
                     @Override
                     public void onNext(MedicalHistoryPatientResponse medicalHistoryPatientResponse) {
+                        if (models != requestModels) {
+                            return;
+                        }
                         models.addAll(medicalHistoryPatientResponse.getData());
                         mEmergencyRoomView.setVisibilityProgressBar(View.GONE);
                         adapter = new HospitalListAdapter<MedicalHistoryPatientData, MedicalHistoryListViewHolder>(R.layout.item_medical_history_patient_list, MedicalHistoryListViewHolder.class, MedicalHistoryPatientData.class, models) {
