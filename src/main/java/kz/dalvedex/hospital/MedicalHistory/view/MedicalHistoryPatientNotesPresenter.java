@@ -133,10 +133,11 @@ public class MedicalHistoryPatientNotesPresenter {
                         }
                     }
 
-                    // A network failure only hides the progress bar. No message is shown.
+                    // A network failure hides the progress bar and shows a generic message.
                     @Override
                     public void onFailure(@NonNull Call<List<MedicalHistoryNotesData>> call, @NonNull Throwable t) {
                         mHospitalView.setVisibilityProgressBar(View.GONE);
+                        Toast.makeText(mMainActivity, R.string.s_toast_onFailure_error_msg, Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -149,12 +150,25 @@ public class MedicalHistoryPatientNotesPresenter {
     private void sortByDate(List<MedicalHistoryNotesData> models) {
         // Newest first
         Collections.sort(models, (o1, o2) -> {
-            // The hour text comes first, so it is the leading key and the date only breaks ties.
+            // The date comes first, so it is the leading key and the hour only breaks ties.
             // Both parts are compared as text, not as parsed times.
-            String date1 = o1.getCreateHour() + o1.getCreateDate();
-            String date2 = o2.getCreateHour() + o2.getCreateDate();
+            String date1 = sortKey(o1);
+            String date2 = sortKey(o2);
             return date2.compareTo(date1);
         });
+    }
+
+    /**
+     * getCreateDate gives day.month.year, so it is turned back into year, month and day before the
+     * hour is added: "05.01.2024" at "11:00" gives "2024010511:00". A note without a date gives "".
+     */
+    private static String sortKey(MedicalHistoryNotesData note) {
+        String date = note.getCreateDate();
+        if (date == null) {
+            return "";
+        }
+        String[] parts = date.split("\\.");
+        return parts[2] + parts[1] + parts[0] + note.getCreateHour();
     }
 
     /**
@@ -242,10 +256,12 @@ public class MedicalHistoryPatientNotesPresenter {
                 String receiveString;
                 StringBuilder stringBuilder = new StringBuilder();
 
-                // readLine drops line breaks, so the lines are joined with nothing between them.
-                // "a\nb" comes back as "ab".
+                // readLine drops line breaks, so the lines are joined with "\n" between them.
+                // "a\nb" comes back as "a\nb".
+                String separator = "";
                 while ((receiveString = bufferedReader.readLine()) != null) {
-                    stringBuilder.append(receiveString);
+                    stringBuilder.append(separator).append(receiveString);
+                    separator = "\n";
                 }
 
                 inputStream.close();
