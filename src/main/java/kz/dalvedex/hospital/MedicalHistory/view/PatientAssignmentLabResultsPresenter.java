@@ -45,6 +45,8 @@ public class PatientAssignmentLabResultsPresenter {
     private AssignmentLaboratoryResultResponse mResponseList;
     private String midDate;
     private boolean isReselected = false;
+    private boolean isLoading = false;
+    private boolean isStepBack = false;
     private EmergencyRoomView mEmergencyRoomView;
     private List<String> storeMaxDates;
     private static final String TAG = "PatientAssignmentLabResultsPresenter";
@@ -122,6 +124,7 @@ public class PatientAssignmentLabResultsPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        mEmergencyRoomView.setVisibilityProgressBar(View.GONE);
                         Toast.makeText(mActivity, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
@@ -152,8 +155,8 @@ public class PatientAssignmentLabResultsPresenter {
 
         // The prefix operators change the field before the call, so both the request and
         // toggleButtons see the new value. Back raises index and forward lowers it.
-        ibGoPrev.setOnClickListener(v -> loadPrevData(++index));
-        ibGoNext.setOnClickListener(v -> loadNextData(--index));
+        ibGoPrev.setOnClickListener(v -> { if (!isLoading) loadPrevData(++index); });
+        ibGoNext.setOnClickListener(v -> { if (!isLoading) loadNextData(--index); });
     }
 
     /**
@@ -183,6 +186,7 @@ public class PatientAssignmentLabResultsPresenter {
      * Going back always requests midDate, the first date from the most recent response.
      */
     private void loadPrevData(int index) {
+        isStepBack = true;
         loadSelectedLabResults(index, midDate);
         toggleButtons();
     }
@@ -192,6 +196,7 @@ public class PatientAssignmentLabResultsPresenter {
      * at the same position if that response has dates.
      */
     private void loadNextData(int index) {
+        isStepBack = false;
         loadSelectedLabResults(index, storeMaxDates.get(index));
         storeMaxDates.remove(index);
         toggleButtons();
@@ -201,6 +206,7 @@ public class PatientAssignmentLabResultsPresenter {
      * Loads the results for one step. After a spinner choice it keeps the same parameter by name.
      */
     private void loadSelectedLabResults(int index, String date) {
+        isLoading = true;
         mEmergencyRoomView.setVisibilityProgressBar(View.VISIBLE);
         ServiceGenerator.getRetrofitService(mActivity)
                 .getAssignmentLabResultList(AuthToken.getAuthHeader(mActivity), medHistoryId, date)
@@ -215,6 +221,7 @@ public class PatientAssignmentLabResultsPresenter {
                     @Override
                     public void onNext(AssignmentLaboratoryResultResponse response) {
                         mEmergencyRoomView.setVisibilityProgressBar(View.GONE);
+                        isLoading = false;
                         mResponseList = response;
                         if (!mResponseList.getParameters().isEmpty()) {
                             mParameterList = mResponseList.getParameters();
@@ -285,6 +292,15 @@ public class PatientAssignmentLabResultsPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        mEmergencyRoomView.setVisibilityProgressBar(View.GONE);
+                        isLoading = false;
+                        if (isStepBack) {
+                            PatientAssignmentLabResultsPresenter.this.index = index - 1;
+                        } else {
+                            storeMaxDates.add(index, date);
+                            PatientAssignmentLabResultsPresenter.this.index = index + 1;
+                        }
+                        toggleButtons();
                         Toast.makeText(mActivity, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
