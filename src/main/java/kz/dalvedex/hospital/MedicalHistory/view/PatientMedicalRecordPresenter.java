@@ -107,8 +107,9 @@ public class PatientMedicalRecordPresenter {
 
             @Override
             public void onFailure(Call<List<MedicalRecordData>> call, Throwable t) {
-                // A transport failure only hides the progress bar and shows no message.
+                // A transport failure hides the progress bar and shows the failure message.
                 mHospitalView.setVisibilityProgressBar(View.GONE);
+                Toast.makeText(context, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
