@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -128,9 +129,14 @@ public class SaveDetourDrugsDataPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Assumes every error is an HttpException; any other error type throws
-                        // ClassCastException here. After onError the stream has ended, so no
-                        // further searches run until setDrugsAdapter is called again.
+                        // Errors without an HTTP response show a generic message. After onError
+                        // the stream has ended, so setDrugsAdapter is called again to keep
+                        // searching.
+                        setDrugsAdapter();
+                        if (!(e instanceof HttpException)) {
+                            Snackbar.make(mView, R.string.s_toast_onFailure_error_msg, Snackbar.LENGTH_LONG).show();
+                            return;
+                        }
                         HttpException httpException = (HttpException) e;
 
                         // A 401 is reported as a missing role, not as a login problem.
@@ -234,10 +240,10 @@ public class SaveDetourDrugsDataPresenter {
                     Intent returnIntent = new Intent();
                     mMainActivity.setResult(Activity.RESULT_OK, returnIntent);
                     // Finishes with RESULT_OK so the calling screen learns that the save
-                    // succeeded. The snackbar below is shown on mView after finish is called.
+                    // succeeded. The message below is a toast, so it outlives the finished screen.
                     mMainActivity.finish();
 
-                    Snackbar.make(mView, R.string.s_you_saved_data, Snackbar.LENGTH_LONG).show();
+                    Toast.makeText(mMainActivity.getApplicationContext(), R.string.s_you_saved_data, Toast.LENGTH_LONG).show();
 
                 }else {
                     // The button is re-enabled only when the save fails, so the user can try
