@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -66,12 +67,13 @@ public class SaveMedicalRecordPresenter {
                 if (response.isSuccessful()) {
                     MedicalRecordData medicalRecordData = response.body();
                     if (medicalRecordData != null) {
-                        // When getRecord() is null, config.html is not rewritten, so the editor
-                        // shows whatever the file already holds, or an empty string if there is no
-                        // file.
+                        // When getRecord() is null, config.html is removed, so the editor
+                        // shows an empty string.
                         if (medicalRecordData.getMedicalRecord().getRecord() != null) {
                             String data = medicalRecordData.getMedicalRecord().getRecord();
                             writeToFile(data, mActivity);
+                        } else {
+                            mActivity.deleteFile("config.html");
                         }
                         // setHtml is used only when forResponse is "MedicalHistory" and the type
                         // ID is one of the listed values. Every other case loads the HTML as a
@@ -125,7 +127,7 @@ public class SaveMedicalRecordPresenter {
                     mActivity.deleteFile("config.html");
                     mActivity.setResult(Activity.RESULT_OK, intent);
                     mActivity.finish();
-                    Snackbar.make(mView, R.string.s_you_saved_data, Snackbar.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity.getApplicationContext(), R.string.s_you_saved_data, Toast.LENGTH_SHORT).show();
                 } else {
                     try {
                         ObjectMapper mapper = new ObjectMapper();
@@ -161,8 +163,8 @@ public class SaveMedicalRecordPresenter {
     }
 
     /**
-     * Returns "" when config.html is missing or unreadable. Lines are joined with no separator, so
-     * "a\nb" comes back as "ab".
+     * Returns "" when config.html is missing or unreadable. Lines are joined with "\n", so
+     * "a\nb" comes back as "a\nb".
      */
     public String readFromFile(Context context) {
 
@@ -178,6 +180,9 @@ public class SaveMedicalRecordPresenter {
                 StringBuilder stringBuilder = new StringBuilder();
 
                 while ((receiveString = bufferedReader.readLine()) != null) {
+                    if (stringBuilder.length() > 0) {
+                        stringBuilder.append("\n");
+                    }
                     stringBuilder.append(receiveString);
                 }
 
