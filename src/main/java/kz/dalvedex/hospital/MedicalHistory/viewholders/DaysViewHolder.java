@@ -1,5 +1,6 @@
 package kz.dalvedex.hospital.MedicalHistory.viewholders;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -106,7 +107,7 @@ public class DaysViewHolder extends RecyclerView.ViewHolder{
                     //В ResponseBody хранится массив байтов файла. То что нам нужно.
                     //ResponseBody здесь response.body()
                     //ProgressBar - смотри в onPreExecute()
-                    new AsyncTask<Void, Void, Void>() {
+                    new AsyncTask<Void, Void, Boolean>() {
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
@@ -115,18 +116,21 @@ public class DaysViewHolder extends RecyclerView.ViewHolder{
                         }
 
                         @Override
-                        protected Void doInBackground(Void... voids) {
+                        protected Boolean doInBackground(Void... voids) {
                             //Здесь Записываются данные в телефон в фоновом потоке
-                            writeResponseBodyToDisk(response.body(), filesData);
-
-                            return null;
+                            return writeResponseBodyToDisk(response.body(), filesData);
                         }
 
                         @Override
-                        protected void onPostExecute(Void aVoid) {
-                            super.onPostExecute(aVoid);
+                        protected void onPostExecute(Boolean saved) {
+                            super.onPostExecute(saved);
                             //Здесь закрываем ProgressBar потом открываем интент
                             ProgressDialogShow.hideProgressDialog();
+
+                            if (!Boolean.TRUE.equals(saved)) {
+                                Toast.makeText(mActivity, R.string.s_toast_onFailure_error_msg, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             Intent target = new Intent(Intent.ACTION_VIEW);
                             // setFlags replaces every flag, so the read grant must be added after
@@ -143,7 +147,11 @@ public class DaysViewHolder extends RecyclerView.ViewHolder{
                             // grant it cannot open a file in the app's private folder.
                             target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                            mActivity.startActivity(target);
+                            try {
+                                mActivity.startActivity(target);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(mActivity, e.getMessage(), Toast.LENGTH_LONG).show();
+                            }
                         }
                     }.execute();
                 } else if (response.code() == 401) {
