@@ -41,9 +41,9 @@ import retrofit2.Response;
  * downloads the file and opens it with the MIME type from the model.
  */
 public class FilesViewHolder extends RecyclerView.ViewHolder{
-    @BindView(R.id.tv_medical_history_files_hour)
-    TextView filesDate;
     @BindView(R.id.tv_medical_history_files_date)
+    TextView filesDate;
+    @BindView(R.id.tv_medical_history_files_hour)
     TextView filesHour;
     @BindView(R.id.tv_medical_history_files_name)
     TextView filesName;
@@ -109,7 +109,7 @@ public class FilesViewHolder extends RecyclerView.ViewHolder{
                     //В ResponseBody хранится массив байтов файла. То что нам нужно.
                     //ResponseBody здесь response.body()
                     //ProgressBar - смотри в onPreExecute()
-                    new AsyncTask<Void, Void, Void>() {
+                    new AsyncTask<Void, Void, Boolean>() {
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
@@ -118,18 +118,20 @@ public class FilesViewHolder extends RecyclerView.ViewHolder{
                         }
 
                         @Override
-                        protected Void doInBackground(Void... voids) {
+                        protected Boolean doInBackground(Void... voids) {
                             //Здесь Записываются данные в телефон в фоновом потоке
-                            writeResponseBodyToDisk(response.body(), filesData);
-
-                            return null;
+                            return writeResponseBodyToDisk(response.body(), filesData);
                         }
 
                         @Override
-                        protected void onPostExecute(Void aVoid) {
-                            super.onPostExecute(aVoid);
+                        protected void onPostExecute(Boolean written) {
+                            super.onPostExecute(written);
                             //Здесь закрываем ProgressBar потом открываем интент
                             ProgressDialogShow.hideProgressDialog();
+                            if (!Boolean.TRUE.equals(written)) {
+                                Toast.makeText(mActivity, R.string.s_toast_onFailure_error_msg, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             Intent target = new Intent(Intent.ACTION_VIEW);
                             // The authority must match the manifest's FileProvider, and the file

@@ -21,8 +21,8 @@ public class FilesViewHolder_ViewBinding implements Unbinder {
 
     // Each field takes the id written on its @BindView in FilesViewHolder, so keep these pairs in
     // step with those annotations.
-    target.filesDate = Utils.findRequiredViewAsType(source, R.id.tv_medical_history_files_hour, "field 'filesDate'", TextView.class);
-    target.filesHour = Utils.findRequiredViewAsType(source, R.id.tv_medical_history_files_date, "field 'filesHour'", TextView.class);
+    target.filesDate = Utils.findRequiredViewAsType(source, R.id.tv_medical_history_files_date, "field 'filesDate'", TextView.class);
+    target.filesHour = Utils.findRequiredViewAsType(source, R.id.tv_medical_history_files_hour, "field 'filesHour'", TextView.class);
     target.filesName = Utils.findRequiredViewAsType(source, R.id.tv_medical_history_files_name, "field 'filesName'", TextView.class);
     target.ivDownloadImage = Utils.findRequiredViewAsType(source, R.id.iv_download_images, "field 'ivDownloadImage'", ImageView.class);
   }
