@@ -54,6 +54,7 @@ public class FragmentHoldersViewHolder extends RecyclerView.ViewHolder {
                 case 7:
                 case 8:
                     activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_frame, data.getFragment()).commit();
+                    break;
                 case 9:
                     // Tells the fragment, through the "FromWhere" argument, that it was opened
                     // from the detour screen.
