@@ -65,6 +65,7 @@ public class MedicalHistoryListViewHolder extends RecyclerView.ViewHolder {
         hospitalHour.setText(medicalHistoryPatientData.getHospitalHour());
         // Only a null room name hides the view. An empty string is still shown, as empty text.
         if (medicalHistoryPatientData.getRoomFStructName() != null) {
+            hospitalRoomNumber.setVisibility(View.VISIBLE);
             hospitalRoomNumber.setText(medicalHistoryPatientData.getRoomFStructName());
         } else {
             hospitalRoomNumber.setVisibility(View.GONE);
@@ -75,15 +76,18 @@ public class MedicalHistoryListViewHolder extends RecyclerView.ViewHolder {
         patientHistoryNumber.setText(String.valueOf("№" + medicalHistoryPatientData.getHistoryNumber()));
         // As with the room, only null hides the department view.
         if (medicalHistoryPatientData.getFuncStructureName() != null) {
+            patientDepartment.setVisibility(View.VISIBLE);
             patientDepartment.setText(medicalHistoryPatientData.getFuncStructureName());
         } else {
             patientDepartment.setVisibility(View.GONE);
         }
-        // Sex codes: 3 picks the male icon and 2 the female one. Other codes set no icon here.
+        // Sex codes: 3 picks the male icon and 2 the female one. Other codes clear the icon.
         if (medicalHistoryPatientData.getPersonSex() == 3) {
             patientSex.setImageResource(R.drawable.ic_male);
         } else if (medicalHistoryPatientData.getPersonSex() == 2) {
             patientSex.setImageResource(R.drawable.ic_female);
+        } else {
+            patientSex.setImageDrawable(null);
         }
 
         // A switch on a String throws NullPointerException if the help type is null. A type not
