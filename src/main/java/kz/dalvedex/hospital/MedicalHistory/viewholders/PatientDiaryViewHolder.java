@@ -78,6 +78,13 @@ public class PatientDiaryViewHolder extends RecyclerView.ViewHolder {
         if (patientDiaryData.getHealthIndicatorList() == null) {
             mLinearLayout.setVisibility(View.GONE);
         } else {
+            mLinearLayout.setVisibility(View.VISIBLE);
+            patientPulse.setVisibility(View.GONE);
+            patientBloodPressureTop.setVisibility(View.GONE);
+            patientBloodPressureBot.setVisibility(View.GONE);
+            patientTemperature.setVisibility(View.GONE);
+            patientBreath.setVisibility(View.GONE);
+            patientSaturation.setVisibility(View.GONE);
             // Each ID reveals only its own view. Unknown IDs are skipped, and for a repeated ID
             // the last entry's value stays.
             for (int i = 0; i < patientDiaryData.getHealthIndicatorList().size(); i++) {
