@@ -67,6 +67,8 @@ public class PatientMedicalRecordViewHolder extends RecyclerView.ViewHolder {
                 toDetour.putExtra("FromWhere", fromWhere);
                 activity.startActivity(toDetour);
             });
+        } else {
+            itemView.setOnClickListener(null);
         }
     }
 }
