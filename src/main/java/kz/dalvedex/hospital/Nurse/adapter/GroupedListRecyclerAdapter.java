@@ -176,7 +176,7 @@ public class GroupedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                     text.setLayoutParams(matchParentParam);
                     text.setText(value);
                     text.setTextColor(mColor);
-                    text.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                    text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                     text.setTextSize(16);
 
                     // The maximum length comes from the indicator. setFilters replaces any filters
