@@ -237,10 +237,17 @@ public class NursePatientsActivity extends WithTimeoutActivity {
      * @param barcode штрих код
      */
     private void getPatientName(String barcode) {
-        // The history number is parsed before the request is queued, so a parse error is thrown
-        // here, inside onActivityResult, not in the callback.
+        // The history number is parsed before the request is queued, so a parse error is caught
+        // here, inside onActivityResult, and no request is made.
+        Integer historyNumber;
+        try {
+            historyNumber = getBarcodeStr(barcode);
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
+            Toast.makeText(this, R.string.s_api_error_default_message, Toast.LENGTH_SHORT).show();
+            return;
+        }
         ServiceGenerator.getRetrofitService(this)
-                .getMedicalHistory(AuthToken.getAuthHeader(this), getBarcodeStr(barcode))
+                .getMedicalHistory(AuthToken.getAuthHeader(this), historyNumber)
                 .enqueue(new Callback<MedicalHistoryPatientData>() {
                     @Override
                     public void onResponse(Call<MedicalHistoryPatientData> call, Response<MedicalHistoryPatientData> response) {
