@@ -51,7 +51,7 @@ public class NurseAssignmentTasksListFragment extends Fragment {
     ProgressBar mProgressBar;
 
     /**
-     * Computed from the total on each first-page response at 20 items per page; 0 until then.
+     * Computed from the total on each first-page response at 50 items per page; 0 until then.
      */
     private int TOTAL_PAGES;
     private static final int PAGE_START = 1;
@@ -204,7 +204,7 @@ public class NurseAssignmentTasksListFragment extends Fragment {
 
                         Snackbar.make(mView, responseAnswer.get("Message").toString(), Snackbar.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        Snackbar.make(mView, e.getMessage(), 1).show();
+                        Snackbar.make(mView, e.getMessage(), Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
@@ -212,7 +212,7 @@ public class NurseAssignmentTasksListFragment extends Fragment {
             @Override
             public void onFailure(Call<AssignmentTasksResponse> call, Throwable t) {
                 mProgressBar.setVisibility(View.GONE);
-                Snackbar.make(mView, R.string.s_toast_onFailure_error_msg, 1).show();
+                Snackbar.make(mView, R.string.s_toast_onFailure_error_msg, Snackbar.LENGTH_LONG).show();
             }
         });
     }
@@ -226,6 +226,10 @@ public class NurseAssignmentTasksListFragment extends Fragment {
             @Override
             public void onResponse(Call<AssignmentTasksResponse> call,
                                    Response<AssignmentTasksResponse> response) {
+                if (!response.isSuccessful()) {
+                    isLoading = false;
+                    currentPage -= 1;
+                }
                 if (response.isSuccessful()) {
                     adapter.removeLoadingFooter();
                     isLoading = false;
@@ -240,9 +244,9 @@ public class NurseAssignmentTasksListFragment extends Fragment {
                         isLastPage = true;
                     }
                 } else if (response.code() == 400) {
-                    Snackbar.make(mView, R.string.s_error_too_long_header, 1).show();
+                    Snackbar.make(mView, R.string.s_error_too_long_header, Snackbar.LENGTH_LONG).show();
                 } else if (response.code() == 401) {
-                    Snackbar.make(mView, R.string.s_error_not_enough_role, 1).show();
+                    Snackbar.make(mView, R.string.s_error_not_enough_role, Snackbar.LENGTH_LONG).show();
                 } else {   //когда ошибка не 400 и не 401
                     try {
                         ObjectMapper mapper = new ObjectMapper();
@@ -251,15 +255,17 @@ public class NurseAssignmentTasksListFragment extends Fragment {
 
                         Snackbar.make(mView, responseAnswer.get("Message").toString(), Snackbar.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        Snackbar.make(mView, e.getMessage(), 1).show();
+                        Snackbar.make(mView, e.getMessage(), Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<AssignmentTasksResponse> call, Throwable t) {
-                // A failed next-page request only hides the bar.
+                // A failed next-page request hides the bar and allows the same page to be requested again.
                 mProgressBar.setVisibility(View.GONE);
+                isLoading = false;
+                currentPage -= 1;
             }
         });
     }
@@ -308,12 +314,12 @@ public class NurseAssignmentTasksListFragment extends Fragment {
         AssignmentTasksResponse body = response.body();
 
         if (body != null) {
-            // Rounds up at 20 per page: 45 gives 3, 40 gives 2, 0 gives 0. A null body also gives
+            // Rounds up at 50 per page: 55 gives 2, 50 gives 1, 0 gives 0. A null body also gives
             // 0.
-            if (body.getTotal().intValue() % 20 != 0) {
-                return (body.getTotal().intValue() / 20) + 1;
+            if (body.getTotal().intValue() % 50 != 0) {
+                return (body.getTotal().intValue() / 50) + 1;
             } else {
-                return (body.getTotal().intValue() / 20);
+                return (body.getTotal().intValue() / 50);
             }
         }
         return 0;
