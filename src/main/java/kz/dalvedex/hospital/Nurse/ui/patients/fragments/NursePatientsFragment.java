@@ -37,6 +37,7 @@ import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -88,6 +89,8 @@ public class NursePatientsFragment extends Fragment implements EmergencyRoomView
     private List<String> items;
     private List<Long> itemID;
     private List<PatientRoomData> mRoomData;
+
+    private Disposable mSearchDisposable;
 
     public static NursePatientsFragment newInstance() {
         NursePatientsFragment patientsFragment = new NursePatientsFragment();
@@ -150,6 +153,14 @@ public class NursePatientsFragment extends Fragment implements EmergencyRoomView
        // Reloads on every resume with the current search text and room.
        loadData(searchName, roomId);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void loadData(String searchName, String roomId) {
@@ -237,6 +248,9 @@ public class NursePatientsFragment extends Fragment implements EmergencyRoomView
                 .setOnClickListener(((plus, view) -> {
                     switch (view.getId()) {
                         case R.id.footer_confirm_button:
+                            if (spinner.getSelectedItemPosition() == Spinner.INVALID_POSITION) {
+                                break;
+                            }
                             // items and itemID are parallel lists built only by setSpinnerAdapter.
                             // Position 0 is the "all" entry with id 0, so choosing it sends "0".
                             roomId =  String.valueOf(itemID.get(spinner.getSelectedItemPosition()));
@@ -264,6 +278,21 @@ public class NursePatientsFragment extends Fragment implements EmergencyRoomView
         // In a normal window, the top of the visible frame equals the status bar height.
         mActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         return rect.top;
+    }
+
+    private void showSearchError(Throwable e) {
+        try {
+            // Any error that is not an HttpException fails this cast and goes to
+            // the catch. The body is expected to hold a "message" field whose
+            // value is itself a JSON object with "Message".
+            HttpException httpException = (HttpException) e;
+            // A failed request is reported here and the search keeps running.
+            HashMap<String, Object> httpErrorMap = new ObjectMapper().readValue(httpException.response().errorBody().string(), HashMap.class);
+            HashMap<String, Object> errorMap = new ObjectMapper().readValue(httpErrorMap.get("message").toString(), HashMap.class);
+            Snackbar.make(mView, errorMap.get("Message").toString(), Snackbar.LENGTH_SHORT).show();
+        } catch (Exception ex) {
+            Snackbar.make(mView, ex.getMessage(), Snackbar.LENGTH_LONG).show();
+        }
     }
 
     private void searchRooms(Spinner spinner) {
@@ -320,7 +349,7 @@ public class NursePatientsFragment extends Fragment implements EmergencyRoomView
         if (roomName == null) {
             spinner.setSelection(0);
         } else {
-            spinner.setSelection(spinnerAdapter.getPosition(roomName));
+            spinner.setSelection(Math.max(0, spinnerAdapter.getPosition(roomName)));
         }
 
     }
@@ -345,6 +374,10 @@ public class NursePatientsFragment extends Fragment implements EmergencyRoomView
 
         SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
+
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
 
         // Skips the first two emissions; the first is the current text, emitted on subscribe.
         // Waits 400 ms of quiet, then drops queries shorter than 3 characters. switchMap discards
@@ -371,12 +404,16 @@ public class NursePatientsFragment extends Fragment implements EmergencyRoomView
                                     roomId,
                                     1,
                                     20
-                            );
+                            )
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnError(this::showSearchError)
+                            .onErrorResumeNext(Observable.<MedicalHistoryPatientResponse>empty());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MedicalHistoryPatientResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mSearchDisposable = d;
 
                     }
 
@@ -393,19 +430,7 @@ public class NursePatientsFragment extends Fragment implements EmergencyRoomView
                     @Override
                     public void onError(Throwable e) {
 
-                        try {
-                            // Any error that is not an HttpException fails this cast and goes to
-                            // the catch. The body is expected to hold a "message" field whose
-                            // value is itself a JSON object with "Message".
-                            HttpException httpException = (HttpException) e;
-                            // After onError the subscription ends, so typing does nothing until
-                            // the menu is recreated.
-                            HashMap<String, Object> httpErrorMap = new ObjectMapper().readValue(httpException.response().errorBody().string(), HashMap.class);
-                            HashMap<String, Object> errorMap = new ObjectMapper().readValue(httpErrorMap.get("message").toString(), HashMap.class);
-                            Snackbar.make(mView, errorMap.get("Message").toString(), Snackbar.LENGTH_SHORT).show();
-                        } catch (Exception ex) {
-                            Snackbar.make(mView, ex.getMessage(), Snackbar.LENGTH_LONG).show();
-                        }
+                        showSearchError(e);
 
                     }
 
