@@ -76,6 +76,7 @@ public class NurseTasksActivity extends WithTimeoutActivity {
     private List<PatientRoomData> mRoomData;
     private List<String> items;
     private List<Long> itemID;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
@@ -192,7 +193,10 @@ public class NurseTasksActivity extends WithTimeoutActivity {
         // This tab gets no dates or room, so the date range and room filter do not apply to it.
         adapter.addFragment( setUnplacedMedicalHistoriesFragment() , getString( R.string.s_unplaced ) );
         viewPager.setAdapter( adapter );
-        viewPager.addOnPageChangeListener( new TabLayout.TabLayoutOnPageChangeListener( mTabLayout ) );
+        if (mPageChangeListener != null)
+            viewPager.removeOnPageChangeListener( mPageChangeListener );
+        mPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener( mTabLayout );
+        viewPager.addOnPageChangeListener( mPageChangeListener );
     }
 
     /**
@@ -272,6 +276,8 @@ public class NurseTasksActivity extends WithTimeoutActivity {
                             dialogPlus.dismiss();
                             break;
                         case R.id.footer_confirm_button:
+                            if (roomSpinner.getSelectedItemPosition() == Spinner.INVALID_POSITION)
+                                break;
                             // items and itemID are parallel lists aligned with the spinner
                             // positions. Index 0 is "all" with id 0.
                             roomId = itemID.get( roomSpinner.getSelectedItemPosition() );
@@ -359,7 +365,7 @@ public class NurseTasksActivity extends WithTimeoutActivity {
         if (roomName == null)
             spinner.setSelection( 0 );
         else
-            spinner.setSelection( adapterSpinner.getPosition( roomName ) );
+            spinner.setSelection( Math.max( 0 , adapterSpinner.getPosition( roomName ) ) );
     }
 
     @Override
