@@ -27,6 +27,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -61,6 +62,7 @@ public class EmptyHealthIndicatorListFragment extends Fragment implements Emerge
     RecyclerView mRecyclerView;
 
     private String searchName = "";
+    private Disposable mSearchDisposable;
 
     private NurseTasksActivity mActivity;
     private View mView;
@@ -165,6 +167,14 @@ public class EmptyHealthIndicatorListFragment extends Fragment implements Emerge
     }
 
     @Override
+    public void onDestroy() {
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         return super.onOptionsItemSelected(item);
     }
@@ -183,6 +193,9 @@ public class EmptyHealthIndicatorListFragment extends Fragment implements Emerge
         SearchView searchView = (SearchView) searchViewItem.getActionView();
         SearchManager searchManager = (SearchManager) mActivity.getSystemService(Context.SEARCH_SERVICE);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(mActivity.getComponentName()));
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
         // skip(2) drops the first two emissions, including the current query RxSearchView emits on
         // subscribe. debounce waits for a 400 ms pause in typing. Texts under 3 characters never
         // search, so clearing the field leaves the list unchanged.
@@ -208,13 +221,16 @@ public class EmptyHealthIndicatorListFragment extends Fragment implements Emerge
                             roomId,
                             name,
                             1,
-                            50);
+                            50)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnError(this::showSearchError)
+                            .onErrorResumeNext(Observable.<List<MedicalHistoryPatientData>>empty());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<MedicalHistoryPatientData>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mSearchDisposable = d;
                     }
 
                     @Override
@@ -227,16 +243,7 @@ public class EmptyHealthIndicatorListFragment extends Fragment implements Emerge
 
                     @Override
                     public void onError(Throwable e) {
-                        HttpException exception = (HttpException) e;
-                        try {
-                            @SuppressWarnings("unchecked")
-                            Map<String, Object> mapFirst = new ObjectMapper().readValue(exception.response().errorBody().string(), HashMap.class);
-                            @SuppressWarnings("unchecked")
-                            Map<String, Object> mapSecond = new ObjectMapper().readValue(mapFirst.get("message").toString(), HashMap.class);
-                            Snackbar.make(mView, mapSecond.get("Message").toString(), Snackbar.LENGTH_SHORT).show();
-                        } catch (Exception er) {
-                            Snackbar.make(mView, er.getMessage(), Snackbar.LENGTH_LONG).show();
-                        }
+                        showSearchError(e);
                     }
 
                     @Override
@@ -259,5 +266,19 @@ public class EmptyHealthIndicatorListFragment extends Fragment implements Emerge
                 return true;
             }
         });
+    }
+
+    private void showSearchError(Throwable e) {
+        // A failed request is reported here; it does not end the search stream.
+        try {
+            HttpException exception = (HttpException) e;
+            @SuppressWarnings("unchecked")
+            Map<String, Object> mapFirst = new ObjectMapper().readValue(exception.response().errorBody().string(), HashMap.class);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> mapSecond = new ObjectMapper().readValue(mapFirst.get("message").toString(), HashMap.class);
+            Snackbar.make(mView, mapSecond.get("Message").toString(), Snackbar.LENGTH_SHORT).show();
+        } catch (Exception er) {
+            Snackbar.make(mView, er.getMessage(), Snackbar.LENGTH_LONG).show();
+        }
     }
 }
