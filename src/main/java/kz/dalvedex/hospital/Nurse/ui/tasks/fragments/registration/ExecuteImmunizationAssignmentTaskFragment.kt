@@ -229,7 +229,7 @@ class ExecuteImmunizationAssignmentTaskFragment : Fragment() {
                     // get(0) needs at least one immunization execution. The safe calls guard only
                     // against nulls, not against an empty list.
                     if (mAssignmentRecord?.assignmentExecutionImmunizations?.get(0)?.medAssignmentImmunization?.drugCount != null) {
-                        requireView().findViewById<EditText>(R.id.etDrugCount).setText(
+                        mView.findViewById<EditText>(R.id.etDrugCount).setText(
                             mAssignmentRecord?.assignmentExecutionImmunizations?.get(0)?.medAssignmentImmunization?.drugCount.toString()
                         )
                     }
@@ -257,7 +257,7 @@ class ExecuteImmunizationAssignmentTaskFragment : Fragment() {
                         )
                         Snackbar.make(mView, jsonObject2["Message"]!!.toString(), Snackbar.LENGTH_LONG).show()
                     } catch (e: Exception) {
-                        Snackbar.make(mView, e.message!!, Snackbar.LENGTH_LONG).show()
+                        Snackbar.make(mView, e.toString(), Snackbar.LENGTH_LONG).show()
                     }
                 }
             }
@@ -379,6 +379,10 @@ class ExecuteImmunizationAssignmentTaskFragment : Fragment() {
     }
 
     fun executeAssignmentRecord(){
+        if (mAssignmentRecord == null) {
+            Snackbar.make(mView, R.string.s_toast_onFailure_error_msg, Snackbar.LENGTH_LONG).show()
+            return
+        }
         setData()
 
         ProgressDialogShow.showProgressDialog(mDetailActivity)
@@ -425,7 +429,7 @@ class ExecuteImmunizationAssignmentTaskFragment : Fragment() {
         }
 
         val countValue = requireView().findViewById<EditText>(R.id.etDrugCount).text.toString()
-        if(countValue == "0.0" || countValue.isEmpty()){
+        if(countValue.toDoubleOrNull() == 0.0 || countValue.isEmpty()){
             requireView().findViewById<EditText>(R.id.etDrugCount).error = getString(R.string.s_validation_warning)
             valid = false
         } else {
