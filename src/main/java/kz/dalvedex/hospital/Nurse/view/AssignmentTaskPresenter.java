@@ -77,6 +77,9 @@ public class AssignmentTaskPresenter {
                     // The confirm listener is attached only after a successful load, so before
                     // that the button does nothing.
                     btnConfirm.setOnClickListener(v -> {
+                        if (mAssignmentTasksData == null) {
+                            return;
+                        }
                         mAssignmentTasksData.setExecutePostID(AuthToken.getAuthPostId());
                         executeAssignmentTask(mAssignmentTasksData);
                         // Disabled right after the request is queued so a second tap cannot send
