@@ -78,6 +78,7 @@ public class ExecuteDrugAssignmentTaskPresenter {
      * Maps a drug slot index (0 is the main drug) to the dictionary drug id picked for it.
      */
     private Map<Integer, Integer> drugIdList;
+    private Map<Integer, DictionaryDrugs> pickedDrugs = new HashMap<>();
     private List<Double> drugCountList;
     private String medicalPostId;
     private Long assetId;
@@ -219,6 +220,8 @@ public class ExecuteDrugAssignmentTaskPresenter {
         // The list is replaced before the request goes out, so until the reply arrives the asset
         // picker is empty and validate skips the asset check.
         assetsList = new ArrayList<>();
+        assetId = null;
+        mSpinnerAsset.setText("");
         ServiceGenerator.getRetrofitService(mActivity)
                 .getAssets(AuthToken.getAuthHeader(mActivity), assetsRequestModel)
                 .enqueue(new Callback<List<AssetsModel>>() {
@@ -394,6 +397,7 @@ public class ExecuteDrugAssignmentTaskPresenter {
                     // Records which dictionary drug was picked for this slot;
                     // executeAssignmentRecord later reads it by slot index.
                     drugIdList.put(finalPos, mDictionaryDrugs.get(position).getId());
+                    pickedDrugs.put(finalPos, mDictionaryDrugs.get(position));
                     dService.setText(mDictionaryDrugs.get(position).getFullName());
                     dService.setError(null);
                     validList.put(finalPos, true);
@@ -439,9 +443,7 @@ public class ExecuteDrugAssignmentTaskPresenter {
     }
 
     private void setNonNullableDrugCount(final int finalI, EditText editText, List<AssignmentExecutionDrug> assignmentExecutionDrug) {
-        for (int i = 0; i < assignmentExecutionDrug.size(); i++) {
-            drugCountList.add(finalI, assignmentExecutionDrug.get(i).getDrugCount());
-        }
+        drugCountList.add(finalI, assignmentExecutionDrug.get(finalI).getDrugCount());
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -464,7 +466,11 @@ public class ExecuteDrugAssignmentTaskPresenter {
                     editText.setText("0.01");
                     drugCountList.set(finalI, 0.01);
                 } else {
-                    drugCountList.set(finalI, Double.parseDouble(s.toString()));
+                    try {
+                        drugCountList.set(finalI, Double.parseDouble(s.toString()));
+                    } catch (NumberFormatException e) {
+                        // Text such as "." is not a number yet; the last count is kept.
+                    }
                 }
             }
         });
@@ -496,26 +502,26 @@ public class ExecuteDrugAssignmentTaskPresenter {
 
     /**
      * Run only after validate() returned true: every slot needs an entry in drugIdList, and
-     * drugCountList and mDictionaryDrugs are read at the same indexes.
+     * drugCountList and pickedDrugs are read at the same indexes.
      */
     public void executeAssignmentRecord() {
         mAssignmentRecord.setExecuteMedicalPostID(Integer.parseInt(medicalPostId));
         mAssignmentRecord.setExecuteDateTime(getExecuteDateHour(mAssignmentRecord));
         for (int i = 0; i < mAssignmentRecord.getAssignmentExecutionDrugs().size(); i++) {
             mAssignmentRecord.getAssignmentExecutionDrugs().get(i).setDrugID(drugIdList.get(i));
-            mAssignmentRecord.getAssignmentExecutionDrugs().get(i).setDrug(mDictionaryDrugs.get(i));
+            mAssignmentRecord.getAssignmentExecutionDrugs().get(i).setDrug(pickedDrugs.get(i));
             // The entered amount is divided by the drug's multiplier, so 10 with a multiplier of 5
             // is sent as 2.0. A null or 0.0 multiplier sends the amount unchanged and avoids
             // dividing by zero.
-            if (mDictionaryDrugs.get(i).getMultiplier() != null && mDictionaryDrugs.get(i).getMultiplier() != 0.0) {
-                mAssignmentRecord.getAssignmentExecutionDrugs().get(i).setDrugCount(drugCountList.get(i) / mDictionaryDrugs.get(i).getMultiplier());
+            if (pickedDrugs.get(i).getMultiplier() != null && pickedDrugs.get(i).getMultiplier() != 0.0) {
+                mAssignmentRecord.getAssignmentExecutionDrugs().get(i).setDrugCount(drugCountList.get(i) / pickedDrugs.get(i).getMultiplier());
             } else {
                 mAssignmentRecord.getAssignmentExecutionDrugs().get(i).setDrugCount(drugCountList.get(i));
             }
             // One asset is chosen per screen, so the same assetId is applied to every drug in the
             // record.
             mAssignmentRecord.getAssignmentExecutionDrugs().get(i).setAssetId(assetId);
-            mAssignmentRecord.getAssignmentExecutionDrugs().get(i).setPackageTypeID(mDictionaryDrugs.get(i).getPackageTypeID());
+            mAssignmentRecord.getAssignmentExecutionDrugs().get(i).setPackageTypeID(pickedDrugs.get(i).getPackageTypeID());
         }
 
         ProgressDialogShow.showProgressDialog(mActivity);
