@@ -187,18 +187,23 @@ public class ExecuteTransfusionAssignmentTaskPresenter {
     public void executeTransfusionAssignmentRecord() {
         // The record is changed in memory before the request is sent, so it stays changed even if
         // the call fails.
-        this.mAssignmentRecord.setAssignmentRecordStatus("Executed");
-        // Duration and transfused must be integer text. Empty or non-numeric input throws
-        // NumberFormatException before anything is sent.
-        this.mAssignmentRecord.setDurationMinute(Integer.parseInt(etDuration.getText().toString()));
-        this.mAssignmentRecord.setExecuteDateTime(getExecuteDateHour(this.mAssignmentRecord));
-        // If no method was picked from the dialog, this is still the int default of 0.
-        this.mAssignmentRecord.getAssignmentExecutionTransfusions().get(0).setTransfusionMethodID(transfusionMethodId);
-        this.mAssignmentRecord.getAssignmentExecutionTransfusions().get(0).setTransfused(Integer.parseInt(etTransfused.getText().toString()));
-        this.mAssignmentRecord.getAssignmentExecutionTransfusions().get(0).setShelfLifeDate(getShelfLifeDate());
-        this.mAssignmentRecord.getAssignmentExecutionTransfusions().get(0).setManufactureDate(getManufacturerDate());
-        this.mAssignmentRecord.getAssignmentExecutionTransfusions().get(0).setLabelNumber(etLabelNumber.getText().toString());
-        this.mAssignmentRecord.getAssignmentExecutionTransfusions().get(0).setManufacturer(etManufacturer.getText().toString());
+        try {
+            this.mAssignmentRecord.setAssignmentRecordStatus("Executed");
+            // Duration and transfused must be integer text. Empty or non-numeric input is
+            // reported below and nothing is sent.
+            this.mAssignmentRecord.setDurationMinute(Integer.parseInt(etDuration.getText().toString()));
+            this.mAssignmentRecord.setExecuteDateTime(getExecuteDateHour(this.mAssignmentRecord));
+            // If no method was picked from the dialog, this is still the int default of 0.
+            this.mAssignmentRecord.getAssignmentExecutionTransfusions().get(0).setTransfusionMethodID(transfusionMethodId);
+            this.mAssignmentRecord.getAssignmentExecutionTransfusions().get(0).setTransfused(Integer.parseInt(etTransfused.getText().toString()));
+            this.mAssignmentRecord.getAssignmentExecutionTransfusions().get(0).setShelfLifeDate(getShelfLifeDate());
+            this.mAssignmentRecord.getAssignmentExecutionTransfusions().get(0).setManufactureDate(getManufacturerDate());
+            this.mAssignmentRecord.getAssignmentExecutionTransfusions().get(0).setLabelNumber(etLabelNumber.getText().toString());
+            this.mAssignmentRecord.getAssignmentExecutionTransfusions().get(0).setManufacturer(etManufacturer.getText().toString());
+        } catch (IllegalArgumentException e) {
+            Toast.makeText(mActivity, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
+            return;
+        }
 
         ProgressDialogShow.showProgressDialog(mActivity);
         ServiceGenerator.getRetrofitService(mActivity).executedAssignmentRecord(AuthToken.getAuthHeader(mActivity), this.mAssignmentRecord).enqueue(new Callback<ResponseBody>() {
