@@ -80,11 +80,15 @@ public class NurseEditHealthIndicatorPresenter {
                                 models.add(response.getHealthIndicators().get(j));
                             }
                         }
-                        // If every indicator was filtered out, or none came back, no adapter is
-                        // set and only the not-found text is made visible.
+                        // If every indicator was filtered out, or none came back, an empty list
+                        // is set and the not-found text is made visible.
                         if (models.isEmpty()) {
+                            consolidatedList = new ArrayList<>();
+                            adapter = new GroupedListRecyclerAdapter(mActivity, consolidatedList, hmid, beginDate, endDate, fromWhere);
+                            mEmergencyRoomView.setRV(adapter);
                             mActivity.findViewById(R.id.tv_not_found_empty_health_indicators).setVisibility(View.VISIBLE);
                         } else {
+                            mActivity.findViewById(R.id.tv_not_found_empty_health_indicators).setVisibility(View.GONE);
                             // groupDataIntoHashMap sorts models in place before grouping. Keys
                             // then come out ascending because the map keeps insertion order.
                             groupedHashMap = groupDataIntoHashMap(models);
@@ -159,8 +163,12 @@ public class NurseEditHealthIndicatorPresenter {
                             }
                         }
                         if (models.isEmpty()) {
+                            consolidatedList = new ArrayList<>();
+                            adapter = new GroupedListRecyclerAdapter(mActivity, consolidatedList, hmid, StartDate, endDate, fromWhere);
+                            mEmergencyRoomView.setRV(adapter);
                             mActivity.findViewById(R.id.tv_not_found_empty_health_indicators).setVisibility(View.VISIBLE);
                         } else {
+                            mActivity.findViewById(R.id.tv_not_found_empty_health_indicators).setVisibility(View.GONE);
                             groupedHashMap = groupDataIntoHashMap(models);
                             consolidatedList = new ArrayList<>();
                             for (String date : groupedHashMap.keySet()) {
