@@ -119,10 +119,12 @@ public class NursePatientInfoPresenter {
      */
     private void setViews(MedicalHistoryPatientData patientData) {
         medHistoryId = patientData.getID();
-        // roomId is a primitive long. When the patient has no room, it keeps its earlier value,
-        // which is 0 before any load.
+        // roomId is a primitive long. When the patient has no room, it is set to 0, its value
+        // before any load.
         if (patientData.getRoomFStructID() != null) {
             roomId = patientData.getRoomFStructID();
+        } else {
+            roomId = 0;
         }
         // Date and hour are joined with a single space, e.g. date "D" and hour "H" show as "D H".
         tvHospitalDate.setText(String.valueOf(patientData.getHospitalDate() + " " + patientData.getHospitalHour()));
