@@ -125,9 +125,10 @@ public class NursePatientRoomChangePresenter {
                     .setOnItemClickListener((dialog1, item, view, position) -> {
                         edt.setText(mRoomData.get(position).getName());
 
-                        // Replaces the room that setData will send; the confirm button keeps its
-                        // previous state until the bed profile check returns.
+                        // Replaces the room that setData will send; the confirm button stays
+                        // disabled until the bed profile check accepts this room.
                         roomId = String.valueOf(mRoomData.get(position).getID());
+                        btnSetEnabled(0);
                         validateBedProfile(roomId);
                         dialog1.dismiss();
                     })
