@@ -319,7 +319,7 @@ public class PatientEditHealthIndicatorPresenter {
                                 // An empty field counts as 0. Text like "-" or "." throws
                                 // NumberFormatException, which is shown as a toast.
                                 Double number = Double.parseDouble(s.length() > 0 ? s.toString() : "0");
-                                if (model != null && number > model.getNumericIndicatorData().getMax().intValue()) {
+                                if (model != null && number > model.getNumericIndicatorData().getMax().doubleValue()) {
                                     // A value over the server maximum is replaced in place with
                                     // the maximum's own text. This edit fires onTextChanged again.
                                     s.replace(0, s.length(), String.valueOf(model.getNumericIndicatorData().getMax()), 0, model.getNumericIndicatorData().getMax().toString().length());
@@ -335,7 +335,7 @@ public class PatientEditHealthIndicatorPresenter {
                                 HashMap<String, Object> jsonResponse = new ObjectMapper().readValue(response.errorBody().string(), HashMap.class);
                                 Snackbar.make(itemView, jsonResponse.get("Message").toString(), Snackbar.LENGTH_LONG).show();
                             } catch (Exception e) {
-                                Snackbar.make(itemView, e.getMessage(), 1).show();
+                                Snackbar.make(itemView, e.getMessage(), Snackbar.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -373,21 +373,21 @@ public class PatientEditHealthIndicatorPresenter {
                             case "EditHealthIndicator":
                                 fragment = refreshFragment();
                                 mActivity.getSupportFragmentManager().beginTransaction()
-                                        .replace(R.id.fragment_frame, fragment)
                                         .setCustomAnimations(
                                                 R.anim.activity_fade_in,
                                                 R.anim.activity_fade_out
                                         )
+                                        .replace(R.id.fragment_frame, fragment)
                                         .commit();
                                 break;
                             case "EmptyHealthIndicator":
                                 fragment = refresh();
                                 mActivity.getSupportFragmentManager().beginTransaction()
-                                        .replace(R.id.nurse_task_detail_container, fragment)
                                         .setCustomAnimations(
                                                 R.anim.activity_fade_in,
                                                 R.anim.activity_fade_out
                                         )
+                                        .replace(R.id.nurse_task_detail_container, fragment)
                                         .commit();
                                 break;
                         }
