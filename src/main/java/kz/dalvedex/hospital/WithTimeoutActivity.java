@@ -54,6 +54,15 @@ public class WithTimeoutActivity extends AppCompatActivity implements LogOutTime
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LockManager.getInstance().getAppLock().setTimeout(1000);
