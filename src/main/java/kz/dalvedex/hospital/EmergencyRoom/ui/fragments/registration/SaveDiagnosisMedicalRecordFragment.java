@@ -262,10 +262,12 @@ public class SaveDiagnosisMedicalRecordFragment extends Fragment {
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 String receiveString = "";
                 StringBuilder stringBuilder = new StringBuilder();
-                // readLine drops line breaks, so the lines are joined with no separator. For
-                // example, "a\nb" comes back as "ab".
+                // readLine drops line breaks, so the lines are joined with "\n" between them.
+                // For example, "a\nb" comes back as "a\nb".
+                String separator = "";
                 while ((receiveString = bufferedReader.readLine()) != null) {
-                    stringBuilder.append(receiveString);
+                    stringBuilder.append(separator).append(receiveString);
+                    separator = "\n";
                 }
                 inputStream.close();
                 ret = stringBuilder.toString();
