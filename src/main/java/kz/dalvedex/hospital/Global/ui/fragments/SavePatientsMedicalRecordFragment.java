@@ -420,10 +420,11 @@ public class SavePatientsMedicalRecordFragment extends Fragment {
                 String receiveString;
                 StringBuilder stringBuilder = new StringBuilder();
 
+                String separator = "";
                 while ((receiveString = bufferedReader.readLine()) != null) {
-                    // Lines are joined with no separator, so line breaks in the stored text do not
-                    // survive.
-                    stringBuilder.append(receiveString);
+                    // readLine drops line breaks, so the lines are joined with "\n" again.
+                    stringBuilder.append(separator).append(receiveString);
+                    separator = "\n";
                 }
 
                 inputStream.close();
