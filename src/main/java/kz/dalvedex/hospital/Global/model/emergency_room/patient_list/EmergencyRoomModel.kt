@@ -86,9 +86,10 @@ data class EmergencyRoomModel(
     }
 
     /**
-     * Same day.month.year layout as the receipt date. A null personBirthDate throws.
+     * Same day.month.year layout as the receipt date. A null personBirthDate gives "".
      */
     fun getBirthDate(): String {
+        if (personBirthDate == null) return ""
         dateSplit = personBirthDate!!.split("T").toTypedArray()
         val dateOnly: Array<String> = dateSplit!!.get(0).split("-").toTypedArray()
         return (dateOnly[2] +
