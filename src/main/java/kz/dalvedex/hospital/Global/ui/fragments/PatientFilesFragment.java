@@ -694,6 +694,7 @@ public class PatientFilesFragment extends Fragment implements HospitalFilesView 
 
                         Snackbar.make(mView, e.getMessage(), Snackbar.LENGTH_LONG).show();
                     }
+                    mFilesPresenter.adapter.notifyItemChanged(viewHolder.getAdapterPosition());
 
                 }
             }
@@ -701,9 +702,9 @@ public class PatientFilesFragment extends Fragment implements HospitalFilesView 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ProgressDialogShow.hideProgressDialog();
-                // On a network failure the row stays swiped out of place, because no
-                // notifyItemChanged is called here.
+                // On a network failure the swiped row is redrawn in place.
                 Snackbar.make(mView, R.string.s_toast_onFailure_error_msg, Snackbar.LENGTH_SHORT).show();
+                mFilesPresenter.adapter.notifyItemChanged(viewHolder.getAdapterPosition());
             }
         });
 
