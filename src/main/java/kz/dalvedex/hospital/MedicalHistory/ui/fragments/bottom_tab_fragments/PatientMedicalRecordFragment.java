@@ -243,7 +243,7 @@ public class PatientMedicalRecordFragment extends Fragment implements HospitalRe
                             } catch (Exception e) {
                                 Snackbar.make(mView, e.getMessage(), Snackbar.LENGTH_LONG).show();
                             }
-
+                            mPresenter.adapter.notifyItemChanged(viewHolder.getAdapterPosition());
                         }
                     }
 
@@ -253,6 +253,7 @@ public class PatientMedicalRecordFragment extends Fragment implements HospitalRe
                         // failure.
                         ProgressDialogShow.hideProgressDialog();
                         Snackbar.make(mView, R.string.s_toast_onFailure_error_msg, Snackbar.LENGTH_SHORT).show();
+                        mPresenter.adapter.notifyItemChanged(viewHolder.getAdapterPosition());
                     }
                 });
     }
