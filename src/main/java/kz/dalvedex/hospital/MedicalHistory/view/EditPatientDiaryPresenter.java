@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -286,7 +287,7 @@ public class EditPatientDiaryPresenter {
                     // RESULT_OK.
                     mActivity.setResult(Activity.RESULT_OK, data);
                     mActivity.finish();
-                    Snackbar.make(mView, R.string.s_you_saved_data, Snackbar.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity.getApplicationContext(), R.string.s_you_saved_data, Toast.LENGTH_SHORT).show();
                 } else if (response.code() == 400) {
                     Snackbar.make(mView, R.string.s_error_too_long_header, Snackbar.LENGTH_LONG).show();
                 } else if (response.code() == 401) {
