@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -193,7 +194,7 @@ public class SavePatientDiaryPresenter {
                     // RESULT_OK tells the calling screen that an entry was saved.
                     mActivity.setResult(Activity.RESULT_OK, intent);
                     mActivity.finish();
-                    Snackbar.make(mView, R.string.s_you_saved_data, Snackbar.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity.getApplicationContext(), R.string.s_you_saved_data, Toast.LENGTH_SHORT).show();
                 } else {
                     try {
                         ObjectMapper mapper = new ObjectMapper();
