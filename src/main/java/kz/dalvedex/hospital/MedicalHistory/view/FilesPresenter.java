@@ -61,8 +61,9 @@ public class FilesPresenter {
 
             @Override
             public void onFailure(Call<List<FilesData>> call, Throwable t) {
-                // A transport failure only hides the progress bar. No message is shown.
+                // A transport failure hides the progress bar and shows a generic message.
                 mView.setVisibilityProgressBar(View.GONE);
+                Toast.makeText(context, R.string.s_toast_onFailure_error_msg, Toast.LENGTH_LONG).show();
             }
         });
     }
