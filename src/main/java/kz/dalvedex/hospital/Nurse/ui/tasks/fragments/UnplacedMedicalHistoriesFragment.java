@@ -29,6 +29,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -69,6 +70,7 @@ public class UnplacedMedicalHistoriesFragment extends Fragment implements Emerge
 
     private String funcStructure;
     private String medicalPostId;
+    private Disposable mSearchDisposable;
 
 
     public static UnplacedMedicalHistoriesFragment newInstance() {
@@ -106,6 +108,14 @@ public class UnplacedMedicalHistoriesFragment extends Fragment implements Emerge
 
         // The presenter must exist before onResume, which loads through it.
         initPresenter();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     private void initPresenter() {
@@ -189,6 +199,9 @@ public class UnplacedMedicalHistoriesFragment extends Fragment implements Emerge
         // skip(2) discards the first two emissions, including the current query RxSearchView emits
         // at subscribe. A 400 ms typing pause is required. Texts shorter than 3 characters never
         // search, so deleting text does not restore the full list.
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
         RxSearchView.queryTextChanges(searchView)
                 .skip(2)
                 .debounce(400, TimeUnit.MILLISECONDS)
@@ -207,13 +220,16 @@ public class UnplacedMedicalHistoriesFragment extends Fragment implements Emerge
                             medicalPostId,
                             name,
                             1,
-                            20);
+                            20)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnError(this::showSearchError)
+                            .onErrorResumeNext(Observable.<MedicalHistoryPatientResponse>empty());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MedicalHistoryPatientResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mSearchDisposable = d;
                     }
 
                     @Override
@@ -225,16 +241,7 @@ public class UnplacedMedicalHistoriesFragment extends Fragment implements Emerge
 
                     @Override
                     public void onError(Throwable e) {
-                        HttpException exception = (HttpException) e;
-                        try {
-                            @SuppressWarnings("unchecked")
-                            Map<String, Object> mapFirst = new ObjectMapper().readValue(exception.response().errorBody().string(), HashMap.class);
-                            @SuppressWarnings("unchecked")
-                            Map<String, Object> mapSecond = new ObjectMapper().readValue(mapFirst.get("message").toString(), HashMap.class);
-                            Snackbar.make(mView, mapSecond.get("Message").toString(), Snackbar.LENGTH_LONG).show();
-                        } catch (Exception er) {
-                            Snackbar.make(mView, er.getMessage(), Snackbar.LENGTH_LONG).show();
-                        }
+                        showSearchError(e);
                     }
 
                     @Override
@@ -259,5 +266,23 @@ public class UnplacedMedicalHistoriesFragment extends Fragment implements Emerge
                 return true;
             }
         });
+    }
+
+    private void showSearchError(Throwable e) {
+        // Errors are handled per request, so the search stream stays alive after one.
+        if (!(e instanceof HttpException)) {
+            Snackbar.make(mView, R.string.s_toast_onFailure_error_msg, Snackbar.LENGTH_LONG).show();
+            return;
+        }
+        HttpException exception = (HttpException) e;
+        try {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> mapFirst = new ObjectMapper().readValue(exception.response().errorBody().string(), HashMap.class);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> mapSecond = new ObjectMapper().readValue(mapFirst.get("message").toString(), HashMap.class);
+            Snackbar.make(mView, mapSecond.get("Message").toString(), Snackbar.LENGTH_LONG).show();
+        } catch (Exception er) {
+            Snackbar.make(mView, er.getMessage(), Snackbar.LENGTH_LONG).show();
+        }
     }
 }
