@@ -2,6 +2,7 @@ package kz.dalvedex.hospital.archive
 
 import android.app.Activity
 import android.app.SearchManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -476,7 +477,11 @@ class ArchiveFragment : Fragment() {
         // Lets the receiving viewer read the content URI without access to this app's private
         // files.
         target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        mActivity.startActivity(target)
+        try {
+            mActivity.startActivity(target)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(mActivity, e.message, Toast.LENGTH_LONG).show()
+        }
     }
 
 }
