@@ -24,6 +24,7 @@ import com.tozny.crypto.android.AesCbcWithIntegrity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -254,8 +255,9 @@ public class SignInJobsTest {
         String encrypted = PreferenceManager.getDefaultSharedPreferences(app).getString("EncryptedPin", "");
         assertEquals("Emergency#2024", decrypt(encrypted, key));
 
-        // the next start: the PIN alone signs in
-        LoginActivity next = startLogin();
+        // the next start: the PIN alone signs in; the login screen pauses under the lock and resumes after it
+        ActivityController<LoginActivity> nextController = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity next = nextController.get();
         Intent unlock = shadowOf(next).getNextStartedActivity();
         assertEquals(4, unlock.getIntExtra("type", -1));
         LoginPinActivity pin2 = Robolectric.buildActivity(LoginPinActivity.class, unlock).setup().get();
@@ -263,8 +265,11 @@ public class SignInJobsTest {
         assertTrue("a wrong PIN keeps the lock", !pin2.isFinishing());
         typePin(pin2, "2580");
         assertTrue(pin2.isFinishing());
+        nextController.pause();
         shadowOf(next).receiveResult(unlock, Activity.RESULT_OK, null);
+        nextController.resume();
         TestApp.waitUntil(() -> shadowOf(next).peekNextStartedActivity() != null);
         assertEquals("kz.dalvedex.hospital.implicit_emergency_action", shadowOf(next).getNextStartedActivity().getAction());
+        assertNull("no second lock screen", shadowOf(next).getNextStartedActivity());
     }
 }

@@ -71,6 +71,12 @@ public class AddAssignmentJobsTest {
         form.findViewById(R.id.etFinanceSourceParent).performClick();
         Screens.pick(form, "ГОБМП");
         pickSubSource(form, R.id.etFinanceSourceChild);
+        // An amount of zero is refused.
+        ((EditText) form.findViewById(R.id.tv_save_str_detour_drugs_assigned)).setText("0");
+        form.findViewById(R.id.fab_save_detour_drugs).performClick();
+        TestApp.waitUntil(() -> true);
+        assertFalse(form.isFinishing());
+        ((EditText) form.findViewById(R.id.tv_save_str_detour_drugs_assigned)).setText("2");
         form.findViewById(R.id.fab_save_detour_drugs).performClick();
         savedAndListed(form, "Парацетамол 500 мг (2.0, Перорально)");
     }
@@ -153,6 +159,7 @@ public class AddAssignmentJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         Screens.returnOk(chooser, toForm);
         assertTrue(chooser.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         Screens.returnOk(card, toChooser);
         return Screens.waitForRow(card, R.id.rv_mh_drugs, row);
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -140,6 +141,32 @@ public class EmergencyAssignmentJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         Screens.returnOk(er, toForm);
         Screens.waitForRow(er, R.id.rv_drugs_list, "Кеторолак");
+    }
+
+    /** A drug name changed after a suggestion was picked is not saved as the picked drug. */
+    @Test
+    public void drugNameChangedAfterPickIsNotSavedAsThePickedDrug() {
+        EmergencyRoomMagicActivity er = tab(R.id.action_em_room_item4);
+        Screens.waitForRow(er, R.id.rv_drugs_list, "Натрия хлорид");
+        er.findViewById(R.id.fab_open_choice_to_save_drugs).performClick();
+        er.findViewById(R.id.fab_add_drugs).performClick();
+        Activity form = Screens.start(EmergencyRoomAssignmentsActivity.class, Screens.next(er));
+        AutoCompleteTextView name = form.findViewById(R.id.tv_str_drugs_name);
+        Screens.complete(name, "Кетор", "Кеторолак");
+        form.findViewById(R.id.tv_save_str_drugs_medical_post).performClick();
+        TestApp.waitUntil(() -> Screens.shows(form, "Пост приемного отделения"));
+        Screens.pick(form, "Пост приемного отделения");
+        TestApp.waitUntil(() -> form.findViewById(R.id.til_asset).getVisibility() == View.VISIBLE);
+        form.findViewById(R.id.spinner_asset).performClick();
+        Screens.pick(form, "серия K77");
+        form.findViewById(R.id.spinner_drugs_use_method).performClick();
+        Screens.pick(form, "Внутримышечно");
+        ((EditText) form.findViewById(R.id.tv_save_str_drugs_assigned)).setText("1");
+        name.setText("Натрия хлорид");
+        form.findViewById(R.id.fab_save_drugs).performClick();
+        TestApp.waitUntil(() -> true);
+        assertFalse(form.isFinishing());
+        assertNotNull(name.getError());
     }
 
     /** Job 56: More → Lab research lists the lab tests only. */

@@ -225,6 +225,29 @@ public class EmergencyRoomJobsTest {
         assertEquals("Приемного отделения, Предварительный", text(row, R.id.tv_diagnosis_types));
     }
 
+    // A cleared ICD code must be found again: a code typed only in part is not saved as the disease found before.
+    @Test
+    public void clearedIcdCodeIsNotSavedWithTheDiseaseFoundBefore() {
+        ActivityController<EmergencyRoomMagicActivity> card = openCard("Жумабаев Нуржан Серикович");
+        RecyclerView rv = openDiagnosesTab(card.get());
+        TestApp.waitUntil(() -> rv.getAdapter() != null);
+        Intent formIntent = openDiagnosisForm(card.get());
+        EmergencyRoomAssignmentsActivity form = Robolectric.buildActivity(EmergencyRoomAssignmentsActivity.class, formIntent).setup().get();
+
+        chooseTypes(form);
+        EditText icd = form.findViewById(R.id.et_icd_code);
+        icd.setText("K358");
+        TestApp.waitUntil(() -> "K35.8 Острый аппендицит".equals(text(form, R.id.et_icd_code)));
+        form.findViewById(R.id.iv_clear_icd).performClick();
+        icd.setText("K35");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowDialog.reset();
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(form.getString(R.string.s_validation_warning), icd.getError());
+    }
+
     // ---- steps a user takes ----
 
     private static EmergencyRoomActivity openList() {

@@ -55,6 +55,8 @@ public class CardMoreJobsTest {
         assertEquals(card.getColor(R.color.just_green), latest.getCurrentTextColor());
         assertNotNull(DoctorApp.row(list, "128 г/л"));
 
+        // A second tap before the answer changes nothing.
+        card.findViewById(R.id.ib_go_prev).performClick();
         card.findViewById(R.id.ib_go_prev).performClick();
         TestApp.waitUntil(() -> list.getAdapter() == null);
         assertFalse(card.findViewById(R.id.ib_go_prev).isEnabled());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -86,17 +87,25 @@ public class MedicalHistoryListJobsTest {
     public void historyByQrCode() {
         MedicalHistoryActivity a = DoctorApp.histories();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        a.getFabBarcodeScanner().performClick();
-        Intent scan = DoctorApp.started(a);
-        scan.putExtra(ScanKitActivity.EXTRA_SCAN_TEXT, "https://qr.region-health.example/mh?id=101");
-        ScanKitActivity scanner = Robolectric.buildActivity(ScanKitActivity.class, scan).create().get();
-        shadowOf(a).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        // A code that names no history opens nothing.
+        scan(a, "https://qr.region-health.example/mh");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(a).peekNextStartedActivity());
+        scan(a, "https://qr.region-health.example/mh?id=101");
 
         TestApp.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent card = DoctorApp.started(a);
         assertEquals(MedicalHistoryDetourActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(101, card.getIntExtra("MedicalHistoryID", 0));
         assertEquals("10", card.getExtras().getString("FuncStructureID"));
+    }
+
+    private static void scan(MedicalHistoryActivity a, String text) {
+        a.getFabBarcodeScanner().performClick();
+        Intent scan = DoctorApp.started(a);
+        scan.putExtra(ScanKitActivity.EXTRA_SCAN_TEXT, text);
+        ScanKitActivity scanner = Robolectric.buildActivity(ScanKitActivity.class, scan).create().get();
+        shadowOf(a).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
     }
 
     /** Job 16: the card opens on the patient's summary. */

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -70,6 +71,8 @@ public class NursePatientsJobsTest {
         RecyclerView list = NurseApp.list(patients, R.id.rv_nurse_patients_list);
         assertNotNull(TestApp.row(list, "Сейткали"));
         shadowOf(patients).clickMenuItem(R.id.action_func_structure);
+        // Confirmed before the rooms arrive: nothing is chosen yet, the filter stays open.
+        patients.getWindow().getDecorView().findViewById(R.id.footer_confirm_button).performClick();
         Spinner rooms = patients.getWindow().getDecorView().findViewById(R.id.sp_func_structure);
         TestApp.waitUntil(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() == 3);
         rooms.setSelection(1);
@@ -86,16 +89,24 @@ public class NursePatientsJobsTest {
     public void patientCardByScanning() {
         NursePatientsActivity patients = patients();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        patients.findViewById(R.id.fab_bar_code_scan_nurse_patients).performClick();
-        Intent scan = shadowOf(patients).getNextStartedActivity();
-        scan.putExtra(ScanKitActivity.EXTRA_SCAN_TEXT, "https://qr.region-health.example/mh?id=921");
-        ScanKitActivity scanner = Robolectric.buildActivity(ScanKitActivity.class, scan).create().get();
-        shadowOf(patients).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        // A code that names no history opens nothing.
+        scan(patients, "https://qr.region-health.example/mh");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(patients).peekNextStartedActivity());
+        scan(patients, "https://qr.region-health.example/mh?id=921");
         TestApp.waitUntil(() -> shadowOf(patients).peekNextStartedActivity() != null);
         Intent card = shadowOf(patients).getNextStartedActivity();
         assertEquals(NursePatientsDetailActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(921, card.getIntExtra("MedicalHistoryID", 0));
         assertEquals("1921", card.getStringExtra("HistoryNumber"));
+    }
+
+    private static void scan(NursePatientsActivity patients, String text) {
+        patients.findViewById(R.id.fab_bar_code_scan_nurse_patients).performClick();
+        Intent scan = shadowOf(patients).getNextStartedActivity();
+        scan.putExtra(ScanKitActivity.EXTRA_SCAN_TEXT, text);
+        ScanKitActivity scanner = Robolectric.buildActivity(ScanKitActivity.class, scan).create().get();
+        shadowOf(patients).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
     }
 
     /**

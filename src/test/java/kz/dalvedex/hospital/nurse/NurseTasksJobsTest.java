@@ -1,6 +1,8 @@
 package kz.dalvedex.hospital.nurse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +46,8 @@ public class NurseTasksJobsTest {
         NurseTasksActivity activity = NurseApp.tasks();
         NurseApp.list(activity, R.id.rv_nurse_patient_assignment_tasks);
         shadowOf(activity).clickMenuItem(R.id.action_func_structure);
+        // Confirmed before the rooms arrive: nothing is chosen yet, the filter stays open.
+        activity.getWindow().getDecorView().findViewById(R.id.footer_confirm_button).performClick();
         Spinner rooms = activity.getWindow().getDecorView().findViewById(R.id.sp_func_structure);
         TestApp.waitUntil(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() == 3);
         assertEquals("Палата 312", rooms.getAdapter().getItem(2));
@@ -69,6 +73,8 @@ public class NurseTasksJobsTest {
             NurseApp.layOut(list);
             return list.getAdapter().getItemCount() >= 55;
         });
+        // Two pages of 50 hold them all: no loading row is left after the last one.
+        assertNotEquals(1, list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1));
     }
 
     /** Job 58: a manipulation task opens the execution dialog; confirming executes it at the hour shown. */
@@ -95,6 +101,8 @@ public class NurseTasksJobsTest {
         NurseTasksDetailActivity detail = open("Эналаприл");
         EditText drug = detail.findViewById(R.id.et_assignment_main_name);
         TestApp.waitUntil(() -> detail.<EditText>findViewById(R.id.et_assignment_main_hour).getText().length() > 0);
+        // A sum begun with its decimal point.
+        detail.<EditText>findViewById(R.id.et_assignment_main_assigned_sum).setText(".");
         drug.performClick();
         NurseApp.pick(detail, "Эналаприл");
         EditText asset = detail.findViewById(R.id.spinner_asset);
@@ -110,6 +118,11 @@ public class NurseTasksJobsTest {
     public void executeTransfusionTask() throws Exception {
         NurseTasksDetailActivity detail = open("Эритроцитарная масса");
         TestApp.waitUntil(() -> detail.<EditText>findViewById(R.id.et_trans_assignment_hour).getText().length() > 0);
+        // Saved before the amount and dates are filled in: refused, nothing executed.
+        shadowOf(detail).clickMenuItem(R.id.action_save);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(detail.isFinishing());
+        assertNull(NurseApp.task(529230).getExecuteDateTime());
         detail.findViewById(R.id.et_trans_method).performClick();
         NurseApp.pick(detail, "Капельно");
         detail.<EditText>findViewById(R.id.et_trans_assignment_duration).setText("40");
@@ -128,9 +141,17 @@ public class NurseTasksJobsTest {
         NurseTasksDetailActivity detail = open("Против гриппа");
         EditText count = detail.findViewById(R.id.etDrugCount);
         TestApp.waitUntil(() -> count.getText().length() > 0);
+        String dose = count.getText().toString();
         detail.findViewById(R.id.etExecutionDrug).performClick();
         TestApp.waitUntil(() -> NurseApp.listShown(detail));
         NurseApp.pick(detail, "");
+        // A zero dose is refused.
+        count.setText("0");
+        shadowOf(detail).clickMenuItem(R.id.action_save);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(detail.isFinishing());
+        assertNull(NurseApp.task(529240).getExecuteDateTime());
+        count.setText(dose);
         shadowOf(detail).clickMenuItem(R.id.action_save);
         TestApp.waitUntil(detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
