@@ -121,10 +121,37 @@ public class EmergencyAssignmentJobsTest {
     @Test
     public void registersGivenDrug() {
         EmergencyRoomMagicActivity er = tab(R.id.action_em_room_item4);
+        Intent toForm = drugForm(er);
+        Activity form = filledDrugForm(toForm);
+        form.findViewById(R.id.fab_save_drugs).performClick();
+        TestApp.waitUntil(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        Screens.returnOk(er, toForm);
+        Screens.waitForRow(er, R.id.rv_drugs_list, "Кеторолак");
+    }
+
+    /** A drug name changed after a suggestion was picked is not saved as the picked drug. */
+    @Test
+    public void drugNameChangedAfterPickIsNotSavedAsThePickedDrug() {
+        Activity form = filledDrugForm(drugForm(tab(R.id.action_em_room_item4)));
+        AutoCompleteTextView name = form.findViewById(R.id.tv_str_drugs_name);
+        name.setText("Натрия хлорид");
+        form.findViewById(R.id.fab_save_drugs).performClick();
+        TestApp.waitUntil(() -> true);
+        assertFalse(form.isFinishing());
+        assertNotNull(name.getError());
+    }
+
+    /** Opens the form for a drug given, from the drugs tab. */
+    private static Intent drugForm(EmergencyRoomMagicActivity er) {
         Screens.waitForRow(er, R.id.rv_drugs_list, "Натрия хлорид");
         er.findViewById(R.id.fab_open_choice_to_save_drugs).performClick();
         er.findViewById(R.id.fab_add_drugs).performClick();
-        Intent toForm = Screens.next(er);
+        return Screens.next(er);
+    }
+
+    /** Fills the drug form: Кеторолак picked by name, the executing post's lot, intramuscular, one unit. */
+    private static Activity filledDrugForm(Intent toForm) {
         Activity form = Screens.start(EmergencyRoomAssignmentsActivity.class, toForm);
         Screens.complete(form.findViewById(R.id.tv_str_drugs_name), "Кетор", "Кеторолак");
         form.findViewById(R.id.tv_save_str_drugs_medical_post).performClick();
@@ -136,37 +163,7 @@ public class EmergencyAssignmentJobsTest {
         form.findViewById(R.id.spinner_drugs_use_method).performClick();
         Screens.pick(form, "Внутримышечно");
         ((EditText) form.findViewById(R.id.tv_save_str_drugs_assigned)).setText("1");
-        form.findViewById(R.id.fab_save_drugs).performClick();
-        TestApp.waitUntil(form::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        Screens.returnOk(er, toForm);
-        Screens.waitForRow(er, R.id.rv_drugs_list, "Кеторолак");
-    }
-
-    /** A drug name changed after a suggestion was picked is not saved as the picked drug. */
-    @Test
-    public void drugNameChangedAfterPickIsNotSavedAsThePickedDrug() {
-        EmergencyRoomMagicActivity er = tab(R.id.action_em_room_item4);
-        Screens.waitForRow(er, R.id.rv_drugs_list, "Натрия хлорид");
-        er.findViewById(R.id.fab_open_choice_to_save_drugs).performClick();
-        er.findViewById(R.id.fab_add_drugs).performClick();
-        Activity form = Screens.start(EmergencyRoomAssignmentsActivity.class, Screens.next(er));
-        AutoCompleteTextView name = form.findViewById(R.id.tv_str_drugs_name);
-        Screens.complete(name, "Кетор", "Кеторолак");
-        form.findViewById(R.id.tv_save_str_drugs_medical_post).performClick();
-        TestApp.waitUntil(() -> Screens.shows(form, "Пост приемного отделения"));
-        Screens.pick(form, "Пост приемного отделения");
-        TestApp.waitUntil(() -> form.findViewById(R.id.til_asset).getVisibility() == View.VISIBLE);
-        form.findViewById(R.id.spinner_asset).performClick();
-        Screens.pick(form, "серия K77");
-        form.findViewById(R.id.spinner_drugs_use_method).performClick();
-        Screens.pick(form, "Внутримышечно");
-        ((EditText) form.findViewById(R.id.tv_save_str_drugs_assigned)).setText("1");
-        name.setText("Натрия хлорид");
-        form.findViewById(R.id.fab_save_drugs).performClick();
-        TestApp.waitUntil(() -> true);
-        assertFalse(form.isFinishing());
-        assertNotNull(name.getError());
+        return form;
     }
 
     /** Job 56: More → Lab research lists the lab tests only. */
