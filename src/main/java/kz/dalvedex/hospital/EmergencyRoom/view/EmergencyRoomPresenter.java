@@ -1,9 +1,6 @@
 package kz.dalvedex.hospital.EmergencyRoom.view;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
@@ -46,39 +43,13 @@ public class EmergencyRoomPresenter {
         this.mEmergencyRoomView = emergencyRoomView;
         // The Context must be an EmergencyRoomActivity, otherwise this cast throws.
         this.mMainActivity = (EmergencyRoomActivity) context;
-        mMainActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
+    }
 
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                if (activity == mMainActivity) {
-                    mDisposables.clear();
-                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-                }
-            }
-        });
+    /**
+     * Drops the requests still running, so none reaches the screen after it is destroyed.
+     */
+    public void dispose() {
+        mDisposables.clear();
     }
 
     /**

@@ -109,6 +109,9 @@ public class EmergencyRoomFragment extends Fragment implements EmergencyRoomView
         if (mSearchDisposable != null) {
             mSearchDisposable.dispose();
         }
+        if (mEmergencyRoomPresenter != null) {
+            mEmergencyRoomPresenter.dispose();
+        }
         super.onDestroy();
     }
 
