@@ -12,6 +12,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.MimeTypeMap
 import android.widget.Toast
 
 import androidx.appcompat.widget.SearchView
@@ -181,8 +182,8 @@ class ArchiveFragment : Fragment() {
         // day one year back to 23:59:59 today, in the device's local calendar.
         val beginFormat = SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.getDefault())
         val endFormat = SimpleDateFormat("yyyy-MM-dd'T'23:59:59", Locale.getDefault())
-        this.dateBegin = beginFormat.format(beginCalendar.time)
-        this.dateEnd = endFormat.format(endCalendar.time)
+        this.dateBegin = this.dateBegin ?: beginFormat.format(beginCalendar.time)
+        this.dateEnd = this.dateEnd ?: endFormat.format(endCalendar.time)
         // When the model already holds rows, for example when the view is recreated for the same
         // fragment instance, they are shown again without a new request.
         if (this.archives.data != null && this.archives.data!!.isNotEmpty()) {
@@ -282,9 +283,12 @@ class ArchiveFragment : Fragment() {
     private fun getArchives(request: ArchiveQueryModel) {
         this.pb_archive.visibility = View.VISIBLE
         isLoading = true
+        val requestArchives = archives
         val service = ServiceGenerator.getRetrofitService(mActivity)
         service.getArchives(AuthToken.getHeader(mActivity), request).enqueue(object : Callback<ArchiveModel> {
             override fun onResponse(call: Call<ArchiveModel>, response: Response<ArchiveModel>) {
+                // A response for a list that has since been cleared belongs to an older query.
+                if (requestArchives !== archives) return
                 if (response.code() == 200) {
                     try {
                         // The callback may arrive after the fragment is detached. Views and the
@@ -421,8 +425,8 @@ class ArchiveFragment : Fragment() {
                         (contentType == "application/msword") -> ".doc"
                         (contentType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document") -> ".docx"
                         (contentType == "text/plain") -> ".txt"
-                        (contentType == "application/vnd.ms-excel") -> ".xsl"
-                        (contentType == "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet") -> ".xslx"
+                        (contentType == "application/vnd.ms-excel") -> ".xls"
+                        (contentType == "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet") -> ".xlsx"
                         (contentType == "image/png") -> ".png"
                         (contentType == "image/gif") -> ".gif"
                         (contentType == "image/jpeg") -> ".jpeg"
@@ -473,7 +477,8 @@ class ArchiveFragment : Fragment() {
         } else {
             null
         }
-        target.setDataAndType(apkUri, "application/pdf")
+        val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file?.extension ?: "") ?: "*/*"
+        target.setDataAndType(apkUri, mimeType)
         // Lets the receiving viewer read the content URI without access to this app's private
         // files.
         target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
