@@ -61,6 +61,7 @@ public class ScannerOverlay extends ViewGroup {
         lineColor = a.getColor(0, ContextCompat.getColor(context,R.color.scanner_line));
         lineWidth = a.getInteger(2, getResources().getInteger(R.integer.line_width));
         frames = a.getInteger(1, getResources().getInteger(R.integer.line_speed));
+        a.recycle();
     }
 
 
