@@ -129,6 +129,14 @@ public class SimpleScannerActivity extends AppCompatActivity implements Detector
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cameraSource != null) {
+            cameraSource.release();
+        }
+    }
+
+    @Override
     public void release() {
 
     }
