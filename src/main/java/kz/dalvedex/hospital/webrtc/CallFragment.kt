@@ -178,7 +178,6 @@ class CallFragment() : Fragment() {
                     roomId?.let {
                         mActivity.sendIceCandidate(it, 40, p0)
                     }
-                    rtcClient?.addIceCandidate(p0)
                 }
 
                 override fun onDataChannel(p0: DataChannel?) {}
@@ -310,7 +309,7 @@ class CallFragment() : Fragment() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only a full grant for this request code proceeds; any denial leaves the screen.
-        if (requestCode == CAMERA_PERMISSION_REQUEST_CODE && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+        if (requestCode == CAMERA_PERMISSION_REQUEST_CODE && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             onCameraPermissionGranted()
         } else {
             onCameraPermissionDenied()
