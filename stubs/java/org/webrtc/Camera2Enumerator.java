@@ -26,13 +26,22 @@ public class Camera2Enumerator {
     private static class Capturer implements CameraVideoCapturer {
         private String deviceName;
         private boolean capturing;
+        private CapturerObserver capturerObserver;
 
         Capturer(String deviceName) {
             this.deviceName = deviceName;
         }
 
         @Override
+        public void initialize(SurfaceTextureHelper surfaceTextureHelper, Context applicationContext, CapturerObserver capturerObserver) {
+            this.capturerObserver = capturerObserver;
+        }
+
+        @Override
         public void startCapture(int width, int height, int framerate) {
+            if (capturerObserver == null) {
+                throw new IllegalStateException("the capturer must be initialized before startCapture");
+            }
             capturing = true;
         }
 

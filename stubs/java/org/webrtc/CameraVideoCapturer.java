@@ -1,6 +1,8 @@
 // Stand-in for org.webrtc.CameraVideoCapturer (WebRTC; its native engine can't load on the JVM): a camera capture session.
 package org.webrtc;
 
+import android.content.Context;
+
 public interface CameraVideoCapturer {
 
     interface CameraEventsHandler {
@@ -11,6 +13,8 @@ public interface CameraVideoCapturer {
 
         void onCameraSwitchError(String errorDescription);
     }
+
+    void initialize(SurfaceTextureHelper surfaceTextureHelper, Context applicationContext, CapturerObserver capturerObserver);
 
     void startCapture(int width, int height, int framerate);
 

@@ -140,6 +140,12 @@ public class PeerConnection {
         observer.onIceConnectionChange(IceConnectionState.CLOSED);
     }
 
+    /** Closes the connection and lets go of the local streams. */
+    public void dispose() {
+        close();
+        localStreams.clear();
+    }
+
     private void setSignalingState(SignalingState state) {
         if (state != signalingState) {
             signalingState = state;

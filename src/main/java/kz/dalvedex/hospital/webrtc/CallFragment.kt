@@ -325,8 +325,8 @@ class CallFragment() : Fragment() {
         // Teardown runs only if the client was created, that is, after permission was granted.
         rtcClient?.let {
             soundManager.stopTone()
-            it.stopCapture()
             it.peerConnection?.close()
+            it.stopCapture()
             // A hang-up is sent only while the activity still marks the call as live, which avoids
             // repeating the disconnect button's message.
             if (mActivity.isWebrtConnected){

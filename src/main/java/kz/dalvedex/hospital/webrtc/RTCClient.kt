@@ -11,6 +11,7 @@ import org.webrtc.PeerConnection
 import org.webrtc.PeerConnectionFactory
 import org.webrtc.SdpObserver
 import org.webrtc.SessionDescription
+import org.webrtc.SurfaceTextureHelper
 import org.webrtc.SurfaceViewRenderer
 
 /**
@@ -26,6 +27,7 @@ class RTCClient(
     private val peerConnectionFactory: PeerConnectionFactory
     private val videoCapturer: CameraVideoCapturer?
     private var localAudioTrack: AudioTrack? = null
+    private var surfaceTextureHelper: SurfaceTextureHelper? = null
     val peerConnection: PeerConnection?
 
     init {
@@ -48,6 +50,9 @@ class RTCClient(
     /** Starts the camera, shows it in localVideoOutput and adds camera and microphone to the call. */
     fun startLocalVideoCapture(localVideoOutput: SurfaceViewRenderer) {
         val videoSource = peerConnectionFactory.createVideoSource(false)
+        val helper = SurfaceTextureHelper.create(Thread.currentThread().name, rootEglBase.eglBaseContext)
+        surfaceTextureHelper = helper
+        videoCapturer?.initialize(helper, localVideoOutput.context, videoSource.capturerObserver)
         videoCapturer?.startCapture(320, 240, 30)
         val localVideoTrack = peerConnectionFactory.createVideoTrack(LOCAL_VIDEO_TRACK_ID, videoSource)
         localVideoTrack.addSink(localVideoOutput)
@@ -110,6 +115,9 @@ class RTCClient(
     fun stopCapture() {
         videoCapturer?.stopCapture()
         videoCapturer?.dispose()
+        surfaceTextureHelper?.dispose()
+        peerConnection?.dispose()
+        peerConnectionFactory.dispose()
         rootEglBase.release()
     }
 
