@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.hms.hmsscankit.ScanKitActivity;
 
@@ -62,6 +63,12 @@ public class ArchiveQrJobsTest {
         assertTrue(view.getData().getPath().matches("/files/Damumed/File_\\d{8}_\\d{6}\\.pdf"));
         File saved = new File(archive.getFilesDir(), view.getData().getPath().substring("/files/".length()));
         assertTrue(FilesJobsTest.read(saved).contains("Archive document 1503"));
+
+        // a document kept as HTML is handed to the viewer as HTML
+        Screens.row(archive, "Бекмухамедов").performClick();
+        Intent html = Screens.started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        assertEquals("text/html", html.getType());
+        assertTrue(html.getData().getPath().endsWith(".html"));
     }
 
     @Test
@@ -79,6 +86,14 @@ public class ArchiveQrJobsTest {
 
         search.setQuery("", false);
         Screens.row(archive, "Ли Денис");
+
+        // typed quickly: the answer to "Жан" comes after the list was cleared for "" and is not added to it
+        RecyclerView list = archive.findViewById(R.id.rvArchive);
+        search.setQuery("Жан", false);
+        search.setQuery("", false);
+        TestApp.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 4);
+        idleFor(500);
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     @Test
