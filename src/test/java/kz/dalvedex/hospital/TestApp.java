@@ -77,6 +77,7 @@ public final class TestApp {
         // Android runs the androidx.startup provider of the manifest at the app's start; Robolectric does not.
         new JodaTimeInitializer().create(context);
         freshFileProvider();
+        freshSnackbars();
     }
 
     /** A new process starts with FileProvider's static cache of paths empty; Robolectric keeps it across tests. */
@@ -89,6 +90,21 @@ public final class TestApp {
             throw new AssertionError(e);
         }
         Robolectric.buildContentProvider(FileProvider.class).create();
+    }
+
+    /**
+     * A new process shows no snackbar; Robolectric drops the last test's pending timeout, so its
+     * snackbar would stay current and hold the next one back, held only weakly until then.
+     */
+    private static void freshSnackbars() {
+        try {
+            java.lang.reflect.Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void pointAtServer(Context context) {
