@@ -34,7 +34,7 @@ class ArchiveActivity : AppCompatActivity() {
         supportActionBar?.setBackgroundDrawable(resources.getDrawable(R.drawable.color_gradient))
         this.toolbar?.setTitle(R.string.s_archive)
         setSupportActionBar(this.toolbar)
-        mDrawerUtil.getDrawer(this, this.toolbar, 8)
+        mDrawerUtil.getDrawer(this, this.toolbar, DrawerUtil.ARCHIVE)
     }
 
     override fun onBackPressed() {

@@ -145,7 +145,7 @@ class QRActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         // Called after setSupportActionBar so the drawer is attached to the toolbar that is now
         // the action bar.
-        mDrawerUtil!!.getDrawer(this, toolbar, 9)
+        mDrawerUtil!!.getDrawer(this, toolbar, DrawerUtil.QR_SIGN_IN)
         // Scanning starts as soon as the screen opens; the button only restarts it.
         startCheckQr()
     }

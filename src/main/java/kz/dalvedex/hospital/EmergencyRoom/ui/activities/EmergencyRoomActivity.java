@@ -70,7 +70,7 @@ public class EmergencyRoomActivity extends WithTimeoutActivity {
 
         toolbar.setTitle(R.string.app_name_emergency_room);
         setSupportActionBar(toolbar);
-        mDrawerUtil.getDrawer(EmergencyRoomActivity.this, toolbar, 1);
+        mDrawerUtil.getDrawer(EmergencyRoomActivity.this, toolbar, DrawerUtil.EMERGENCY_ROOM);
     }
 
     @Override

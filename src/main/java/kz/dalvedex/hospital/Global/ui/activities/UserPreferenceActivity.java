@@ -52,7 +52,7 @@ public class UserPreferenceActivity extends WithTimeoutActivity {
 
         setSupportActionBar(mToolbar);
         mDrawerUtil = new DrawerUtil();
-        mDrawerUtil.getDrawer(this, mToolbar, 5);
+        mDrawerUtil.getDrawer(this, mToolbar, DrawerUtil.SETTINGS);
 
         mFragmentCompat = UserPreferenceFragmentCompat.newInstance();
         getSupportFragmentManager().beginTransaction()

@@ -99,7 +99,7 @@ class MedicalHistoryActivity : WithTimeoutActivity() {
             getSupportActionBar()!!.setTitle(R.string.app_name_medical_history)
         }
 
-        DrawerUtil().getDrawer(this, toolbar, 2)
+        DrawerUtil().getDrawer(this, toolbar, DrawerUtil.MEDICAL_HISTORIES)
 
         setupViewPager(mViewPager!!)
 

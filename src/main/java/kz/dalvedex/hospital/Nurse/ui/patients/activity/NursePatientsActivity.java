@@ -136,7 +136,7 @@ public class NursePatientsActivity extends WithTimeoutActivity {
                     R.drawable.color_gradient));
             getSupportActionBar().setTitle(R.string.app_name_nurse_patients);
         }
-        new DrawerUtil().getDrawer(this, mToolbar, 7);
+        new DrawerUtil().getDrawer(this, mToolbar, DrawerUtil.NURSE_PATIENTS);
     }
 
     private void initFragment() {

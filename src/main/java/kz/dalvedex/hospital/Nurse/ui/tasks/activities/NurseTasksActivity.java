@@ -102,7 +102,7 @@ public class NurseTasksActivity extends WithTimeoutActivity {
             getSupportActionBar().setTitle( R.string.s_tasks );
         }
 
-        new DrawerUtil().getDrawer( this , toolbar , 6 );
+        new DrawerUtil().getDrawer( this , toolbar , DrawerUtil.NURSE_TASKS );
 
         // The tabs are linked here, but the pager gets its adapter only later in onResume through
         // initPreferenceData.
