@@ -58,7 +58,7 @@ public class ScrollablePanelAdapter extends PanelAdapter {
     private final static String TAG = "ScrollablePanelAdapter";
     /**
      * View type codes returned by getItemViewType; onCreateViewHolder and onBindViewHolder match
-     * on the same literal numbers.
+     * on them.
      */
     private static final int HOUR = 0;
     private static final int DATE_TYPE = 1;
@@ -98,23 +98,23 @@ public class ScrollablePanelAdapter extends PanelAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int row, int column) {
-        // Any type other than 0, 1 and 4 binds as a status cell; the title cell is left with its
-        // layout text.
+        // Any type other than HOUR, DATE_TYPE and TITLE_TYPE binds as a status cell; the title cell
+        // is left with its layout text.
         switch (getItemViewType(row, column)) {
-            case 0:
+            case HOUR:
                 setHourView(row, (HourViewHolder) holder);
                 break;
-            case 1:
+            case DATE_TYPE:
                 setDateView(column, (DateViewHolder) holder);
                 break;
-            case 2:
+            case STATUS:
                 setOrderView(column, row, (StatusViewHolder) holder);
                 break;
             case 3:
             default:
                 setOrderView(column, row, (StatusViewHolder) holder);
                 break;
-            case 4:
+            case TITLE_TYPE:
                 break;
         }
     }
@@ -122,16 +122,16 @@ public class ScrollablePanelAdapter extends PanelAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         switch (type) {
-            case 0:
+            case HOUR:
                 return new HourViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.listitem_hour_info, parent, false));
-            case 1:
+            case DATE_TYPE:
                 return new DateViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.listitem_date_info, parent, false));
-            case 2:
+            case STATUS:
                 return new StatusViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.listitem_status_info, parent, false));
-            case 4:
+            case TITLE_TYPE:
                 return new TitleViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.listitem_title, parent, false));
             default:

@@ -205,17 +205,17 @@ public class GroupedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Only view types 0 and 1 create a holder, so getType must return one of them.
+        // Only TYPE_DATE and TYPE_GENERAL create a holder, so getType must return one of them.
         RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         switch (viewType) {
-            case 0: {    //date header
+            case ListItem.TYPE_DATE: {    //date header
                 View v = inflater.inflate(R.layout.item_health_indicator_header, parent, false);
                 viewHolder = new HeaderViewHolder(v);
                 break;
             }
-            case 1: {    //health indicator item
+            case ListItem.TYPE_GENERAL: {    //health indicator item
                 View v1 = inflater.inflate(R.layout.item_health_indicator_general, parent, false);
                 viewHolder = new ItemViewHolder(v1);
                 break;
@@ -227,11 +227,11 @@ public class GroupedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
-            case 0:
+            case ListItem.TYPE_DATE:
                 DateItem dateItem = (DateItem) consolidatedList.get(position);
                 ((HeaderViewHolder) holder).tvTitle.setText(dateItem.getDate());
                 break;
-            case 1:
+            case ListItem.TYPE_GENERAL:
                 // Item rows are made non-recyclable because bind adds editors and reveals hidden
                 // controls. A reused holder would keep an earlier row's editors stacked in it.
                 generalItem = (GeneralItem) consolidatedList.get(position);
