@@ -40,8 +40,7 @@ public class WithTimeoutActivity extends AppCompatActivity implements LogOutTime
         // activity stays in the background.
         timer = new Timer();
         LogOutTimerTask logoutTimeTask = new LogOutTimerTask();
-        // 1000 * 60 * 15 = 900000 ms, which is 15 minutes.
-        timer.schedule(logoutTimeTask, 1000 * 60 * 15); //auto logout in 15 minutes
+        timer.schedule(logoutTimeTask, LogOutTimerUtil.LOGOUT_TIME); //auto logout in 15 minutes
     }
 
     @Override

@@ -26,10 +26,6 @@ import kz.dalvedex.hospital.R;
  */
 public class SimpleScannerActivity extends AppCompatActivity implements Detector.Processor<Barcode> {
 
-    /**
-     * The builder below uses the literals 1024 and 768, not these constants, so changing them does
-     * not change the preview size.
-     */
     public static final int PREVIEW_HEIGHT = 768;
 
     public static final int PREVIEW_WIDTH = 1024;
@@ -77,7 +73,7 @@ public class SimpleScannerActivity extends AppCompatActivity implements Detector
 
         // The requested preview size is a hint; the camera picks a close supported size.
         cameraSource = new CameraSource.Builder(getApplicationContext(), detector)
-                .setRequestedPreviewSize(1024,768)
+                .setRequestedPreviewSize(PREVIEW_WIDTH,PREVIEW_HEIGHT)
                 .setAutoFocusEnabled(true)
                 .build();
 
