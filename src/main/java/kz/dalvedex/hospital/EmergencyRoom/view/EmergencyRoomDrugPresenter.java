@@ -85,8 +85,8 @@ public class EmergencyRoomDrugPresenter {
                                 // The error body is read as a JSON object with a "Message" key. An
                                 // unparsable body or a missing key ends in the catch, which shows
                                 // the exception message instead.
-                                Map response200 = om.readValue(response.errorBody().string(), HashMap.class);
-                                Toast.makeText(mActivity, response200.get("Message").toString(), Toast.LENGTH_LONG).show();
+                                Map errorMap = om.readValue(response.errorBody().string(), HashMap.class);
+                                Toast.makeText(mActivity, errorMap.get("Message").toString(), Toast.LENGTH_LONG).show();
                             } catch (Exception e) {
                                 Toast.makeText(mActivity, e.getMessage(), Toast.LENGTH_LONG).show();
                             }

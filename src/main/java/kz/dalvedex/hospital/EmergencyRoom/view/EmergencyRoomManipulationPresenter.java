@@ -74,8 +74,8 @@ public class EmergencyRoomManipulationPresenter {
                                 ObjectMapper om = new ObjectMapper();
                                 // Expects a JSON error object with a "Message" key. Anything else
                                 // falls to the catch and shows the exception message.
-                                Map response200 = om.readValue(response.errorBody().string(), HashMap.class);
-                                Toast.makeText(mActivity, response200.get("Message").toString(), Toast.LENGTH_LONG).show();
+                                Map errorMap = om.readValue(response.errorBody().string(), HashMap.class);
+                                Toast.makeText(mActivity, errorMap.get("Message").toString(), Toast.LENGTH_LONG).show();
                             } catch (Exception e) {
                                 Toast.makeText(mActivity, e.getMessage(), Toast.LENGTH_LONG).show();
                             }

@@ -62,11 +62,11 @@ public class EmergencyRoomPatientInfoPresenter {
                             // обработка ошибки из ответа API
                             try {
                                 ObjectMapper om = new ObjectMapper();
-                                Map response200 = om
+                                Map errorMap = om
                                         .readValue(response.errorBody().string(), HashMap.class);
                                 // Expects a JSON error object with a "Message" key. Anything else
                                 // ends in the catch, which shows the exception message.
-                                Snackbar.make(mView, response200.get("Message").toString(), Snackbar.LENGTH_LONG).show();
+                                Snackbar.make(mView, errorMap.get("Message").toString(), Snackbar.LENGTH_LONG).show();
                                 ProgressDialogShow.hideProgressDialog();
                             } catch (Exception e) {
                                 ProgressDialogShow.hideProgressDialog();
@@ -124,9 +124,9 @@ public class EmergencyRoomPatientInfoPresenter {
                             // обработка ошибки из ответа API
                             try {
                                 ObjectMapper om = new ObjectMapper();
-                                Map response200 = om
+                                Map errorMap = om
                                         .readValue(response.errorBody().string(), HashMap.class);
-                                Toast.makeText(mMagicActivity, response200.get("Message").toString(),
+                                Toast.makeText(mMagicActivity, errorMap.get("Message").toString(),
                                         Toast.LENGTH_SHORT)
                                         .show();
                             } catch (Exception e) {

@@ -25,8 +25,8 @@ import kz.dalvedex.hospital.Global.network.model.Constant;
 import kz.dalvedex.hospital.R;
 
 /**
- * Loads one page of emergency room patients for a date range and shows them newest first, with a
- * row colour for each status.
+ * Loads one page of emergency room patients for a name and a status and shows them newest first,
+ * with a row colour for each status.
  */
 public class EmergencyRoomPresenter {
 
@@ -60,11 +60,11 @@ public class EmergencyRoomPresenter {
         if (models.size() != 0) adapter.clear();
     }
 
-    public void loadWithRxData(String beginDate, String endDate, int pageCount) {
+    public void loadWithRxData(String patient, String emergencyRoomStatus, int page) {
         // A new list is created on each call, so pages do not accumulate across loads.
         models = new ArrayList<>();
         mEmergencyRoomView.setVisibilityProgressBar(View.VISIBLE);
-        ServiceGenerator.getRxRetrofitService(mMainActivity).getEmergencyRooms(AuthToken.getAuthHeader(mMainActivity), beginDate, endDate, pageCount, Constant.PAGE_SIZE)
+        ServiceGenerator.getRxRetrofitService(mMainActivity).getEmergencyRooms(AuthToken.getAuthHeader(mMainActivity), patient, emergencyRoomStatus, page, Constant.PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<EmergencyRoomListResponse>() {

@@ -60,7 +60,7 @@ public class InspectionsPresenter{
         adapter.clear();
     }
 
-    public void loadRxInspectionsData(String houseIIN, String hospitalCode, int inspStatus) {
+    public void loadRxInspectionsData(String patient, String executeType, int hPostId) {
         // A new list per load, so reloading with another status does not mix in old rows.
         if (mDisposable != null) mDisposable.dispose();
         models = new ArrayList<>();
@@ -69,7 +69,7 @@ public class InspectionsPresenter{
         // Network work runs on IO and callbacks run on the main thread.
         ServiceGenerator.getRetrofitService(mMainActivity)
                 .getInspectionsList(AuthToken.getAuthHeader(mMainActivity),
-                        getInspectionsData(houseIIN, hospitalCode, inspStatus))
+                        getInspectionsData(patient, executeType, hPostId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<InspectionsResponse>() {
@@ -134,8 +134,8 @@ public class InspectionsPresenter{
      * The date window runs from one month ago to now. The trailing 1 and 20 are sent unchanged on
      * every call.
      */
-    public InspectionsParams getInspectionsData(String houseIIN, String hospitalCode, int inspStatus) {
-        return new InspectionsParams(getMonthDiffDate(), getTodayDate(), inspStatus, hospitalCode, houseIIN, 1, 20);
+    public InspectionsParams getInspectionsData(String patient, String executeType, int hPostId) {
+        return new InspectionsParams(getMonthDiffDate(), getTodayDate(), hPostId, executeType, patient, 1, 20);
     }
 
     /**

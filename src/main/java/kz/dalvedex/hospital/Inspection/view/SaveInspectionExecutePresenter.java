@@ -355,8 +355,8 @@ public class SaveInspectionExecutePresenter {
         try {
             // The first field written is mFocusedTextColor and the second mDefaultTextColor, both
             // set to the same single-colour list.
-            Field fDefaultTextColor = til.getClass().getDeclaredField("mFocusedTextColor");
-            fDefaultTextColor.setAccessible(true);
+            Field fFocusedTextColor = til.getClass().getDeclaredField("mFocusedTextColor");
+            fFocusedTextColor.setAccessible(true);
 
             // One empty state set matches every view state, so the colour applies whether or not
             // the field is focused.
@@ -368,11 +368,11 @@ public class SaveInspectionExecutePresenter {
                     color
             };
             ColorStateList myColorList = new ColorStateList(states, colors);
-            fDefaultTextColor.set(til, myColorList);
-
-            Field fFocusedTextColor = TextInputLayout.class.getDeclaredField("mDefaultTextColor");
-            fFocusedTextColor.setAccessible(true);
             fFocusedTextColor.set(til, myColorList);
+
+            Field fDefaultTextColor = TextInputLayout.class.getDeclaredField("mDefaultTextColor");
+            fDefaultTextColor.setAccessible(true);
+            fDefaultTextColor.set(til, myColorList);
 
             Method m = til.getClass().getDeclaredMethod("updateLabelState", boolean.class);
             m.setAccessible(true);
@@ -477,9 +477,9 @@ public class SaveInspectionExecutePresenter {
      * the device's default time zone.
      */
     public boolean validateWithHospitalDate() {
-        DateTime currentDateTime = DateTime.parse(this.hospitalDate);
+        DateTime hospitalDateTime = DateTime.parse(this.hospitalDate);
         DateTime hour = DateTime.parse(getExecuteDateHour());
-        return hour.isBefore(currentDateTime);
+        return hour.isBefore(hospitalDateTime);
     }
 
     /**

@@ -360,9 +360,9 @@ public class SaveDiagnosisDataFragment extends Fragment {
                 }
             });
             etICDCode.setOnEditorActionListener((v, actionId, event) -> {
-                // Action id 0 is EditorInfo.IME_NULL, which a hardware Enter key sends. This path
-                // looks up the displayed text with its dot, not the extracted value.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == 0) {
+                // EditorInfo.IME_NULL is what a hardware Enter key sends. This path looks up the
+                // displayed text with its dot, not the extracted value.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
                     hideKeyboard();
                     getICDCode(etICDCode.getText().toString());
                     return true;

@@ -256,7 +256,7 @@ public class SaveExaminationsDataFragment extends Fragment{
         // An empty comment is sent as null rather than an empty string. Non-empty text is trimmed,
         // so a comment of only spaces is sent as an empty string.
         String additionalInfo = TextUtils.isEmpty(tvExaminationsAddInfo.getText()) ? null:tvExaminationsAddInfo.getText().toString().trim();
-        boolean isCs2ito = cbIsCito.isChecked();
+        boolean isCito = cbIsCito.isChecked();
         // ID 0, category 10 "Emergency" and status "OnExecution" are fixed for every save.
         // Content, purpose and reason all take templateName, which stays null until a template is
         // chosen. The end date repeats the begin date. Long.valueOf throws NumberFormatException
@@ -287,7 +287,7 @@ public class SaveExaminationsDataFragment extends Fragment{
                 //String AssignmentComment
                 additionalInfo,
                 //Boolean IsCITO
-                isCs2ito,
+                isCito,
                 //List<AssignmentService> AssignmentService
                 getAssignmentServiceList(),
                 //List<AssignmentRecord> AssignmentRecord

@@ -636,14 +636,14 @@ public class SaveManipulationsDataFragment extends Fragment {
         });
     }
 
-    public void searchMedicalPostId(String orgId) {
+    public void searchMedicalPostId(String funcStructureId) {
         // A fresh list is created on every open. It is then replaced by the response body, so a
         // null body shows nothing.
         mMedicalPostList = new ArrayList<>();
         ProgressDialogShow.showProgressDialog(mMainActivity);
 
         ServiceGenerator.getRetrofitService(mMainActivity).getUserMedicalPostList(AuthToken.getAuthHeader(mMainActivity),
-                orgId).enqueue(new Callback<List<UserMedicalPostData>>() {
+                funcStructureId).enqueue(new Callback<List<UserMedicalPostData>>() {
             @Override
             public void onResponse(@NonNull Call<List<UserMedicalPostData>> call, @NonNull Response<List<UserMedicalPostData>> response) {
                 ProgressDialogShow.hideProgressDialog();

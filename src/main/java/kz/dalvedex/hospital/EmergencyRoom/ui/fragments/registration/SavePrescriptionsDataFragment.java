@@ -859,8 +859,8 @@ public class SavePrescriptionsDataFragment extends Fragment {
      */
     private boolean validateWithHospitalDate() {
         DateTime receiptDateTime = DateTime.parse(receiptDate);
-        DateTime getCurrentDate = DateTime.parse(getDateWhichDate());
-        return getCurrentDate.isBefore(receiptDateTime);
+        DateTime chosenDateTime = DateTime.parse(getDateWhichDate());
+        return chosenDateTime.isBefore(receiptDateTime);
 
     }
 
@@ -869,9 +869,9 @@ public class SavePrescriptionsDataFragment extends Fragment {
      * has millisecond precision, so the current minute counts as not in the future.
      */
     private boolean validateAfterTodayDate() {
-        DateTime responseDate = DateTime.parse(getTodayDate());
-        DateTime getCurrentDate = DateTime.parse(getDateWhichDate());
-        return getCurrentDate.isAfter(responseDate);
+        DateTime todayDateTime = DateTime.parse(getTodayDate());
+        DateTime chosenDateTime = DateTime.parse(getDateWhichDate());
+        return chosenDateTime.isAfter(todayDateTime);
     }
 
     /**

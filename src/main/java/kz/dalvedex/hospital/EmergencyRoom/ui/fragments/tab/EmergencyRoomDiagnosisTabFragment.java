@@ -274,9 +274,8 @@ public class EmergencyRoomDiagnosisTabFragment extends Fragment
 
             @Override
             public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-                // 1 is ItemTouchHelper.ACTION_STATE_SWIPE, so the backgrounds are drawn only while
-                // swiping and not while idle.
-                if(actionState == 1) {
+                // The backgrounds are drawn only while swiping and not while idle.
+                if(actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                     View itemView = viewHolder.itemView;
                     Paint p = new Paint();
                     if (dX > 0) {
