@@ -252,16 +252,15 @@ class ArchiveFragment : Fragment() {
     /**
      * Adds a fetched page to the list. When the list was just cleared, the adapter is null, so a
      * fresh adapter is attached. Otherwise only the new rows are announced. For example, with 20
-     * rows shown and 20 more fetched, the call receives start position 20 and count 20. Despite
-     * their names, lastItem is the start position and fromPos is the count. It also clears
-     * isLoading so the scroll listener can ask for the next page.
+     * rows shown and 20 more fetched, the call receives start position 20 and count 20. It also
+     * clears isLoading so the scroll listener can ask for the next page.
      */
-    private fun setAdapter(lastItem: Int, fromPos: Int) {
+    private fun setAdapter(positionStart: Int, itemCount: Int) {
         if (rvArchive.adapter == null) {
             adapter = ArchivesAdapter(archives)
             rvArchive.adapter = adapter
         } else {
-            adapter.notifyItemRangeInserted(lastItem, fromPos)
+            adapter.notifyItemRangeInserted(positionStart, itemCount)
         }
         isLoading = false
     }
@@ -304,13 +303,13 @@ class ArchiveFragment : Fragment() {
                                 }
 
                                 if (response.body()!!.data != null && response.body()!!.data!!.size > 0) {
-                                    val fromPos = response.body()!!.data?.size
-                                    val lastItem = archives.data?.size
+                                    val itemCount = response.body()!!.data?.size
+                                    val positionStart = archives.data?.size
 
                                     archives.data?.addAll(response.body()!!.data!!)
 
-                                    if (fromPos != null && lastItem != null) {
-                                        setAdapter(lastItem, fromPos)
+                                    if (itemCount != null && positionStart != null) {
+                                        setAdapter(positionStart, itemCount)
                                     }
                                 }
                             }
@@ -448,7 +447,7 @@ class ArchiveFragment : Fragment() {
                 } else {
                     try {
                         val mapper = ObjectMapper()
-                        val errorBody: Map<*, *>? = mapper.readValue(response.errorBody()!!.string(), HashMap::class.java) as Map<*, *>?
+                        val errorBody: Map<*, *>? = mapper.readValue(response.errorBody()!!.string(), HashMap::class.java)
                         Toast.makeText(mActivity, errorBody?.get("Message").toString(), Toast.LENGTH_LONG).show()
                     } catch (e: Exception) {
                         Toast.makeText(mActivity, e.message!!, Toast.LENGTH_LONG).show()

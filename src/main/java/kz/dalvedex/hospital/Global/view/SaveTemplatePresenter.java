@@ -84,14 +84,14 @@ public class SaveTemplatePresenter {
      * Each call starts a new model list and a new adapter, so results from an earlier search are
      * not kept.
      */
-    public void loadWithRxData(String speciality, String searchText, String userId, int medicalHistoryId, int doctorAssignmentRecordId) {
+    public void loadWithRxData(String templateScope, String templateType, String name, int medicalHistoryId, int doctorAssignmentRecordId) {
         models = new ArrayList<>();
 
         mEmergencyRoomView.setVisibilityProgressBar(View.VISIBLE);
 
         // first page, up to 50 templates
         ServiceGenerator.getRxRetrofitService(mTemplateActivity)
-                .getTemplateList(AuthToken.getAuthHeader(mTemplateActivity), speciality, searchText, userId, 1, 50)
+                .getTemplateList(AuthToken.getAuthHeader(mTemplateActivity), templateScope, templateType, name, 1, 50)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TemplateDataResponse>() {
@@ -107,8 +107,7 @@ public class SaveTemplatePresenter {
 
                         mEmergencyRoomView.setVisibilityProgressBar(View.GONE);
 
-                        int layout = R.layout.item_template;
-                        adapter = new HospitalListAdapter<TemplateData, TemplateViewHolder>(layout, TemplateViewHolder.class, TemplateData.class, models) {
+                        adapter = new HospitalListAdapter<TemplateData, TemplateViewHolder>(R.layout.item_template, TemplateViewHolder.class, TemplateData.class, models) {
                             @Override
                             protected void bindView(TemplateViewHolder holder, TemplateData model, int position) {
                                 holder.bind(model);
@@ -148,10 +147,10 @@ public class SaveTemplatePresenter {
      * On success the returned text goes back to the caller under the "MedicalRecord" extra with
      * RESULT_OK, and this screen closes.
      */
-    public void getMedicalRecordTemplate(int id, int patientAdmissionRegisterId, int doctorAssignmentRecordId, int medicalHistoryId) {
+    public void getMedicalRecordTemplate(int templateId, int patientAdmissionRegisterId, int medicalHistoryId, int doctorAssignmentRecordId) {
         ServiceGenerator.getRxScalarRetrofitService(mTemplateActivity)
-                .getMedicalRecordTemplate(AuthToken.getAuthHeader(mTemplateActivity), id,
-                        patientAdmissionRegisterId, doctorAssignmentRecordId, medicalHistoryId)
+                .getMedicalRecordTemplate(AuthToken.getAuthHeader(mTemplateActivity), templateId,
+                        patientAdmissionRegisterId, medicalHistoryId, doctorAssignmentRecordId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {

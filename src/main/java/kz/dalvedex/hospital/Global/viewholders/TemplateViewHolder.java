@@ -67,19 +67,19 @@ public class TemplateViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Click handler for medical records. id, bedId and bedRoomId are passed unchanged to
+     * Click handler for medical records. The three ids are passed unchanged to
      * getMedicalRecordTemplate after confirmation.
      */
     public void setClick(SaveTemplatePresenter presenter,
                          ArrayList<TemplateData> templateData,
                          AppCompatActivity activity,
-                         int id, int bedId, int bedRoomId) {
+                         int patientAdmissionRegisterId, int medicalHistoryId, int doctorAssignmentRecordId) {
 
         itemView.setOnClickListener(view -> {
             int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 hideKeyboard(activity);
-                openDialog(presenter, templateData.get(position).getID(), activity, id, bedId, bedRoomId);
+                openDialog(presenter, templateData.get(position).getID(), activity, patientAdmissionRegisterId, medicalHistoryId, doctorAssignmentRecordId);
             }
         });
     }
@@ -138,7 +138,7 @@ public class TemplateViewHolder extends RecyclerView.ViewHolder {
      * Same dialog as the table-name overload. Confirming here requests the medical record template
      * instead of saving.
      */
-    private void openDialog(SaveTemplatePresenter presenter, int templateId, AppCompatActivity activity, int id, int bedId, int bedRoomId) {
+    private void openDialog(SaveTemplatePresenter presenter, int templateId, AppCompatActivity activity, int patientAdmissionRegisterId, int medicalHistoryId, int doctorAssignmentRecordId) {
 
         View headerView = LayoutInflater.from(activity).inflate(R.layout.dialog_filter_header_view, null);
         View footerView = LayoutInflater.from(activity).inflate(R.layout.dialog_filter_fotter_view, null);
@@ -158,7 +158,7 @@ public class TemplateViewHolder extends RecyclerView.ViewHolder {
                             dialog.dismiss();
                             break;
                         case R.id.footer_confirm_button:
-                            presenter.getMedicalRecordTemplate(templateId, id, bedId, bedRoomId);
+                            presenter.getMedicalRecordTemplate(templateId, patientAdmissionRegisterId, medicalHistoryId, doctorAssignmentRecordId);
                             dialog.dismiss();
                             break;
                     }

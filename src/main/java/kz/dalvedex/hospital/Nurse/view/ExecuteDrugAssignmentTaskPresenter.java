@@ -114,10 +114,10 @@ public class ExecuteDrugAssignmentTaskPresenter {
         this.tilSum = tilSum;
     }
 
-    public void loadData(View mView, TextView compoundServiceTitle, int guid) {
+    public void loadData(View mView, TextView compoundServiceTitle, int assignmentRecordId) {
         ProgressDialogShow.showProgressDialog(mActivity);
         ServiceGenerator.getRetrofitService(mActivity)
-                .getAssignmentRecord(AuthToken.getAuthHeader(mActivity), guid)
+                .getAssignmentRecord(AuthToken.getAuthHeader(mActivity), assignmentRecordId)
                 .enqueue(new Callback<AssignmentRecord>() {
                     @Override
                     public void onResponse(Call<AssignmentRecord> call, Response<AssignmentRecord> response) {

@@ -51,14 +51,14 @@ public class NurseEditHealthIndicatorPresenter {
         this.mEmergencyRoomView = mEmergencyRoomView;
     }
 
-    public void loadData(int hmid, String searchString, String beginDate, String endDate, String fromWhere) {
+    public void loadData(int hmid, String sourceType, String beginDate, String endDate, String fromWhere) {
         // The list is replaced on each load, so repeated searches do not pile up earlier results.
         models = new ArrayList<>();
         mEmergencyRoomView.setVisibilityProgressBar(View.VISIBLE);
         ServiceGenerator.getRetrofitService(mActivity).getEditHealthIndicators(
                 AuthToken.getAuthHeader(mActivity),
                 hmid,
-                searchString,
+                sourceType,
                 beginDate,
                 endDate,
                 1,
@@ -126,16 +126,16 @@ public class NurseEditHealthIndicatorPresenter {
                 });
     }
 
-    public void loadData(int hmid, String searchString, String sort, String sortType, String StartDate, String endDate, String fromWhere) {
+    public void loadData(int hmid, String funcStructureId, String medicalPostId, String sourceType, String beginDate, String endDate, String fromWhere) {
         models = new ArrayList<>();
         mEmergencyRoomView.setVisibilityProgressBar(View.VISIBLE);
         ServiceGenerator.getRetrofitService(mActivity).getEmptyHealthIndicatorList(
                 AuthToken.getAuthHeader(mActivity),
-                searchString,
-                StartDate,
+                funcStructureId,
+                beginDate,
                 endDate,
-                sortType,
-                sort,
+                sourceType,
+                medicalPostId,
                 "",
                 String.format("&%s", hmid),
                 1,
@@ -164,7 +164,7 @@ public class NurseEditHealthIndicatorPresenter {
                         }
                         if (models.isEmpty()) {
                             consolidatedList = new ArrayList<>();
-                            adapter = new GroupedListRecyclerAdapter(mActivity, consolidatedList, hmid, StartDate, endDate, fromWhere);
+                            adapter = new GroupedListRecyclerAdapter(mActivity, consolidatedList, hmid, beginDate, endDate, fromWhere);
                             mEmergencyRoomView.setRV(adapter);
                             mActivity.findViewById(R.id.tv_not_found_empty_health_indicators).setVisibility(View.VISIBLE);
                         } else {
@@ -182,7 +182,7 @@ public class NurseEditHealthIndicatorPresenter {
                                 }
                             }
 
-                            adapter = new GroupedListRecyclerAdapter(mActivity, consolidatedList, hmid, StartDate, endDate, fromWhere);
+                            adapter = new GroupedListRecyclerAdapter(mActivity, consolidatedList, hmid, beginDate, endDate, fromWhere);
                             adapter.notifyDataSetChanged();
                             mEmergencyRoomView.setRV(adapter);
                         }

@@ -229,10 +229,10 @@ public class NursePatientInfoPresenter {
         tvAssignmentsOverdue.setText(String.valueOf(overdue));
     }
 
-    public void loadHealthIndicatorsCount(View view, int medHistId, String beginDate, String endDate, String groupBy) {
+    public void loadHealthIndicatorsCount(View view, int medHistId, String sourceType, String beginDate, String endDate) {
         mProgressBar.setVisibility(View.VISIBLE);
         Call<HealthIndicatorCount> call = ServiceGenerator.getRetrofitService(mActivity)
-                .getHealthIndicatorCount(AuthToken.getAuthHeader(mActivity), medHistId, beginDate, endDate, groupBy, 1, 20);
+                .getHealthIndicatorCount(AuthToken.getAuthHeader(mActivity), medHistId, sourceType, beginDate, endDate, 1, 20);
         call.enqueue(new Callback<HealthIndicatorCount>() {
             @Override
             public void onResponse(Call<HealthIndicatorCount> call, Response<HealthIndicatorCount> response) {

@@ -71,8 +71,8 @@ public class NursePatientRoomChangePresenter {
      * The request completes asynchronously. The returned list is whatever mRoomData held at call
      * time, which is null before any search has finished.
      */
-    public List<PatientRoomData> searchRooms(EditText editText, String name, String type, String idfStruct) {
-        Call<List<PatientRoomData>> call = ServiceGenerator.getRetrofitService(mActivity).getPatientRooms(AuthToken.getAuthHeader(mActivity), name, type, idfStruct);
+    public List<PatientRoomData> searchRooms(EditText editText, String funcStructureId, String medicalPostId, String inPatientHelpType) {
+        Call<List<PatientRoomData>> call = ServiceGenerator.getRetrofitService(mActivity).getPatientRooms(AuthToken.getAuthHeader(mActivity), funcStructureId, medicalPostId, inPatientHelpType);
         call.enqueue(new Callback<List<PatientRoomData>>() {
             @Override
             public void onResponse(Call<List<PatientRoomData>> call, Response<List<PatientRoomData>> response) {

@@ -329,9 +329,9 @@ public interface RetrofitService {
     @FormUrlEncoded
     @POST("api_new/Dictionary/Rooms")
     Call<List<PatientRoomData>> getPatientRooms(@HeaderMap HashMap<String, String> headers,
-                                                @Field("FuncStructureID") String level,
-                                                @Field("MedicalPostID") String feature,
-                                                @Field("InPatientHelpType") String patientAdmissionID);
+                                                @Field("FuncStructureID") String funcStructureId,
+                                                @Field("MedicalPostID") String medicalPostId,
+                                                @Field("InPatientHelpType") String inPatientHelpType);
 
     @FormUrlEncoded
     @POST("api_new/Dictionary/RoomBedProfiles")
