@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import com.yernarkt.mylibrary.managers.AppLockActivity;
+
 import kz.dalvedex.authlib.R;
 
 public class KeyboardView extends LinearLayout {
@@ -38,7 +40,7 @@ public class KeyboardView extends LinearLayout {
             final int digit = i;
             findViewById(DIGIT_IDS[i]).setOnClickListener(v -> onKey(digit));
         }
-        findViewById(R.id.pin_code_button_clear).setOnClickListener(v -> onKey(-1));
+        findViewById(R.id.pin_code_button_clear).setOnClickListener(v -> onKey(AppLockActivity.KEY_CLEAR));
     }
 
     public void setKeyboardButtonClickedListener(KeyboardButtonClickedListener listener) {

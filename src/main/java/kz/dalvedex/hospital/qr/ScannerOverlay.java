@@ -57,10 +57,9 @@ public class ScannerOverlay extends ViewGroup {
 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ScannerOverlay, 0, 0);
 
-        // styleable indices: 0 = line color, 1 = line speed, 2 = line width
-        lineColor = a.getColor(0, ContextCompat.getColor(context,R.color.scanner_line));
-        lineWidth = a.getInteger(2, getResources().getInteger(R.integer.line_width));
-        frames = a.getInteger(1, getResources().getInteger(R.integer.line_speed));
+        lineColor = a.getColor(R.styleable.ScannerOverlay_scanner_line_color, ContextCompat.getColor(context,R.color.scanner_line));
+        lineWidth = a.getInteger(R.styleable.ScannerOverlay_scanner_line_width, getResources().getInteger(R.integer.line_width));
+        frames = a.getInteger(R.styleable.ScannerOverlay_scanner_line_speed, getResources().getInteger(R.integer.line_speed));
         a.recycle();
     }
 

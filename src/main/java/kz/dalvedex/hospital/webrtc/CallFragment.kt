@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.media.AudioManager
+import android.media.ToneGenerator
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -219,7 +220,7 @@ class CallFragment() : Fragment() {
         // with an "sdp" field. A missing field or invalid JSON throws here.
         if (connected == true){
             sendRequest()
-            soundManager.startTone(23)
+            soundManager.startTone(ToneGenerator.TONE_SUP_RINGTONE)
         }else if (message != null){
             val str = JSONObject(message).getString("sdp")
             onOfferReceived(

@@ -721,17 +721,17 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
 
     private void savePin() {
         Intent intent = new Intent(this, LoginPinActivity.class);
-        // Type 0 opens the PIN screen in setup mode, and its result is handled under
+        // ENABLE_PINLOCK opens the PIN screen in setup mode, and its result is handled under
         // REQUEST_CODE_ENABLE.
-        intent.putExtra("type", 0);
+        intent.putExtra("type", AppLock.ENABLE_PINLOCK);
         startActivityForResult(intent, REQUEST_CODE_ENABLE);
         overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
     }
 
     private void prepareSensor() {
         Intent intent = new Intent(this, LoginPinActivity.class);
-        // Type 4 opens the unlock mode, and its result is handled under REQUEST_CODE_UNLOCK.
-        intent.putExtra("type", 4);
+        // UNLOCK_PIN opens the unlock mode, and its result is handled under REQUEST_CODE_UNLOCK.
+        intent.putExtra("type", AppLock.UNLOCK_PIN);
         startActivityForResult(intent, REQUEST_CODE_UNLOCK);
         overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
     }

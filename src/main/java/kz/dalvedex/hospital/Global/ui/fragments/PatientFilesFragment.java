@@ -267,7 +267,7 @@ public class PatientFilesFragment extends Fragment implements HospitalFilesView 
         Intent intent;
 
         // API 19 is KitKat, the first level with ACTION_OPEN_DOCUMENT and EXTRA_MIME_TYPES.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // For Android version KitKat or above
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         } else {
@@ -290,7 +290,7 @@ public class PatientFilesFragment extends Fragment implements HospitalFilesView 
                 "image/png", "image/gif", "image/jpeg"
         };
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         }
 

@@ -125,7 +125,7 @@ public class NurseAssignmentTasksListFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Pairs with onResume: the next load starts again from page 1.
-        currentPage = 1;
+        currentPage = PAGE_START;
         isLastPage = false;
     }
 
