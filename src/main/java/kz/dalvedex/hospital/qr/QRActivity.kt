@@ -121,7 +121,7 @@ class QRActivity : AppCompatActivity() {
         } else if (requestCode == 555 && resultCode == Activity.RESULT_OK) {
             // HMS returns an HmsScan under "SCAN_RESULT". The uid is its raw decoded text, or null
             // when data or the extra is absent.
-            val parcelExtra: HmsScan? = data?.getParcelableExtra("SCAN_RESULT") as HmsScan?
+            val parcelExtra: HmsScan? = data?.getParcelableExtra("SCAN_RESULT")
             val result = parcelExtra?.originalValue
 
             val request = SignInQrQueryModel()

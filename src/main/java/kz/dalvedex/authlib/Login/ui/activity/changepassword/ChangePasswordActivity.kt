@@ -101,8 +101,7 @@ class ChangePasswordActivity : AppCompatActivity() {
             val isConfirmPassValid = validateConfirmPassword()
             hideKeyboard()
             if (isPasswordValid && isCodeValid && isConfirmPassValid) {
-                val requestModel: ChangePasswordModel = setChangePasswordData()
-                changePassword(requestModel)
+                changePassword(setChangePasswordData())
             }
         }
     }
