@@ -241,14 +241,14 @@ public class EditPatientDiaryPresenter {
      */
     public void updateMedicalRecord(int patientAdmissionRegisterID,
                                     int medicalHistoryID,
-                                    String mViewType,
+                                    String medicalRecord,
                                     int REQUEST_CODE,
                                     Fragment fragment) {
         Intent intent = new Intent(mActivity, MedicalHistoryDetourHelperActivity.class);
         intent.putExtra("PatientAdmissionRegisterID", patientAdmissionRegisterID);
         intent.putExtra("MedicalHistoryID", medicalHistoryID);
         intent.putExtra("DetourHelperTag", "MedicalRecords");
-        intent.putExtra("MedicalRecord", mViewType);
+        intent.putExtra("MedicalRecord", medicalRecord);
         fragment.startActivityForResult(intent, REQUEST_CODE);
         // Called after the start so the fade replaces the default transition for this launch.
         mActivity.overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
@@ -258,12 +258,12 @@ public class EditPatientDiaryPresenter {
      * The diary is built only when Yes is pressed, so it uses the field values at that moment. No
      * keeps everything unchanged.
      */
-    public void openDialog(final String mViewType) {
+    public void openDialog(final String medicalRecord) {
         hideKeyBoard();
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         builder.setTitle(R.string.s_alert_dialog_title_warning);
         builder.setMessage(R.string.s_alert_dialog_message_save_warning)
-                .setPositiveButton(R.string.s_just_yes, (dialog, which) -> saveData(getPatientDiaryData(mViewType)))
+                .setPositiveButton(R.string.s_just_yes, (dialog, which) -> saveData(getPatientDiaryData(medicalRecord)))
                 .setNegativeButton(R.string.s_just_no, (dialog, which) -> dialog.cancel());
         builder.show();
     }
@@ -469,15 +469,15 @@ public class EditPatientDiaryPresenter {
      * indicator list: new indicators copy its RegDateTime, which getMedicalRecord has just set on
      * the same object.
      */
-    private PatientDiaryData getPatientDiaryData(String mViewType) {
-        mPatientDiaryData.setMedicalRecord(getMedicalRecord(mViewType));
+    private PatientDiaryData getPatientDiaryData(String medicalRecord) {
+        mPatientDiaryData.setMedicalRecord(getMedicalRecord(medicalRecord));
         mPatientDiaryData.setHealthIndicatorList(getHealthIndicatorListData());
         return mPatientDiaryData;
     }
 
-    private MedicalRecord getMedicalRecord(String mViewType) {
+    private MedicalRecord getMedicalRecord(String medicalRecord) {
         MedicalRecord mMedicalRecord = mPatientDiaryData.getMedicalRecord();
-        mMedicalRecord.setRecord(mViewType);
+        mMedicalRecord.setRecord(medicalRecord);
         mMedicalRecord.setRegDateTime(getDateAndHour());
         mMedicalRecord.setRegPostID(AuthToken.getAuthPostId());
         return mMedicalRecord;

@@ -51,9 +51,9 @@ public class FilesPresenter {
     }
 
 
-    public void loadData(int nosologyParentId) {
+    public void loadData(int patientAdmissionRegisterId) {
         mView.setVisibilityProgressBar(View.VISIBLE);
-        ServiceGenerator.getRetrofitService(context).getPatientFiles(AuthToken.getAuthHeader(context), 3, nosologyParentId).enqueue(new Callback<List<FilesData>>() {
+        ServiceGenerator.getRetrofitService(context).getPatientFiles(AuthToken.getAuthHeader(context), 3, patientAdmissionRegisterId).enqueue(new Callback<List<FilesData>>() {
             @Override
             public void onResponse(Call<List<FilesData>> call, retrofit2.Response<List<FilesData>> response) {
                 inLoadData(response);

@@ -72,15 +72,15 @@ public class MedicalHistoryPatientListPresenter {
     }
 
     /**
-     * Requests page pageID with 50 rows. Each call starts from an empty list, so a new page
+     * Requests the given page with 50 rows. Each call starts from an empty list, so a new page
      * replaces the shown rows rather than appending to them.
      */
-    public void loadDoctorRxData(String organizationID, String facilityID, String doctorID, int pageID) {
+    public void loadDoctorRxData(String levelType, String funcStructureId, String patientName, int page) {
         final ArrayList<MedicalHistoryPatientData> requestModels = new ArrayList<>();
         models = requestModels;
 
         mHospitalView.setVisibilityProgressBar(View.VISIBLE);
-        ServiceGenerator.getRetrofitService(mMainActivity).getMedicalHistoryList(AuthToken.getAuthHeader(mMainActivity), organizationID, doctorID, facilityID, pageID, 50)
+        ServiceGenerator.getRetrofitService(mMainActivity).getMedicalHistoryList(AuthToken.getAuthHeader(mMainActivity), levelType, patientName, funcStructureId, page, 50)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MedicalHistoryPatientResponse>() {
@@ -125,15 +125,15 @@ public class MedicalHistoryPatientListPresenter {
     }
 
     /**
-     * Always requests the first page of 20 rows, filtered by department, patient name and IIN.
+     * Always requests the first page of 20 rows, filtered by patient name, medical post and room.
      */
-    public void loadNurseRxData(String organizationID, String departmentID, String patientName, String patientIIN) {
+    public void loadNurseRxData(String levelType, String patientName, String medicalPostId, String roomId) {
         final ArrayList<MedicalHistoryPatientData> requestModels = new ArrayList<>();
         models = requestModels;
 
         mEmergencyRoomView.setVisibilityProgressBar(View.VISIBLE);
         ServiceGenerator.getRetrofitService(mMainActivity).getNurseMedicalHistoryList(AuthToken.getAuthHeader(mMainActivity),
-                organizationID, departmentID, patientName, patientIIN, 1, 20)
+                levelType, patientName, medicalPostId, roomId, 1, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MedicalHistoryPatientResponse>() {
@@ -174,16 +174,16 @@ public class MedicalHistoryPatientListPresenter {
     }
 
     /**
-     * Always requests the first page of 50 rows. Dates and cardType are passed through as given.
+     * Always requests the first page of 50 rows. Dates and sourceType are passed through as given.
      */
-    public void loadEmptyHealthIndicatorsData(View view, String organizationId, String employeeId, String startDate, String endDate, String patientName, String patientIIN, String cardType) {
+    public void loadEmptyHealthIndicatorsData(View view, String funcStructureId, String beginDate, String endDate, String sourceType, String medicalPostId, String roomId, String patientName) {
         final ArrayList<MedicalHistoryPatientData> requestModels = new ArrayList<>();
         models = requestModels;
 
         mEmergencyRoomView.setVisibilityProgressBar(View.VISIBLE);
-        // The patient-name filter is always sent as an empty string.
+        // The medical-post filter is always sent as an empty string.
         ServiceGenerator.getRetrofitService(mMainActivity).getEmptyHealthIndicatorList(AuthToken.getAuthHeader(mMainActivity),
-                organizationId, employeeId, startDate, endDate, "", patientIIN, cardType, 1, 50)
+                funcStructureId, beginDate, endDate, sourceType, "", roomId, patientName, 1, 50)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<MedicalHistoryPatientData>>() {
@@ -225,15 +225,15 @@ public class MedicalHistoryPatientListPresenter {
     /**
      * Always requests the first page of 20 rows.
      */
-    public void loadUnplacedMedHistoriesRxData(String organizationID, String patientName, String patientIIN) {
+    public void loadUnplacedMedHistoriesRxData(String funcStructureId, String patientName, String medicalPostId) {
         final ArrayList<MedicalHistoryPatientData> requestModels = new ArrayList<>();
         models = requestModels;
 
         mEmergencyRoomView.setVisibilityProgressBar(View.VISIBLE);
-        // The second filter argument is always sent as an empty string. Only the organization and
-        // patientName vary.
+        // The medical-post filter is always sent as an empty string. Only the functional structure
+        // and patientName vary.
         ServiceGenerator.getRetrofitService(mMainActivity).getUnplacedMedicalHistoryList(AuthToken.getAuthHeader(mMainActivity),
-                organizationID, "", patientName, 1, 20)
+                funcStructureId, "", patientName, 1, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MedicalHistoryPatientResponse>() {

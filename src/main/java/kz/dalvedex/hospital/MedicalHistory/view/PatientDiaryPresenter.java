@@ -79,14 +79,14 @@ public class PatientDiaryPresenter {
                         mHospitalView.swipe(models);
                         mHospitalView.setRV(adapter);
                     }else {
-                        // oldListSize is the count just fetched and newListSize is the count
+                        // newListSize is the count just fetched and oldListSize is the count
                         // already shown. With 20 shown and 20 fetched, notifyItemRange gets (20,
                         // 20).
-                        Integer oldListSize = arrayList.size();
-                        Integer newListSize = models.size();
+                        Integer newListSize = arrayList.size();
+                        Integer oldListSize = models.size();
                         mHospitalView.setVisibilityProgressBar(View.GONE);
                         models.addAll(arrayList);
-                        mHospitalView.notifyItemRange(newListSize, oldListSize);
+                        mHospitalView.notifyItemRange(oldListSize, newListSize);
                     }
 
                     // This runs after either branch, so an empty first page turns on the

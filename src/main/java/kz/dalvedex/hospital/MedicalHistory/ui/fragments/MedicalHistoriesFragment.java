@@ -393,7 +393,7 @@ public class MedicalHistoriesFragment extends Fragment implements HospitalView {
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError(this::showSearchError)
                     .onErrorResumeNext(Observable.<MedicalHistoryPatientResponse>empty());
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe((Observer<MedicalHistoryPatientResponse>) new Observer<MedicalHistoryPatientResponse>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MedicalHistoryPatientResponse>() {
             @Override
             public void onError(Throwable e) {
                 showSearchError(e);

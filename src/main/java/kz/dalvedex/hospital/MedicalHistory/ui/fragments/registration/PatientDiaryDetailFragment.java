@@ -74,7 +74,7 @@ public class PatientDiaryDetailFragment extends Fragment {
     private View view;
     private int patientDiaryId;
     private String patientName;
-    private int patientBirthDate;
+    private int patientAge;
     private int patientAdmissionRegisterID;
     private String wvHtmlHolder;
 
@@ -93,7 +93,7 @@ public class PatientDiaryDetailFragment extends Fragment {
         if (mHelperActivity != null && mHelperActivity.getIntent().getExtras() != null) {
             patientDiaryId = mHelperActivity.getIntent().getExtras().getInt("DiaryDataID");
             patientName = mHelperActivity.getIntent().getExtras().getString("PatientName");
-            patientBirthDate = mHelperActivity.getIntent().getExtras().getInt("PatientAgeForDiary");
+            patientAge = mHelperActivity.getIntent().getExtras().getInt("PatientAgeForDiary");
             patientAdmissionRegisterID = mHelperActivity.getIntent().getExtras().getInt("PatientAdmissionRegisterID");
         }
     }
@@ -131,7 +131,7 @@ public class PatientDiaryDetailFragment extends Fragment {
         ProgressDialogShow.showProgressDialog(mHelperActivity);
         tvPatientName.setText(patientName);
         // The birth date is shown as the raw integer from the extras, with no date formatting.
-        tvPatientBirthDate.setText(String.valueOf(patientBirthDate));
+        tvPatientBirthDate.setText(String.valueOf(patientAge));
         ServiceGenerator.getRetrofitService(mHelperActivity).getPatientDiary(AuthToken.getAuthHeader(mHelperActivity), diaryId).enqueue(new Callback<PatientDiaryData>() {
             @Override
             public void onResponse(Call<PatientDiaryData> call, Response<PatientDiaryData> response) {

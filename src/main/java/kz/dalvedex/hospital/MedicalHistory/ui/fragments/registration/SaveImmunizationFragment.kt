@@ -713,9 +713,7 @@ class SaveImmunizationFragment : Fragment() {
     private fun validateWithHospitalDate(): Boolean {
         val hospitalDatePars = DateTime.parse(hospitalDate)
         val drugsDate = DateTime.parse(getBeginDateHour())
-        val isBeforeNow = drugsDate.isBefore(hospitalDatePars)
-
-        return isBeforeNow
+        return drugsDate.isBefore(hospitalDatePars)
     }
 
     private fun getBeginDateHour(): String {

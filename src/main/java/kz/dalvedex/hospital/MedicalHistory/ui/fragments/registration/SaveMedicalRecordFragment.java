@@ -262,11 +262,11 @@ public class SaveMedicalRecordFragment extends Fragment {
      */
     public boolean validate() {
         boolean valid = true;
-        DateTime dischargeDate = DateTime.parse(hospitalDate);
-        DateTime presentDate = DateTime.parse(getDateAndHour());
-        boolean sanctionValid;
-        sanctionValid = !presentDate.isBefore(dischargeDate);
-        if (!sanctionValid) {
+        DateTime hospitalDateTime = DateTime.parse(hospitalDate);
+        DateTime recordDate = DateTime.parse(getDateAndHour());
+        boolean recordDateValid;
+        recordDateValid = !recordDate.isBefore(hospitalDateTime);
+        if (!recordDateValid) {
             tvMedRecordDate.setError(getString(R.string.s_hospital_date_before_now_validation_warning));
             tvMedRecordHour.setError(getString(R.string.s_hospital_date_before_now_validation_warning));
             valid = false;

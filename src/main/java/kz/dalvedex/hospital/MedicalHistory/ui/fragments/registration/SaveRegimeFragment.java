@@ -361,13 +361,13 @@ public class SaveRegimeFragment extends Fragment {
     }
 
     private void setRegimeTypeAdapter() {
-        List<String> financeSourceNames = new ArrayList<>();
+        List<String> regimeTypeNames = new ArrayList<>();
         for (int i = 0; i < mRegimeTypes.size(); i++)
-            financeSourceNames.add(mRegimeTypes.get(i).getName());
+            regimeTypeNames.add(mRegimeTypes.get(i).getName());
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(mActivity, R.layout.item_colored_texts_spinner, financeSourceNames);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(mActivity, R.layout.item_colored_texts_spinner, regimeTypeNames);
         // An empty list shows a toast instead of an empty dialog.
-        if (financeSourceNames.size() > 0) {
+        if (regimeTypeNames.size() > 0) {
             DialogPlus dialog = DialogPlus.newDialog(mActivity)
                     .setAdapter(adapter)
                     .setGravity(Gravity.BOTTOM)
@@ -585,9 +585,9 @@ public class SaveRegimeFragment extends Fragment {
     private boolean validateWithHospitalDate() {
         // Both strings are parsed by the ISO parser in the same default zone, so the comparison
         // holds; true means the start field's midnight comes before the hospital date and time.
-        DateTime startDate = DateTime.parse(hospitalDate);
-        DateTime endDate = DateTime.parse(getDateWhichDate());
-        if (endDate.isBefore(startDate)) {
+        DateTime hospDate = DateTime.parse(hospitalDate);
+        DateTime whichDate = DateTime.parse(getDateWhichDate());
+        if (whichDate.isBefore(hospDate)) {
             return true;
         } else {
             return false;
