@@ -38,6 +38,7 @@ import kz.dalvedex.hospital.Global.model.archive.ArchiveItemModel
 import kz.dalvedex.hospital.Global.model.archive.ArchiveModel
 import kz.dalvedex.hospital.Global.model.archive.ArchiveQueryModel
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator
+import kz.dalvedex.hospital.Global.network.model.Constant
 import kz.dalvedex.hospital.Global.util.ProgressDialogShow
 import kz.dalvedex.hospital.R
 
@@ -275,7 +276,7 @@ class ArchiveFragment : Fragment() {
             status = "Complete"
             page = this@ArchiveFragment.page
             // 20 rows per page. Only archives with status "Complete" are requested.
-            pageSize = 20
+            pageSize = Constant.PAGE_SIZE
         }
     }
 

@@ -22,6 +22,7 @@ import kz.dalvedex.hospital.Global.model.inspection.inspections_patient_list.Ins
 import kz.dalvedex.hospital.Global.model.inspection.inspections_patient_list.InspectionsParams;
 import kz.dalvedex.hospital.Global.model.inspection.inspections_patient_list.InspectionsResponse;
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator;
+import kz.dalvedex.hospital.Global.network.model.Constant;
 import kz.dalvedex.hospital.Inspection.ui.activity.InspectionsActivity;
 import kz.dalvedex.hospital.Inspection.viewholder.InspectionsListViewHolder;
 import kz.dalvedex.hospital.MedicalHistory.adapters.HospitalListAdapter;
@@ -135,7 +136,7 @@ public class InspectionsPresenter{
      * every call.
      */
     public InspectionsParams getInspectionsData(String patient, String executeType, int hPostId) {
-        return new InspectionsParams(getMonthDiffDate(), getTodayDate(), hPostId, executeType, patient, 1, 20);
+        return new InspectionsParams(getMonthDiffDate(), getTodayDate(), hPostId, executeType, patient, 1, Constant.PAGE_SIZE);
     }
 
     /**

@@ -19,6 +19,7 @@ import kz.dalvedex.hospital.EmergencyRoom.view.EmergencyRoomView;
 import kz.dalvedex.hospital.Global.model.medical_history.medical_history.MedicalHistoryPatientData;
 import kz.dalvedex.hospital.Global.model.medical_history.medical_history.MedicalHistoryPatientResponse;
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator;
+import kz.dalvedex.hospital.Global.network.model.Constant;
 import kz.dalvedex.hospital.MedicalHistory.adapters.HospitalListAdapter;
 import kz.dalvedex.hospital.MedicalHistory.viewholders.MedicalHistoryListViewHolder;
 import kz.dalvedex.hospital.R;
@@ -133,7 +134,7 @@ public class MedicalHistoryPatientListPresenter {
 
         mEmergencyRoomView.setVisibilityProgressBar(View.VISIBLE);
         ServiceGenerator.getRetrofitService(mMainActivity).getNurseMedicalHistoryList(AuthToken.getAuthHeader(mMainActivity),
-                levelType, patientName, medicalPostId, roomId, 1, 20)
+                levelType, patientName, medicalPostId, roomId, 1, Constant.PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MedicalHistoryPatientResponse>() {
@@ -233,7 +234,7 @@ public class MedicalHistoryPatientListPresenter {
         // The medical-post filter is always sent as an empty string. Only the functional structure
         // and patientName vary.
         ServiceGenerator.getRetrofitService(mMainActivity).getUnplacedMedicalHistoryList(AuthToken.getAuthHeader(mMainActivity),
-                funcStructureId, "", patientName, 1, 20)
+                funcStructureId, "", patientName, 1, Constant.PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MedicalHistoryPatientResponse>() {

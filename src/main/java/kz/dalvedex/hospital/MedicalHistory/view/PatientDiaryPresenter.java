@@ -15,6 +15,7 @@ import java.util.Map;
 import kz.dalvedex.authlib.Login.util.AuthToken;
 import kz.dalvedex.hospital.Global.model.medical_history.diary.PatientDiaryData;
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator;
+import kz.dalvedex.hospital.Global.network.model.Constant;
 import kz.dalvedex.hospital.MedicalHistory.adapters.HospitalListAdapter;
 import kz.dalvedex.hospital.MedicalHistory.ui.activities.MedicalHistoryDetourActivity;
 import kz.dalvedex.hospital.MedicalHistory.viewholders.PatientDiaryViewHolder;
@@ -51,7 +52,7 @@ public class PatientDiaryPresenter {
         mHospitalView.setVisibilityProgressBar(View.VISIBLE);
         // Fetches the requested page with a fixed page size of 20.
         Call<List<PatientDiaryData>> call = ServiceGenerator.getRetrofitService(mMainActivity)
-                .getDiaryList(AuthToken.getAuthHeader(mMainActivity), medicalHistoryId, page, 20);
+                .getDiaryList(AuthToken.getAuthHeader(mMainActivity), medicalHistoryId, page, Constant.PAGE_SIZE);
 
         call.enqueue(new Callback<List<PatientDiaryData>>() {
             @Override

@@ -18,6 +18,7 @@ import kz.dalvedex.hospital.Global.model.medical_history.medical_history.Medical
 import kz.dalvedex.hospital.Global.model.nurse.tasks.AssgnmentTasksCount;
 import kz.dalvedex.hospital.Global.model.nurse.tasks.HealthIndicatorCount;
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator;
+import kz.dalvedex.hospital.Global.network.model.Constant;
 import kz.dalvedex.hospital.Nurse.ui.patients.activity.NurseHelperActivity;
 import kz.dalvedex.hospital.Nurse.ui.patients.activity.NursePatientsDetailActivity;
 import kz.dalvedex.hospital.R;
@@ -232,7 +233,7 @@ public class NursePatientInfoPresenter {
     public void loadHealthIndicatorsCount(View view, int medHistId, String sourceType, String beginDate, String endDate) {
         mProgressBar.setVisibility(View.VISIBLE);
         Call<HealthIndicatorCount> call = ServiceGenerator.getRetrofitService(mActivity)
-                .getHealthIndicatorCount(AuthToken.getAuthHeader(mActivity), medHistId, sourceType, beginDate, endDate, 1, 20);
+                .getHealthIndicatorCount(AuthToken.getAuthHeader(mActivity), medHistId, sourceType, beginDate, endDate, 1, Constant.PAGE_SIZE);
         call.enqueue(new Callback<HealthIndicatorCount>() {
             @Override
             public void onResponse(Call<HealthIndicatorCount> call, Response<HealthIndicatorCount> response) {

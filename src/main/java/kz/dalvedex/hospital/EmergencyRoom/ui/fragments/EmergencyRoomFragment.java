@@ -52,6 +52,7 @@ import kz.dalvedex.hospital.EmergencyRoom.view.EmergencyRoomPresenter;
 import kz.dalvedex.hospital.EmergencyRoom.view.EmergencyRoomView;
 import kz.dalvedex.hospital.Global.model.emergency_room.patient_list.EmergencyRoomListResponse;
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator;
+import kz.dalvedex.hospital.Global.network.model.Constant;
 import kz.dalvedex.hospital.Global.util.InternetConnection;
 import kz.dalvedex.hospital.R;
 
@@ -213,7 +214,7 @@ public class EmergencyRoomFragment extends Fragment implements EmergencyRoomView
                     // query.
                     name = query;
                     return ServiceGenerator.getRetrofitService(mEmergencyRoomActivity)
-                            .getEmergencyRooms(AuthToken.getAuthHeader(mEmergencyRoomActivity), query, patienctType, currentPage, 20);
+                            .getEmergencyRooms(AuthToken.getAuthHeader(mEmergencyRoomActivity), query, patienctType, currentPage, Constant.PAGE_SIZE);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<EmergencyRoomListResponse>() {

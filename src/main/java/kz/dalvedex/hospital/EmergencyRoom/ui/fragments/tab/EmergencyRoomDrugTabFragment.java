@@ -36,6 +36,7 @@ import kz.dalvedex.hospital.Global.adapter.HospitalPaginationAdapter;
 import kz.dalvedex.hospital.Global.model.emergency_room.assignments.list.AssignmentsData;
 import kz.dalvedex.hospital.Global.model.emergency_room.assignments.list.AssignmentsResponse;
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator;
+import kz.dalvedex.hospital.Global.network.model.Constant;
 import kz.dalvedex.hospital.Global.ui.activities.TemplateActivity;
 import kz.dalvedex.hospital.Global.util.InternetConnection;
 import kz.dalvedex.hospital.Global.util.PaginationScrollListener;
@@ -304,7 +305,7 @@ public class EmergencyRoomDrugTabFragment extends Fragment implements View.OnCli
         // The page size of 20 must match the divisor in getTOTAL_PAGES.
         return ServiceGenerator.getRetrofitService(mMainActivity)
                 .getPatientAssignmentList(AuthToken.getAuthHeader(mMainActivity),
-                        patientAdmissionRegisterId, getAssignmentSourceList(), "1", currentPage, 20);
+                        patientAdmissionRegisterId, getAssignmentSourceList(), "1", currentPage, Constant.PAGE_SIZE);
     }
 
     private List<String> getAssignmentSourceList() {
@@ -325,8 +326,8 @@ public class EmergencyRoomDrugTabFragment extends Fragment implements View.OnCli
         AssignmentsResponse drugSearchResult = response.body();
         // Ceiling division by the page size. A total of 45 gives 45 / 20 = 2 with remainder 5, so
         // 3 pages. A total of 40 gives exactly 2.
-        int ost = drugSearchResult.getTotal() % 20;
-        int div = drugSearchResult.getTotal() / 20;
+        int ost = drugSearchResult.getTotal() % Constant.PAGE_SIZE;
+        int div = drugSearchResult.getTotal() / Constant.PAGE_SIZE;
         if (ost != 0) div++;
         return div;
     }

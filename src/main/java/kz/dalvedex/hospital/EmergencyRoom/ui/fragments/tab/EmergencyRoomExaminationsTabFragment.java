@@ -33,6 +33,7 @@ import kz.dalvedex.hospital.Global.adapter.HospitalPaginationAdapter;
 import kz.dalvedex.hospital.Global.model.emergency_room.assignments.list.AssignmentsData;
 import kz.dalvedex.hospital.Global.model.emergency_room.assignments.list.AssignmentsResponse;
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator;
+import kz.dalvedex.hospital.Global.network.model.Constant;
 import kz.dalvedex.hospital.Global.ui.activities.TemplateActivity;
 import kz.dalvedex.hospital.Global.util.InternetConnection;
 import kz.dalvedex.hospital.Global.util.PaginationScrollListener;
@@ -275,7 +276,7 @@ public class EmergencyRoomExaminationsTabFragment extends Fragment{
         return ServiceGenerator.getRetrofitService(mMainActivity)
                 .getPatientAssignmentList(AuthToken.getAuthHeader(mMainActivity),
                         patientAdmissionId, getAssignmentSourceList(),
-                        "10", currentPage, 20);
+                        "10", currentPage, Constant.PAGE_SIZE);
     }
 
     private List<String> getAssignmentSourceList(){
@@ -292,7 +293,7 @@ public class EmergencyRoomExaminationsTabFragment extends Fragment{
         int total;
         AssignmentsResponse mResponse = response.body();
         // Ceiling division by 20: a total of 45 gives 45/20+1 = 3 pages, and 40 gives exactly 2.
-        total = mResponse.getTotal().intValue() % 20 != 0 ? mResponse.getTotal().intValue() / 20 + 1 : mResponse.getTotal().intValue() / 20;
+        total = mResponse.getTotal().intValue() % Constant.PAGE_SIZE != 0 ? mResponse.getTotal().intValue() / Constant.PAGE_SIZE + 1 : mResponse.getTotal().intValue() / Constant.PAGE_SIZE;
         return total;
     }
 

@@ -38,6 +38,7 @@ import kz.dalvedex.hospital.Global.adapter.HospitalPaginationAdapter;
 import kz.dalvedex.hospital.Global.model.emergency_room.assignments.list.AssignmentsData;
 import kz.dalvedex.hospital.Global.model.emergency_room.assignments.list.AssignmentsResponse;
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator;
+import kz.dalvedex.hospital.Global.network.model.Constant;
 import kz.dalvedex.hospital.Global.ui.activities.TemplateActivity;
 import kz.dalvedex.hospital.Global.util.InternetConnection;
 import kz.dalvedex.hospital.Global.util.PaginationScrollListener;
@@ -311,7 +312,7 @@ public class EmergencyRoomManipulationsTabFragment extends Fragment implements V
                         getAssignmentSourceList(),
                         "3",
                         currentPage,
-                        20);
+                        Constant.PAGE_SIZE);
     }
 
     /**
@@ -338,8 +339,8 @@ public class EmergencyRoomManipulationsTabFragment extends Fragment implements V
 
         // For example, a total of 45 gives 45 % 20 = 5 and 45 / 20 = 2, so 3 pages. A total of 40
         // gives 2 pages, and 0 gives 0.
-        int reminderOfPageDivision = assignmentsResponse.getTotal() % 20;
-        int divisionOfPages = assignmentsResponse.getTotal() / 20;
+        int reminderOfPageDivision = assignmentsResponse.getTotal() % Constant.PAGE_SIZE;
+        int divisionOfPages = assignmentsResponse.getTotal() / Constant.PAGE_SIZE;
 
         if (reminderOfPageDivision != 0) TOTAL_PAGES = divisionOfPages + 1;
         else TOTAL_PAGES = divisionOfPages;

@@ -384,7 +384,7 @@ public class EmergencyRoomPrescriptionsTabFragment extends Fragment implements V
                 getAssignmentSourceList(),
                 Constant.MEDASSIGNMENTTYPEID_SERVICE,
                 currentPage,
-                20);
+                Constant.PAGE_SIZE);
     }
 
     /**
@@ -416,11 +416,11 @@ public class EmergencyRoomPrescriptionsTabFragment extends Fragment implements V
         AssignmentsResponse responseList = response.body();
         // Rounds up. For example, a total of 45 gives 45 / 20 = 2, and the remainder adds 1,
         // giving 3 pages. A total of 40 gives exactly 2 pages.
-        if (responseList.getTotal().intValue() % 20 != 0) {
-            return (responseList.getTotal().intValue() / 20) + 1;
+        if (responseList.getTotal().intValue() % Constant.PAGE_SIZE != 0) {
+            return (responseList.getTotal().intValue() / Constant.PAGE_SIZE) + 1;
         }
 
-        return (responseList.getTotal().intValue() / 20);
+        return (responseList.getTotal().intValue() / Constant.PAGE_SIZE);
     }
 
     /*************************

@@ -29,6 +29,7 @@ import kz.dalvedex.hospital.Global.adapter.HospitalPaginationAdapter;
 import kz.dalvedex.hospital.Global.model.emergency_room.assignments.list.AssignmentsData;
 import kz.dalvedex.hospital.Global.model.emergency_room.assignments.list.AssignmentsResponse;
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator;
+import kz.dalvedex.hospital.Global.network.model.Constant;
 import kz.dalvedex.hospital.Global.util.PaginationScrollListener;
 import kz.dalvedex.hospital.Inspection.ui.activity.InspectionDetailActivity;
 import kz.dalvedex.hospital.R;
@@ -240,7 +241,7 @@ public class InspectionAssignmentListFragment extends Fragment {
         // The page size of 20 must match the divisor in getTOTAL_PAGES, or the page count will be
         // wrong. The page number is read from currentPage.
         return ServiceGenerator.getRetrofitService(mDetailsActivity)
-                .getPatientAssignmentList(AuthToken.getAuthHeader(mDetailsActivity), patientAdmissionRegisterId, getAssignmentSourceList(), medAssignmentType, currentPage, 20);
+                .getPatientAssignmentList(AuthToken.getAuthHeader(mDetailsActivity), patientAdmissionRegisterId, getAssignmentSourceList(), medAssignmentType, currentPage, Constant.PAGE_SIZE);
     }
 
     /**
@@ -262,6 +263,6 @@ public class InspectionAssignmentListFragment extends Fragment {
         AssignmentsResponse data = response.body();
         // Rounds the total up to whole pages of 20. A total of 45 gives 45 / 20 = 2, with a
         // remainder, so 3 pages. A total of 40 gives exactly 2.
-        return data.getTotal().intValue() % 20 != 0 ? data.getTotal().intValue() / 20 + 1 : data.getTotal().intValue() / 20;
+        return data.getTotal().intValue() % Constant.PAGE_SIZE != 0 ? data.getTotal().intValue() / Constant.PAGE_SIZE + 1 : data.getTotal().intValue() / Constant.PAGE_SIZE;
     }
 }

@@ -42,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 import kz.dalvedex.authlib.Login.util.AuthToken;
 import kz.dalvedex.hospital.Global.model.medical_history.medical_history.MedicalHistoryPatientResponse;
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator;
+import kz.dalvedex.hospital.Global.network.model.Constant;
 import kz.dalvedex.hospital.Inspection.ui.activity.InspectionManuallyAddActivity;
 import kz.dalvedex.hospital.Inspection.view.InspectionMedicalHistoriesPresenter;
 import kz.dalvedex.hospital.Inspection.view.InspectionMedicalHistoriesView;
@@ -193,7 +194,7 @@ public class InspectionMedicalHistoriesFragment extends Fragment implements Insp
                     // by onNext, onResume and collapse.
                     patientName = name;
                     // switchMap drops the response of an older query once newer text arrives.
-                    return ServiceGenerator.getRetrofitService(mManuallyAddActivity).getMedicalHistoryList(AuthToken.getAuthHeader(mManuallyAddActivity), "OrgHealthCare", name, "", 1, 20)
+                    return ServiceGenerator.getRetrofitService(mManuallyAddActivity).getMedicalHistoryList(AuthToken.getAuthHeader(mManuallyAddActivity), "OrgHealthCare", name, "", 1, Constant.PAGE_SIZE)
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnError(this::showSearchError)
                             .onErrorResumeNext(Observable.<MedicalHistoryPatientResponse>empty());

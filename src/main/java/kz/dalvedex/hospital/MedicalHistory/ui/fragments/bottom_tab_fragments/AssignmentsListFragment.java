@@ -28,6 +28,7 @@ import kz.dalvedex.hospital.Global.adapter.HospitalPaginationAdapter;
 import kz.dalvedex.hospital.Global.model.emergency_room.assignments.list.AssignmentsData;
 import kz.dalvedex.hospital.Global.model.emergency_room.assignments.list.AssignmentsResponse;
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator;
+import kz.dalvedex.hospital.Global.network.model.Constant;
 import kz.dalvedex.hospital.Global.util.PaginationScrollListener;
 import kz.dalvedex.hospital.MedicalHistory.ui.activities.MedicalHistoryDetourActivity;
 import kz.dalvedex.hospital.R;
@@ -273,7 +274,7 @@ public class AssignmentsListFragment extends Fragment {
     private Call<AssignmentsResponse> callPatientAssignmentList(int patientAdmissionRegisterId, String medAssignmentType) {
         return ServiceGenerator.getRetrofitService(mDetailsActivity).getPatientAssignmentList(
                 AuthToken.getAuthHeader(mDetailsActivity),
-                patientAdmissionRegisterId, getAssignmentSourceList(), medAssignmentType, currentPage, 20);
+                patientAdmissionRegisterId, getAssignmentSourceList(), medAssignmentType, currentPage, Constant.PAGE_SIZE);
     }
 
 
@@ -310,13 +311,13 @@ public class AssignmentsListFragment extends Fragment {
         int TOTAL_PAGES;
         // Неполная последняя страница считается отдельной страницей
         // An incomplete last page counts as a separate page
-        int remainder = hospitalDrugsResponse.getTotal().intValue() % 20;
+        int remainder = hospitalDrugsResponse.getTotal().intValue() % Constant.PAGE_SIZE;
         // Rounds up: total 45 gives 45 / 20 = 2, plus 1 = 3 pages; total 40 gives exactly 2; total
         // 0 gives 0.
         if (remainder != 0) {
-            TOTAL_PAGES = (hospitalDrugsResponse.getTotal().intValue() / 20) + 1;
+            TOTAL_PAGES = (hospitalDrugsResponse.getTotal().intValue() / Constant.PAGE_SIZE) + 1;
         } else
-            TOTAL_PAGES = hospitalDrugsResponse.getTotal().intValue() / 20;
+            TOTAL_PAGES = hospitalDrugsResponse.getTotal().intValue() / Constant.PAGE_SIZE;
 
         return TOTAL_PAGES;
     }

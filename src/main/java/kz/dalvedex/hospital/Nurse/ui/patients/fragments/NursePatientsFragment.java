@@ -54,6 +54,7 @@ import kz.dalvedex.hospital.EmergencyRoom.view.EmergencyRoomView;
 import kz.dalvedex.hospital.Global.model.medical_history.medical_history.MedicalHistoryPatientResponse;
 import kz.dalvedex.hospital.Global.model.nurse.PatientRoomData;
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator;
+import kz.dalvedex.hospital.Global.network.model.Constant;
 import kz.dalvedex.hospital.Global.util.InternetConnection;
 import kz.dalvedex.hospital.MedicalHistory.view.MedicalHistoryPatientListPresenter;
 import kz.dalvedex.hospital.Nurse.ui.patients.activity.NursePatientsActivity;
@@ -403,7 +404,7 @@ public class NursePatientsFragment extends Fragment implements EmergencyRoomView
                                     medicalPostId,
                                     roomId,
                                     1,
-                                    20
+                                    Constant.PAGE_SIZE
                             )
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnError(this::showSearchError)

@@ -43,6 +43,7 @@ import kz.dalvedex.authlib.Login.util.AuthToken;
 import kz.dalvedex.hospital.EmergencyRoom.view.EmergencyRoomView;
 import kz.dalvedex.hospital.Global.model.medical_history.medical_history.MedicalHistoryPatientResponse;
 import kz.dalvedex.hospital.Global.network.api.ServiceGenerator;
+import kz.dalvedex.hospital.Global.network.model.Constant;
 import kz.dalvedex.hospital.Global.util.InternetConnection;
 import kz.dalvedex.hospital.MedicalHistory.view.MedicalHistoryPatientListPresenter;
 import kz.dalvedex.hospital.Nurse.ui.tasks.activities.NurseTasksActivity;
@@ -220,7 +221,7 @@ public class UnplacedMedicalHistoriesFragment extends Fragment implements Emerge
                             medicalPostId,
                             name,
                             1,
-                            20)
+                            Constant.PAGE_SIZE)
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnError(this::showSearchError)
                             .onErrorResumeNext(Observable.<MedicalHistoryPatientResponse>empty());
