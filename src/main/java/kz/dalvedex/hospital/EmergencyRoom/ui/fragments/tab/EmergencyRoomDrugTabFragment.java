@@ -302,10 +302,9 @@ public class EmergencyRoomDrugTabFragment extends Fragment implements View.OnCli
     }
 
     private Call<AssignmentsResponse> callPatientAssignmentList(int patientAdmissionRegisterId) {
-        // The page size of 20 must match the divisor in getTOTAL_PAGES.
         return ServiceGenerator.getRetrofitService(mMainActivity)
                 .getPatientAssignmentList(AuthToken.getAuthHeader(mMainActivity),
-                        patientAdmissionRegisterId, getAssignmentSourceList(), "1", currentPage, Constant.PAGE_SIZE);
+                        patientAdmissionRegisterId, getAssignmentSourceList(), Constant.MEDASSIGNMENTTYPEID_DRUGS, currentPage, Constant.PAGE_SIZE);
     }
 
     private List<String> getAssignmentSourceList() {

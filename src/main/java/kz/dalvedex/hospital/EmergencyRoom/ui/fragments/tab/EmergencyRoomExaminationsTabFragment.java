@@ -271,12 +271,10 @@ public class EmergencyRoomExaminationsTabFragment extends Fragment{
     }
 
     private Call<AssignmentsResponse> callPatientAssignmentList(int patientAdmissionId) {
-        // getTOTAL_PAGES divides the total by the same 20 passed as the last argument here; change
-        // them together.
         return ServiceGenerator.getRetrofitService(mMainActivity)
                 .getPatientAssignmentList(AuthToken.getAuthHeader(mMainActivity),
                         patientAdmissionId, getAssignmentSourceList(),
-                        "10", currentPage, Constant.PAGE_SIZE);
+                        Constant.MEDASSIGNMENTTYPEID_EXAMINATIONS, currentPage, Constant.PAGE_SIZE);
     }
 
     private List<String> getAssignmentSourceList(){

@@ -301,16 +301,12 @@ public class EmergencyRoomManipulationsTabFragment extends Fragment implements V
         });
     }
 
-    /**
-     * The page size of 20 must stay equal to the divisor in getTOTAL_PAGES, or the page count will
-     * not match the server's pages.
-     */
     private Call<AssignmentsResponse> callPatientAssignmentList(int admissionRegisterId) {
         return ServiceGenerator.getRetrofitService(mMainActivity)
                 .getPatientAssignmentList(AuthToken.getAuthHeader(mMainActivity),
                         admissionRegisterId,
                         getAssignmentSourceList(),
-                        "3",
+                        Constant.MEDASSIGNMENTTYPEID_MANIPULATIONS,
                         currentPage,
                         Constant.PAGE_SIZE);
     }

@@ -376,8 +376,6 @@ public class EmergencyRoomPrescriptionsTabFragment extends Fragment implements V
     }
 
     private Call<AssignmentsResponse> callPatientAssignmentList(int PatientAdmissionRegisterId) {
-        // The page size of 20 must match the divisor in getTOTAL_PAGES, or the last-page detection
-        // goes out of step.
         return ServiceGenerator.getRetrofitService(mMainActivity).getPatientAssignmentList(
                 AuthToken.getAuthHeader(mMainActivity),
                 PatientAdmissionRegisterId,

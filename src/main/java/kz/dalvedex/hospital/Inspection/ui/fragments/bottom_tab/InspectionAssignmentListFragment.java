@@ -238,8 +238,7 @@ public class InspectionAssignmentListFragment extends Fragment {
     }
 
     private Call<AssignmentsResponse> callPatientAssignmentList(int patientAdmissionRegisterId, String medAssignmentType) {
-        // The page size of 20 must match the divisor in getTOTAL_PAGES, or the page count will be
-        // wrong. The page number is read from currentPage.
+        // The page number is read from currentPage.
         return ServiceGenerator.getRetrofitService(mDetailsActivity)
                 .getPatientAssignmentList(AuthToken.getAuthHeader(mDetailsActivity), patientAdmissionRegisterId, getAssignmentSourceList(), medAssignmentType, currentPage, Constant.PAGE_SIZE);
     }

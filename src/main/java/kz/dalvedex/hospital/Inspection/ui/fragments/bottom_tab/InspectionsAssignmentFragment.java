@@ -19,6 +19,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 import java.util.ArrayList;
 import java.util.List;
 
+import kz.dalvedex.hospital.Global.network.model.Constant;
 import kz.dalvedex.hospital.Inspection.ui.activity.InspectionDetailActivity;
 import kz.dalvedex.hospital.R;
 
@@ -88,12 +89,12 @@ public class InspectionsAssignmentFragment extends Fragment {
         // Index-aligned with arrayList: the chosen position indexes both lists. Entries must be
         // added in the same order and both lists kept the same length.
         serverValuesList.add(null);
-        serverValuesList.add("1");
+        serverValuesList.add(Constant.MEDASSIGNMENTTYPEID_DRUGS);
         serverValuesList.add("2");
-        serverValuesList.add("10");
-        serverValuesList.add("8");
-        serverValuesList.add("4");
-        serverValuesList.add("5");
+        serverValuesList.add(Constant.MEDASSIGNMENTTYPEID_EXAMINATIONS);
+        serverValuesList.add(Constant.MEDASSIGNMENTTYPEID_TRANSFUSIONS);
+        serverValuesList.add(Constant.MEDASSIGNMENTTYPEID_DIETS);
+        serverValuesList.add(Constant.MEDASSIGNMENTTYPEID_REGIMES);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(mInspectionDetailActivity, R.layout.item_colored_texts_spinner, arrayList);
 

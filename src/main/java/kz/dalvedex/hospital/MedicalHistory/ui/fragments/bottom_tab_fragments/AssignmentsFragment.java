@@ -22,6 +22,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 import java.util.ArrayList;
 import java.util.List;
 
+import kz.dalvedex.hospital.Global.network.model.Constant;
 import kz.dalvedex.hospital.Global.util.TinyDB;
 import kz.dalvedex.hospital.MedicalHistory.ui.activities.MedicalHistoryDetourActivity;
 import kz.dalvedex.hospital.MedicalHistory.ui.activities.MedicalHistoryDetourHelperActivity;
@@ -136,12 +137,12 @@ public class AssignmentsFragment extends Fragment {
         // = 0 shows "all" and sends null.
         List<String> typeValuesForServer = new ArrayList<>();
         typeValuesForServer.add(null);
-        typeValuesForServer.add("1");
+        typeValuesForServer.add(Constant.MEDASSIGNMENTTYPEID_DRUGS);
         typeValuesForServer.add("2");
-        typeValuesForServer.add("10");
-        typeValuesForServer.add("8");
-        typeValuesForServer.add("4");
-        typeValuesForServer.add("5");
+        typeValuesForServer.add(Constant.MEDASSIGNMENTTYPEID_EXAMINATIONS);
+        typeValuesForServer.add(Constant.MEDASSIGNMENTTYPEID_TRANSFUSIONS);
+        typeValuesForServer.add(Constant.MEDASSIGNMENTTYPEID_DIETS);
+        typeValuesForServer.add(Constant.MEDASSIGNMENTTYPEID_REGIMES);
         typeValuesForServer.add("11");
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(mMedicalHistoryDetourActivity, R.layout.item_colored_texts_spinner, types);

@@ -267,10 +267,6 @@ public class AssignmentsListFragment extends Fragment {
     }
 
 
-    /**
-     * The page size 20 must match the divisor in getTOTAL_PAGES, or the page count and the pages
-     * fetched disagree.
-     */
     private Call<AssignmentsResponse> callPatientAssignmentList(int patientAdmissionRegisterId, String medAssignmentType) {
         return ServiceGenerator.getRetrofitService(mDetailsActivity).getPatientAssignmentList(
                 AuthToken.getAuthHeader(mDetailsActivity),
