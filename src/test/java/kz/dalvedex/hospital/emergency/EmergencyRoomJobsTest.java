@@ -33,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -119,6 +121,9 @@ public class EmergencyRoomJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(helper.isFinishing());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse("the record's text is not logged", item.msg.contains("Головная боль с утра"));
+        }
 
         ShadowActivity shadowHelper = shadowOf(helper);
         shadowOf(magic).receiveResult(editor, shadowHelper.getResultCode(), shadowHelper.getResultIntent());
@@ -128,6 +133,24 @@ public class EmergencyRoomJobsTest {
         EmergencyRoomMagicActivity again = Robolectric.buildActivity(EmergencyRoomMagicActivity.class, magic.getIntent()).setup().get();
         String record = openExaminationEditor(again).getStringExtra("MedicalRecordData");
         assertTrue(record, record.contains("Головная боль с утра") && record.contains("АД 150/95"));
+    }
+
+    // The examination editor left before its blocks arrive; scrolled on a short screen, each block shows its own text.
+    @Test
+    @Config(qualifiers = "h320dp")
+    public void examinationEditorLeftEarlyAndScrolledShowsEachBlocksOwnText() throws Exception {
+        Intent editor = openExaminationEditor(openCard("Сапаров Ерлан Маратович").get());
+        Robolectric.buildActivity(MedicalHistoryDetourHelperActivity.class, editor).create().start().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MedicalHistoryDetourHelperActivity helper = Robolectric.buildActivity(MedicalHistoryDetourHelperActivity.class, editor).setup().get();
+        RecyclerView blocks = helper.findViewById(R.id.rvMedicalRecordBlocks);
+        TestApp.waitUntil(() -> block(blocks, "Локальный статус") != null);
+        for (String empty : new String[] {"Анамнез заболевания", "Анамнез жизни", "Локальный статус"}) {
+            assertEquals(empty, "", block(blocks, empty).getHtml());
+        }
+        assertEquals("<p>Сознание ясное.</p>", block(blocks, "Объективный статус").getHtml());
     }
 
     // Job 48: the diagnoses tab lists the patient's diagnoses; a left swipe asks and deletes one.
@@ -186,6 +209,36 @@ public class EmergencyRoomJobsTest {
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("(S06.0) Сотрясение головного мозга", text(row, R.id.tv_diagnosis_name));
         assertEquals("Приемного отделения, Предварительный, Бытовая", text(row, R.id.tv_diagnosis_types));
+    }
+
+    // The diagnosis's record: left while its template loads, then written with quotes, saved and opened again as written.
+    @Test
+    public void diagnosisRecordIsLeftEarlyAndReopensAsWritten() throws Exception {
+        ActivityController<EmergencyRoomMagicActivity> card = openCard("Каримов Тимур Асетович");
+        openDiagnosesTab(card.get());
+        EmergencyRoomAssignmentsActivity form = Robolectric.buildActivity(EmergencyRoomAssignmentsActivity.class, openDiagnosisForm(card.get())).setup().get();
+
+        form.findViewById(R.id.btn_add_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.onBackPressed();
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        form.findViewById(R.id.btn_add_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RTextEditorView editor = form.findViewById(R.id.medical_record_editor);
+        TestApp.waitUntil(() -> editor.getHtml().contains("Диагноз установлен на основании жалоб"));
+        String written = "<p style=\"font-family: 'Times New Roman'\">Со слов: 'упал дома'</p>";
+        type(editor, written);
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        form.findViewById(R.id.btn_add_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(written, ((RTextEditorView) form.findViewById(R.id.medical_record_editor)).getHtml());
     }
 
     // The form needs both types and an ICD code; chapters S and T also need a trauma type, other chapters send none.

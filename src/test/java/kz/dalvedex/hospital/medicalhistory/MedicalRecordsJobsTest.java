@@ -48,6 +48,8 @@ public class MedicalRecordsJobsTest {
         assertEquals(17, view.getIntent().getExtras().getInt("MedicalRecordTypeID"));
         RTextEditorView editor = view.findViewById(R.id.medical_record_editor);
         TestApp.waitUntil(() -> shadowOf(editor).getLastLoadDataWithBaseURL().data.contains("Обход заведующего: стабилен."));
+        // the quotes inside the markup are shown as they were saved
+        assertTrue(shadowOf(editor).getLastLoadDataWithBaseURL().data.contains("<p style=\"font-family: 'Times New Roman'\">"));
         assertEquals(daysAgo(9), ((TextView) view.findViewById(R.id.tv_save_medical_record_date)).getText().toString());
         assertFalse(view.findViewById(R.id.tv_save_medical_record_date).isEnabled());
     }

@@ -230,9 +230,7 @@ public class MedicalHistoryPatientNotesPresenter {
     private void writeToFile(String data, Context context) {
         try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("config.html", Context.MODE_PRIVATE));
-            // Every single quote becomes a double quote, so `'x'` is stored and shown as `"x"`.
-            String dataTest = data.replaceAll("'", "\"");
-            outputStreamWriter.write(dataTest);
+            outputStreamWriter.write(data);
             outputStreamWriter.close();
         } catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());

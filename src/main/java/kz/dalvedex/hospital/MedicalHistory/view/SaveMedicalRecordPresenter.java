@@ -148,14 +148,13 @@ public class SaveMedicalRecordPresenter {
     }
 
     /**
-     * Replaces any earlier contents of config.html. Every single quote becomes a double quote, so
-     * class='a' is stored as class="a". A write failure is only logged, and the previous file
-     * contents stay.
+     * Replaces any earlier contents of config.html. A write failure is only logged, and the previous
+     * file contents stay.
      */
     public void writeToFile(String data, Context context) {
         try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("config.html", Context.MODE_PRIVATE));
-            outputStreamWriter.write(data.replaceAll("'", "\""));
+            outputStreamWriter.write(data);
             outputStreamWriter.close();
         } catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());

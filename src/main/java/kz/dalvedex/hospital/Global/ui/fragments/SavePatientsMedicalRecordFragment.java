@@ -152,6 +152,7 @@ public class SavePatientsMedicalRecordFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<MedicalRecordFieldDataTypes> call,
                                    @NonNull Response<MedicalRecordFieldDataTypes> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     list = response.body();
                     // Prefill the field blocks with records already present in the medical record
@@ -186,6 +187,7 @@ public class SavePatientsMedicalRecordFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<MedicalRecordFieldDataTypes> call,
                                   @NonNull Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(requireContext(), R.string.s_toast_onFailure_error_msg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -218,10 +220,12 @@ public class SavePatientsMedicalRecordFragment extends Fragment {
             holder.tvTitle.setText(list.get(position).getName());
             String editorHtml = list.get(position).getHtml();
             // The HTML passes through config.html before reaching the editor, and that file is
-            // overwritten on every bind.
+            // overwritten on every bind. A block without HTML clears the text of a recycled row.
             if (editorHtml != null) {
                 writeToFile(editorHtml, mActivity);
                 holder.editorRV.setHtml(readFromFile(mActivity));
+            } else {
+                holder.editorRV.setHtml("");
             }
 
             holder.editorRV.setOnFocusChangeListener((v, hasFocus) -> {
@@ -399,8 +403,7 @@ public class SavePatientsMedicalRecordFragment extends Fragment {
     private void writeToFile(String data, Context context) {
         try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("config.html", Context.MODE_PRIVATE));
-            // Every single quote is stored as a double quote.
-            outputStreamWriter.write(data.replaceAll("'", "\""));
+            outputStreamWriter.write(data);
             outputStreamWriter.close();
         } catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
@@ -442,7 +445,7 @@ public class SavePatientsMedicalRecordFragment extends Fragment {
     private void saveData() {
         Intent results = new Intent();
         for (int i = 0; i < list.size(); i++) {
-            Log.e("QW", list.get(i).getID().toString() + " " + list.get(i).getHtml());
+            Log.e("QW", list.get(i).getID().toString());
         }
 
         Gson gson = new Gson();

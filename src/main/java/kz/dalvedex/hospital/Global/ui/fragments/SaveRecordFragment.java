@@ -114,7 +114,6 @@ public class SaveRecordFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         setEditorStuff();
         // Incoming text is written to the file and read back, so the editor shows the stored copy.
-        // In that copy single quotes are double quotes.
         if(textFromRichEditor != null) {
             writeToFile(textFromRichEditor, mActivity);
             editor.setHtml(readFromFile(mActivity));
@@ -278,7 +277,7 @@ public class SaveRecordFragment extends Fragment {
     private void writeToFile(String data, Context context) {
         try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("config.html", Context.MODE_PRIVATE));
-            outputStreamWriter.write(data.replaceAll("'", "\""));
+            outputStreamWriter.write(data);
             outputStreamWriter.close();
         } catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());

@@ -205,7 +205,8 @@ public class SaveDiagnosisMedicalRecordFragment extends Fragment {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         if (response.isSuccessful()) {
-                            if (response.body() != null)
+                            // The editor is gone once the screen has been destroyed.
+                            if (response.body() != null && editor != null)
                                 editor.setHtml(response.body());
                         } else {
                             try {
@@ -239,9 +240,7 @@ public class SaveDiagnosisMedicalRecordFragment extends Fragment {
         try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("config.html",
                     Context.MODE_PRIVATE));
-            // Every single quote is written as a double quote, so the text read back differs from
-            // the saved record wherever it had one. For example, "it's" is stored as it"s.
-            outputStreamWriter.write(data.replaceAll("'", "\""));
+            outputStreamWriter.write(data);
             outputStreamWriter.close();
         } catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
