@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,6 +89,15 @@ public class FilesJobsTest {
         TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Intent picker = Screens.started(i -> true);
+
+        // a document that can't be read is refused with a message; the user picks again
+        Uri unreadable = FileProvider.getUriForFile(card, PROVIDER, new File(card.getFilesDir(), "picked/gone.pdf"));
+        shadowOf(card).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(unreadable));
+        assertEquals(card.getString(R.string.s_api_error_default_message), ShadowToast.getTextOfLatestToast());
+        card.findViewById(R.id.fab_save_med_history_file_button).performClick();
+        TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        picker = Screens.started(i -> true);
 
         // the picker hands over a content:// URI of a PDF
         File pdf = new File(card.getFilesDir(), "picked/wound.pdf");

@@ -409,7 +409,12 @@ public class PatientFilesFragment extends Fragment implements HospitalFilesView 
 
                 // The picked content is copied into app storage so the helper activity gets a
                 // plain file path. Both extras carry the same path.
-                loading_path = copyFile(resultIntent.getData(), mResultFileName).getAbsolutePath();
+                File copiedFile = copyFile(resultIntent.getData(), mResultFileName);
+                if (copiedFile == null) {
+                    Toast.makeText(mAppCompatActivity, R.string.s_api_error_default_message, Toast.LENGTH_LONG).show();
+                    return;
+                }
+                loading_path = copiedFile.getAbsolutePath();
 
                 Intent intent = new Intent(mAppCompatActivity, MedicalHistoryDetourHelperActivity.class);
                 intent.putExtra("DetourHelperTag", "PatientFiles");
@@ -474,6 +479,10 @@ public class PatientFilesFragment extends Fragment implements HospitalFilesView 
                 String mResultFileName = mFile.getName();
 
                 File resultFile = copyFile(mPickResult.getUri(), mResultFileName);
+                if (resultFile == null) {
+                    Toast.makeText(mAppCompatActivity, R.string.s_api_error_default_message, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 /*Storing data to SharedPreferences*/
                 PreferenceManager.getDefaultSharedPreferences(mAppCompatActivity)
