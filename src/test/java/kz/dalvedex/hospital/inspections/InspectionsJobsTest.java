@@ -104,6 +104,11 @@ public class InspectionsJobsTest {
                 .putExtra("MedicalHistoryID", 101);
         InspectionDetailActivity card = Robolectric.buildActivity(InspectionDetailActivity.class, intent).setup().get();
         BottomNavigationView tabs = card.findViewById(R.id.navigation_inspection_registration);
+        // the execution form opened from this card is given the same medical history
+        View fab = card.findViewById(R.id.fab_inspection_register);
+        TestApp.waitUntil(() -> fab.getVisibility() == View.VISIBLE && fab.hasOnClickListeners());
+        fab.performClick();
+        assertEquals(101, InspectionsApp.started(card).getIntExtra("MedicalHistoryID", 0));
 
         tabs.setSelectedItemId(R.id.action_ins_reg_item2);
         RecyclerView assignments = InspectionsApp.list(card, R.id.rv_mh_drugs);

@@ -99,12 +99,14 @@ public class InspectionExecuteFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.btm_tab_fragment_inspection_execute, container, false);
 
-        // The host must be an InspectionDetailActivity, or this cast throws. The record ID is read
-        // here, so it is set before onResume starts the request.
+        // The host must be an InspectionDetailActivity, or this cast throws. The record and history
+        // IDs are read here, so they are set before onResume starts the request.
         mRegistrationActivity = (InspectionDetailActivity) getContext();
         if (mRegistrationActivity != null) {
-            if (mRegistrationActivity.getIntent().getExtras() != null)
+            if (mRegistrationActivity.getIntent().getExtras() != null) {
                 assignmentRecId = mRegistrationActivity.getIntent().getExtras().getInt("AssignmentRecordID");
+                medicalHistoryId = mRegistrationActivity.getIntent().getExtras().getInt("MedicalHistoryID");
+            }
         }
         return mView;
     }
