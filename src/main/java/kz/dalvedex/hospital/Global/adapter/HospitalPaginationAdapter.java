@@ -203,7 +203,7 @@ public class HospitalPaginationAdapter extends RecyclerView.Adapter<RecyclerView
     public void removeAt(int position) {
         dataList.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeRemoved(position, dataList.size());
+        notifyItemRangeChanged(position, dataList.size() - position);
     }
 
     public boolean isEmpty() {

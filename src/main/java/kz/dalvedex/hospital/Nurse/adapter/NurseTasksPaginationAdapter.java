@@ -128,7 +128,7 @@ public class NurseTasksPaginationAdapter extends RecyclerView.Adapter {
     public void removeAt(int position) {
         mAssignmentTasksDataList.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeRemoved(position, mAssignmentTasksDataList.size());
+        notifyItemRangeChanged(position, mAssignmentTasksDataList.size() - position);
     }
 
     public boolean isEmpty() {

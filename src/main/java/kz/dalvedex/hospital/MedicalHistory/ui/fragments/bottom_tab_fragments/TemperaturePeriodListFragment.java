@@ -113,6 +113,8 @@ public class TemperaturePeriodListFragment extends Fragment {
                 ).enqueue(new Callback<List<TemperatureListData>>() {
             @Override
             public void onResponse(Call<List<TemperatureListData>> call, Response<List<TemperatureListData>> response) {
+                // The page's view may be gone by the time the answer comes.
+                if (getView() == null) return;
                 if (response.isSuccessful()) {
                     List<TemperatureListData> temperatureListData = response.body();
                     // An empty result shows the not-found text and sets no adapter on the panel.
@@ -140,6 +142,7 @@ public class TemperaturePeriodListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<TemperatureListData>> call, Throwable t) {
+                if (getView() == null) return;
                 Snackbar.make(mView, R.string.s_toast_onFailure_error_msg, Snackbar.LENGTH_SHORT).show();
             }
         });
